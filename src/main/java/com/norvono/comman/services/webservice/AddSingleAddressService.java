@@ -1,0 +1,78 @@
+package com.norvono.comman.services.webservice;
+
+import android.content.Context;
+
+import com.norvono.comman.services.webservice.requestutils.RequestFactory;
+import com.norvono.comman.services.webservice.requestutils.requestobjects.AddAddressInfo;
+import com.norvono.comman.utils.Utility;
+import com.norvono.comman.utils.network.HttpConnector;
+import com.norvono.vos.ServerResponseVO;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddSingleAddressService {
+
+    public JSONObject generateRequestJSON(String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
+                                          String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {
+        RequestFactory mRequestFactory = new RequestFactory();
+        AddAddressInfo mFetchDeviceInfo = new AddAddressInfo(mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
+        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+    }
+    public ServerResponseVO addSingleAddress(Context context, String url,String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
+                                             String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {
+        ServerResponseVO serverResponseVO = new ServerResponseVO();
+        try {
+            JSONObject requestJSON = generateRequestJSON(mStringEmail, mStringUserID,mStringState,mStringCity,mStringAdd1,mStringAdd2,mStringCompanyName,mStringZipCode,
+                    mStringFirstName,mStringLastName,mStringMobileNo,mStringCountryID,mStringStateID);
+            Utility.debugger("jvs jvs view URL "+url);
+            JSONObject responseJSON = sendRequest(url, requestJSON, context);
+            Utility.debugger("jvs responseJSON addSingleAddress " + responseJSON);
+            if (responseJSON != null) {
+                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
+                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
+                serverResponseVO.setData(responseJSON);
+                if (serverResponseVO.getStatus().equalsIgnoreCase("1")){
+                    serverResponseVO.setAddress_id(responseJSON.getJSONObject("data").getString("address_id"));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return serverResponseVO;
+    }
+    public JSONObject sendRequest(String url, JSONObject requestObject, Context context) throws MalformedURLException,
+            SocketTimeoutException, IOException, JSONException, Exception {
+        ArrayList mArrayList = new ArrayList(0);
+        try {
+            Utility.debugger("jvs URL req"+requestObject.toString());
+            return HttpConnector.getJSONObject(url, requestObject);
+
+        } catch (MalformedURLException mue) {
+            Utility.debugger("MalformedURLException");
+            mue.printStackTrace();
+            throw mue;
+        } catch (SocketTimeoutException ste) {
+            Utility.debugger("SocketTimeoutException");
+            ste.printStackTrace();
+            throw ste;
+        } catch (IOException ioe) {
+            Utility.debugger("IOException");
+            ioe.printStackTrace();
+            throw ioe;
+        } catch (JSONException je) {
+            Utility.debugger("JSONException");
+            je.printStackTrace();
+            throw je;
+        } catch (Exception e) {
+            Utility.debugger("Exception");
+            e.printStackTrace();
+            throw e;
+        }
+    }
+}

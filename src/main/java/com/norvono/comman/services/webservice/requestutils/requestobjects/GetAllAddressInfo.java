@@ -1,0 +1,30 @@
+package com.norvono.comman.services.webservice.requestutils.requestobjects;
+
+import com.norvono.comman.utils.Tags;
+
+import org.json.JSONObject;
+
+public class GetAllAddressInfo extends ParentRequestVO {
+    // members
+    String mStringUserId,
+            mStringEmail;
+
+
+    public GetAllAddressInfo(String mStringUserId,String mStringEmail){
+        this.mStringUserId   = mStringUserId;
+        this.mStringEmail    = mStringEmail;
+    }
+
+    @Override
+    public JSONObject generateRequest() {
+        JSONObject dataJSONTemp = new JSONObject();
+        try {
+            dataJSONTemp.put("seller_id",Tags.SUPPLIER_ID);
+            dataJSONTemp.put("email",mStringEmail);
+            dataJSONTemp.put("userid",mStringUserId);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+        return dataJSONTemp;
+    }
+}

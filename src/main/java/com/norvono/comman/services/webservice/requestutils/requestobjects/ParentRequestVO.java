@@ -1,0 +1,8 @@
+package com.norvono.comman.services.webservice.requestutils.requestobjects;
+
+import org.json.JSONObject;
+
+public abstract class ParentRequestVO {
+
+    public abstract JSONObject generateRequest();
+}

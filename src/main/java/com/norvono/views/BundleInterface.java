@@ -1,0 +1,7 @@
+package com.norvono.views;
+
+import android.os.Bundle;
+
+public interface BundleInterface {
+	public Bundle getBundle(Object mObjects);
+}

@@ -1,0 +1,4 @@
+package com.norvono.vos;
+
+public class OfferVO {
+}
