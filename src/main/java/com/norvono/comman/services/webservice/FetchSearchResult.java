@@ -106,7 +106,7 @@ public class FetchSearchResult {
 					mSearchVO.setMinPrice(0.0);
 					e.printStackTrace();
 				}
-				Set<ProductCategoryVO> mCategories = new HashSet<ProductCategoryVO>(
+				HashSet<ProductCategoryVO> mCategories = new HashSet<ProductCategoryVO>(
 						0);
 
 				JSONArray itemList = details.getJSONArray(PARAM_ITEM_LIST);

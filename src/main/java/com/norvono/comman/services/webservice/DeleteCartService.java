@@ -1,0 +1,50 @@
+package com.norvono.comman.services.webservice;
+
+import android.content.Context;
+
+import com.norvono.comman.services.webservice.requestutils.RequestFactory;
+import com.norvono.comman.services.webservice.requestutils.requestobjects.ParentRequestVO;
+import com.norvono.comman.utils.Tags;
+import com.norvono.comman.utils.Utility;
+import com.norvono.comman.utils.network.HttpConnector;
+import com.norvono.vos.ServerResponseVO;
+
+import org.json.JSONObject;
+
+/**
+ * Removes one item from the user's cart on the server (deletecart).
+ */
+public class DeleteCartService {
+
+    public ServerResponseVO deleteCart(Context context, String url, String mStringEmail, String mStringUserID, String mStringProductId, String mStringItemId) {
+        ServerResponseVO serverResponseVO = new ServerResponseVO();
+        try {
+            JSONObject requestJSON = new RequestFactory().getFinalRequestObject(new ParentRequestVO() {
+                @Override
+                public JSONObject generateRequest() {
+                    JSONObject dataJSONTemp = new JSONObject();
+                    try {
+                        dataJSONTemp.put("seller_id", Tags.SUPPLIER_ID);
+                        dataJSONTemp.put("email", mStringEmail);
+                        dataJSONTemp.put("userid", mStringUserID);
+                        dataJSONTemp.put("productid", mStringProductId);
+                        dataJSONTemp.put("itemid", mStringItemId);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    return dataJSONTemp;
+                }
+            });
+            Utility.debugger("jvs deleteCart URL " + url + " req " + requestJSON);
+            JSONObject responseJSON = HttpConnector.getJSONObject(url, requestJSON);
+            Utility.debugger("jvs deleteCart response " + responseJSON);
+            if (responseJSON != null) {
+                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
+                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return serverResponseVO;
+    }
+}

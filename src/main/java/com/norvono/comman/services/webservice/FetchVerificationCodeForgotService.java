@@ -1,0 +1,50 @@
+package com.norvono.comman.services.webservice;
+
+import android.content.Context;
+
+import com.norvono.comman.services.webservice.requestutils.RequestFactory;
+import com.norvono.comman.services.webservice.requestutils.requestobjects.ParentRequestVO;
+import com.norvono.comman.utils.Tags;
+import com.norvono.comman.utils.Utility;
+import com.norvono.comman.utils.network.HttpConnector;
+import com.norvono.vos.ServerResponseVO;
+
+import org.json.JSONObject;
+
+/**
+ * Checks the code sent for a forgotten password (verify_code, is_forgot 1).
+ */
+public class FetchVerificationCodeForgotService {
+
+    public ServerResponseVO fetchVerificationCodeForgot(Context context, String url, String mStringEmail, String mStringCode, String mStringGuestID) {
+        ServerResponseVO serverResponseVO = new ServerResponseVO();
+        try {
+            JSONObject requestJSON = new RequestFactory().getFinalRequestObject(new ParentRequestVO() {
+                @Override
+                public JSONObject generateRequest() {
+                    JSONObject dataJSONTemp = new JSONObject();
+                    try {
+                        dataJSONTemp.put("email", mStringEmail);
+                        dataJSONTemp.put("code", mStringCode);
+                        dataJSONTemp.put("seller_id", Tags.SUPPLIER_ID);
+                        dataJSONTemp.put("userid", mStringGuestID);
+                        dataJSONTemp.put("is_forgot", 1);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    return dataJSONTemp;
+                }
+            });
+            Utility.debugger("jvs fetchVerificationCodeForgot URL " + url + " req " + requestJSON);
+            JSONObject responseJSON = HttpConnector.getJSONObject(url, requestJSON);
+            Utility.debugger("jvs fetchVerificationCodeForgot response " + responseJSON);
+            if (responseJSON != null) {
+                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
+                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return serverResponseVO;
+    }
+}

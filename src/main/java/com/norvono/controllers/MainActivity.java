@@ -1,0 +1,483 @@
+package com.norvono.controllers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norvono.R;
+import com.norvono.comman.db.helpers.DBService;
+import com.norvono.comman.services.gsonvo.GetLoginData;
+import com.norvono.comman.services.gsonvo.GetOrderDetailsData;
+import com.norvono.comman.services.webservice.FetchGuestUserService;
+import com.norvono.comman.services.webservice.PostParseGet;
+import com.norvono.comman.services.webservice.UpdateNotificationStatus;
+import com.norvono.comman.utils.AllURL;
+import com.norvono.comman.utils.Tags;
+import com.norvono.views.FragmentAboutPage;
+import com.norvono.views.FragmentCart;
+import com.norvono.views.FragmentCategoryList;
+import com.norvono.views.FragmentHome;
+import com.norvono.views.FragmentMenu;
+import com.norvono.views.FragmentNotificationsAll;
+import com.norvono.views.FragmentProductDetailsNew;
+import com.norvono.views.FragmentProductListing;
+import com.norvono.views.FragmentSearch;
+import com.norvono.views.FragmentWishList;
+import com.norvono.views.ParentFragment;
+import com.norvono.vos.ServerResponseVO;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts every screen: toolbar with the options bar, the drawer holding FragmentMenu, and the fragment container
+ */
+public class MainActivity extends FragmentActivity {
+
+    public RelativeLayout toolbar;
+    public RelativeLayout mRelativeLayoutOptions;
+    public TextView mTextViewWishlistBadge;
+    public TextView mTextViewTitleName;
+
+    private ImageView mImageViewMenu, mImageViewSearch, mImageViewNotification, mImageViewWishlist;
+    private View mViewCart;
+    private TextView mTextViewCartCount, mTextViewNotificationBadge, mTextViewCategories, mTextViewAbout;
+    private LinearLayout mLinearLayoutDrawer;
+
+    private PostParseGet mPostParseGet;
+    private DBService mDbService;
+    private Object mMsgObject;
+    private GetOrderDetailsData.OrderDetails mSelectedOrder;
+    private boolean isForStart = false, isDrawerOpen = false, isHomeAdded = false;
+    private int mNotificationCount = 0;
+    private String mStringAndroidId = "";
+
+    private BroadcastReceiver mReceiverCartCount = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            checkCartCount();
+        }
+    };
+
+    private BroadcastReceiver mReceiverNotification = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // the count is an int, or "" after a logout or an empty list
+            Object mCount = intent.getExtras() != null ? intent.getExtras().get(getString(R.string.notification_count)) : null;
+            mNotificationCount = (mCount instanceof Integer) ? (Integer) mCount : 0;
+            setNotificationBadge();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mPostParseGet = new PostParseGet(this);
+        mDbService = new DBService();
+        mStringAndroidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        mRelativeLayoutOptions = (RelativeLayout) findViewById(R.id.activity_main_relative_options);
+        mTextViewWishlistBadge = (TextView) findViewById(R.id.activity_main_textview_wishlist_badge);
+        mTextViewTitleName = (TextView) findViewById(R.id.activity_main_textview_user_name);
+        mImageViewMenu = (ImageView) findViewById(R.id.activity_main_imageview_menu);
+        mImageViewSearch = (ImageView) findViewById(R.id.activity_main_imageview_search);
+        mImageViewNotification = (ImageView) findViewById(R.id.activity_main_imageview_notification);
+        mImageViewWishlist = (ImageView) findViewById(R.id.activity_main_imageview_wishlist);
+        mViewCart = findViewById(R.id.activity_main_frame_cart);
+        mTextViewCartCount = (TextView) findViewById(R.id.activity_main_textview_cart_count);
+        mTextViewNotificationBadge = (TextView) findViewById(R.id.activity_main_textview_notification_badge);
+        mTextViewCategories = (TextView) findViewById(R.id.activity_main_textview_categories);
+        mTextViewAbout = (TextView) findViewById(R.id.activity_main_textview_about);
+        mLinearLayoutDrawer = (LinearLayout) findViewById(R.id.activity_main_linear_drawer);
+
+        mImageViewMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isDrawerOpen) {
+                    closeDrawer();
+                } else {
+                    openDrawer();
+                }
+            }
+        });
+        mTextViewCategories.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentCategoryList mFragmentListData = new FragmentCategoryList();
+                addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_CATEGORY_LIST);
+            }
+        });
+        mTextViewAbout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentAboutPage mFragmentListData = new FragmentAboutPage();
+                addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+            }
+        });
+        mImageViewSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentSearch mFragmentListData = new FragmentSearch();
+                Bundle args = new Bundle();
+                args.putString(Tags.PRODUCT_NAME, "");
+                args.putString(Tags.PRODUCT_KEY, "");
+                args.putString(Tags.CATEGORY_KEY, "");
+                args.putBoolean(Tags.FROM_SEARCH, true);
+                mFragmentListData.setArguments(args);
+                addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+            }
+        });
+        mImageViewNotification.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(new FragmentNotificationsAll(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_NOTIFICATIONALL);
+            }
+        });
+        mImageViewWishlist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(new FragmentWishList(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_WISHLIST);
+            }
+        });
+        mViewCart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(new FragmentCart(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_CART);
+            }
+        });
+
+        // the screen in the container refreshes itself after each back stack change
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                Fragment mFragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
+                if (mFragment instanceof ParentFragment) {
+                    ((ParentFragment) mFragment).doWork();
+                }
+            }
+        });
+
+        registerReceiver(mReceiverCartCount, new IntentFilter(getString(R.string.cart_count)));
+        registerReceiver(mReceiverNotification, new IntentFilter(getString(R.string.notification_action)));
+
+        mNotificationCount = mDbService.getUnreadNotifications(this);
+        setNotificationBadge();
+        setWishlistBadge();
+
+        // a user must exist before FragmentHome reads it
+        new Thread(fetchGuestUser).start();
+    }
+
+    /**
+     * Creates the guest user when none is stored, then opens the home screen
+     */
+    public Runnable fetchGuestUser = new Runnable() {
+        @Override
+        public void run() {
+            GetLoginData mGetLoginData = mPostParseGet.getUserDataObj(MainActivity.this);
+            if (mGetLoginData == null || mGetLoginData.getData() == null || mGetLoginData.getData().getUser() == null
+                    || TextUtils.isEmpty(mGetLoginData.getData().getUser().getQes_app_user_id())) {
+                ServerResponseVO serverResponseVO = null;
+                try {
+                    FetchGuestUserService mFetchGuestUserService = new FetchGuestUserService();
+                    serverResponseVO = mFetchGuestUserService.fetchGuestUser(MainActivity.this,
+                            AllURL.NEW_CRM1_URL + Tags.GuestUserWebservice, mStringAndroidId, Tags.mStringGCMID);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (serverResponseVO != null && serverResponseVO.getStatus() != null
+                        && serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                    mPostParseGet.setUserDataObj(MainActivity.this, (JSONObject) serverResponseVO.getData());
+                } else {
+                    // offline: an empty user
+                    mPostParseGet.setUserDataObj(MainActivity.this, new GetLoginData(""));
+                }
+            }
+            runOnUiThread(openHome);
+        }
+    };
+
+    public Runnable openHome = new Runnable() {
+        @Override
+        public void run() {
+            if (isFinishing()) {
+                return;
+            }
+            setGuestData();
+            addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+            isHomeAdded = true;
+            if (isFromNotification(getIntent())) {
+                showNotificationData(false);
+            }
+        }
+    };
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (isHomeAdded && isFromNotification(intent)) {
+            showNotificationData(true);
+        }
+    }
+
+    private boolean isFromNotification(Intent intent) {
+        return intent != null && "action".equalsIgnoreCase(intent.getStringExtra(Tags.NOTIFICATION_KEY));
+    }
+
+    /**
+     * Opens the push notification's product or category, as a row of FragmentNotificationsAll does
+     */
+    private void showNotificationData(boolean isHomeNeeded) {
+        SharedPreferences mPreferences = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, MODE_PRIVATE);
+        String mStringNotificationId = mPreferences.getString("notification_id", "");
+        String mStringCatId = mPreferences.getString("notification_cat_id", "");
+        String mStringCatName = mPreferences.getString("notification_cat_name", "");
+        String mStringProductId = mPreferences.getString("notification_prod_id", "");
+        String mStringSku = mPreferences.getString("notification_sku", "");
+
+        if (!mStringNotificationId.equalsIgnoreCase("")) {
+            Intent mIntent = new Intent(this, UpdateNotificationStatus.class);
+            mIntent.putExtra("notification_id", mStringNotificationId);
+            startService(mIntent);
+        }
+        if (!mStringProductId.equalsIgnoreCase("") && !mStringSku.equalsIgnoreCase("")) {
+            FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+            Bundle args = new Bundle();
+            args.putString(Tags.Sku_id, mStringSku);
+            args.putString(Tags.Product_id, mStringProductId);
+            args.putBoolean(Tags.isFromOrder, true);
+            mFragmentListData.setArguments(args);
+            addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+        } else if (!mStringCatId.equalsIgnoreCase("")) {
+            FragmentProductListing mFragmentListData = new FragmentProductListing();
+            Bundle args = new Bundle();
+            args.putString(Tags.PRODUCT_KEY, "");
+            args.putString(Tags.PRODUCT_NAME, mStringCatName);
+            args.putString(Tags.CATEGORY_KEY, mStringCatId);
+            mFragmentListData.setArguments(args);
+            addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+        } else if (isHomeNeeded) {
+            clearBackStackZero();
+            addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+        }
+    }
+
+    /**
+     * Shows the fragment in the container; the tag is also the back stack name
+     */
+    public void addFragment(Fragment fragment, boolean addToBackStack, int transition, String tag) {
+        closeDrawer();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        mFragmentTransaction.replace(R.id.activity_main_container, fragment, tag);
+        if (addToBackStack) {
+            mFragmentTransaction.addToBackStack(tag);
+        }
+        mFragmentTransaction.commit();
+    }
+
+    private void openDrawer() {
+        isDrawerOpen = true;
+        mLinearLayoutDrawer.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_main_drawer_container, new FragmentMenu(), Tags.TAG_FRAGMENT_MENU).commit();
+    }
+
+    private void closeDrawer() {
+        if (!isDrawerOpen) {
+            return;
+        }
+        isDrawerOpen = false;
+        mLinearLayoutDrawer.setVisibility(View.GONE);
+        Fragment mFragmentMenu = getSupportFragmentManager().findFragmentById(R.id.activity_main_drawer_container);
+        if (mFragmentMenu != null) {
+            getSupportFragmentManager().beginTransaction().remove(mFragmentMenu).commit();
+        }
+    }
+
+    public void enableDrawer() {
+        mImageViewMenu.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * FragmentMenu itself calls this when it resumes inside the open drawer: the menu button stays then
+     */
+    public void disableDrawer() {
+        if (!isDrawerOpen) {
+            mImageViewMenu.setVisibility(View.GONE);
+        }
+    }
+
+    public void showCart() {
+        mViewCart.setVisibility(View.VISIBLE);
+        checkCartCount();
+    }
+
+    public void checkCartCount() {
+        String mStringUserId = "";
+        GetLoginData mGetLoginData = mPostParseGet.getUserDataObj(this);
+        if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null) {
+            mStringUserId = mGetLoginData.getData().getUser().getQes_app_user_id();
+        }
+        String mStringSupplierId = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0).getString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
+        updateCartCount(mDbService.getTotalCartCount(this, mStringSupplierId, mStringUserId));
+    }
+
+    /**
+     * @param count number of cart items; -1 (or 0) means an empty cart
+     */
+    public void updateCartCount(int count) {
+        if (count > 0) {
+            mTextViewCartCount.setText(String.valueOf(count));
+            mTextViewCartCount.setVisibility(View.VISIBLE);
+        } else {
+            mTextViewCartCount.setText("0");
+            mTextViewCartCount.setVisibility(View.GONE);
+        }
+    }
+
+    private void setWishlistBadge() {
+        int count = mDbService.getWishListCount(this);
+        mTextViewWishlistBadge.setText(String.valueOf(count));
+        mTextViewWishlistBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void setNotificationBadge() {
+        mTextViewNotificationBadge.setText(String.valueOf(mNotificationCount));
+        mTextViewNotificationBadge.setVisibility(mNotificationCount > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public int getNotificationCount() {
+        return mNotificationCount;
+    }
+
+    /**
+     * Pops the whole back stack
+     */
+    public void clearBackStackZero() {
+        FragmentManager mFragmentManager = getSupportFragmentManager();
+        if (mFragmentManager.getBackStackEntryCount() > 0) {
+            mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    public void removeAllBackFragments() {
+        clearBackStackZero();
+    }
+
+    public void setMsgObject(Object mObject) {
+        mMsgObject = mObject;
+    }
+
+    public Object getMsgObject() {
+        return mMsgObject;
+    }
+
+    public void changeOrderStatus(GetOrderDetailsData.OrderDetails mOrderDetails) {
+        mSelectedOrder = mOrderDetails;
+    }
+
+    public GetOrderDetailsData.OrderDetails getSelectedOrder() {
+        return mSelectedOrder;
+    }
+
+    /**
+     * Shows the stored user's name and the wishlist count
+     */
+    public void setGuestData() {
+        GetLoginData mGetLoginData = mPostParseGet.getUserDataObj(this);
+        if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null) {
+            mTextViewTitleName.setText(mGetLoginData.getData().getUser().getApp_user_firstname());
+        }
+        setWishlistBadge();
+    }
+
+    /**
+     * After a sign in: back to a fresh home screen
+     */
+    public void enterApplication() {
+        setGuestData();
+        clearBackStackZero();
+        addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+    }
+
+    /**
+     * After a sign in with a guest cart: the guest's cart and wishlist become the user's
+     */
+    public void enterLoginFromGuest() {
+        GetLoginData mGetLoginData = mPostParseGet.getUserDataObj(this);
+        if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null) {
+            mDbService.replaceCartAndWishlistItem(this, mGetLoginData.getData().getUser().getQes_app_user_id());
+        }
+        enterApplication();
+    }
+
+    /**
+     * On logout: clears the signed-in user's preferences (the new guest user is kept)
+     */
+    public void clearTagsSharedPrefData() {
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_NOTIFICATION, 0).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, 0).edit().clear().commit();
+        mNotificationCount = 0;
+        setNotificationBadge();
+        setGuestData();
+    }
+
+    public void setIsForStart(boolean isForStart) {
+        this.isForStart = isForStart;
+    }
+
+    /**
+     * A scanned barcode is searched for in FragmentSearch
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (isForStart && (requestCode & 0xffff) == 999 && resultCode == RESULT_OK && data != null) {
+            String mStringBarcode = data.getStringExtra(Tags.BARCODE_DATA);
+            Fragment mFragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
+            TextView mEditTextSearch = (TextView) findViewById(R.id.fragment_search_edittext_search);
+            if (mStringBarcode != null && mFragment instanceof FragmentSearch && mEditTextSearch != null) {
+                mEditTextSearch.setText(mStringBarcode);
+                ((FragmentSearch) mFragment).new FetchSearchDataProcess().execute();
+            }
+        }
+        isForStart = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isDrawerOpen) {
+            closeDrawer();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiverCartCount);
+        unregisterReceiver(mReceiverNotification);
+        super.onDestroy();
+    }
+}
