@@ -11,6 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
+import com.norvono.comman.utils.AllURL;
+import com.norvono.controllers.ActivitySplashScreen;
+import com.norvono.controllers.IntroductionScreen;
+import com.norvono.controllers.MainActivity;
+import com.norvono.views.FragmentHome;
+
 import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
@@ -21,18 +29,37 @@ import java.util.function.BooleanSupplier;
 
 /** Drives the app under Robolectric for the start command and the tests: the store replacement, the main looper, the screens. */
 public final class AppDriver {
-    private static String sStoreUrl;
-
     private AppDriver() {
     }
 
-    /** Starts the store replacement (stubs/store) on a free localhost port once per sandbox and points AllURL at it. */
+    /** Starts a fresh store replacement (stubs/store) on a free localhost port and points AllURL at it. */
     public static String startStore() {
-        if (sStoreUrl == null) {
-            sStoreUrl = "http://localhost:" + store.StoreServer.start(0);
-            System.setProperty("norvono.store", sStoreUrl);
+        String url = "http://localhost:" + store.StoreServer.start(0);
+        System.setProperty("norvono.store", url);
+        AllURL.BASE_URL = url;
+        AllURL.NEW_CRM1_URL = url + "/api/";
+        AllURL.GET_VERSION_URL = url + "/api/version";
+        AllURL.COMMAN_PRODUCT_LIST = url + "/api/productlist";
+        return url;
+    }
+
+    /** Starts the app from its launcher, through the version check (and the intro on a first run), to the home screen's data. */
+    public static MainActivity launch() {
+        Activity activity = AppDriver.next(Robolectric.buildActivity(ActivitySplashScreen.class).setup().get());
+        if (activity instanceof IntroductionScreen) {
+            activity.findViewById(R.id.activity_introduction_textview_get_started).performClick();
+            activity = AppDriver.next(activity);
         }
-        return sStoreUrl;
+        MainActivity main = (MainActivity) activity;
+        waitFor("the home screen's data", () -> shown(main) instanceof FragmentHome
+                && main.findViewById(R.id.scrlViewHome).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** The fragment in MainActivity's container. */
+    public static Fragment shown(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; background threads run meanwhile. */

@@ -1,15 +1,9 @@
 package com.norvono;
 
-import android.app.Activity;
-
-import com.norvono.controllers.ActivitySplashScreen;
-import com.norvono.controllers.IntroductionScreen;
 import com.norvono.controllers.MainActivity;
-import com.norvono.views.FragmentHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,19 +19,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("store replacement at " + AppDriver.startStore());
-        Activity activity = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-        activity = AppDriver.next(activity);
-        if (activity instanceof IntroductionScreen) {
-            activity.findViewById(R.id.activity_introduction_textview_get_started).performClick();
-            activity = AppDriver.next(activity);
-        }
-        MainActivity main = (MainActivity) activity;
-        AppDriver.waitFor("the home screen's data", () -> {
-            android.view.View home = main.findViewById(R.id.scrlViewHome);
-            return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container) instanceof FragmentHome
-                    && home != null && home.getVisibility() == android.view.View.VISIBLE;
-        });
-        System.out.println("showing: " + main.getClass().getName());
+        MainActivity main = AppDriver.launch();
+        System.out.println("showing: " + main.getClass().getName() + " with " + AppDriver.shown(main).getClass().getSimpleName());
         for (String text : AppDriver.texts(main.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }

@@ -56,6 +56,7 @@ public class MainActivity extends FragmentActivity {
     private View mViewCart;
     private TextView mTextViewCartCount, mTextViewNotificationBadge, mTextViewCategories, mTextViewAbout;
     private LinearLayout mLinearLayoutDrawer;
+    private FragmentMenu mFragmentMenu;
 
     private PostParseGet mPostParseGet;
     private DBService mDbService;
@@ -285,6 +286,7 @@ public class MainActivity extends FragmentActivity {
         closeDrawer();
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         mFragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        mFragmentTransaction.setTransition(transition);
         mFragmentTransaction.replace(R.id.activity_main_container, fragment, tag);
         if (addToBackStack) {
             mFragmentTransaction.addToBackStack(tag);
@@ -295,8 +297,9 @@ public class MainActivity extends FragmentActivity {
     private void openDrawer() {
         isDrawerOpen = true;
         mLinearLayoutDrawer.setVisibility(View.VISIBLE);
+        mFragmentMenu = new FragmentMenu();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.activity_main_drawer_container, new FragmentMenu(), Tags.TAG_FRAGMENT_MENU).commit();
+                .replace(R.id.activity_main_drawer_container, mFragmentMenu, Tags.TAG_FRAGMENT_MENU).commit();
     }
 
     private void closeDrawer() {
@@ -305,10 +308,8 @@ public class MainActivity extends FragmentActivity {
         }
         isDrawerOpen = false;
         mLinearLayoutDrawer.setVisibility(View.GONE);
-        Fragment mFragmentMenu = getSupportFragmentManager().findFragmentById(R.id.activity_main_drawer_container);
-        if (mFragmentMenu != null) {
-            getSupportFragmentManager().beginTransaction().remove(mFragmentMenu).commit();
-        }
+        getSupportFragmentManager().beginTransaction().remove(mFragmentMenu).commit();
+        mFragmentMenu = null;
     }
 
     public void enableDrawer() {
@@ -463,14 +464,15 @@ public class MainActivity extends FragmentActivity {
         isForStart = false;
     }
 
+    /**
+     * Closes the drawer, else pops the back stack, else finishes
+     */
     @Override
     public void onBackPressed() {
         if (isDrawerOpen) {
             closeDrawer();
-        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
