@@ -428,8 +428,8 @@ final class Store {
         double min = 0, max = 0;
         JsonArray items = new JsonArray();
         for (Product p : list) {
-            min = items.isEmpty() ? p.special() : Math.min(min, p.special());
-            max = items.isEmpty() ? p.special() : Math.max(max, p.special());
+            min = items.isEmpty() ? p.price : Math.min(min, p.price);
+            max = items.isEmpty() ? p.price : Math.max(max, p.price);
             items.add(item(p, u));
         }
         details.addProperty("total_count", String.valueOf(list.size()));

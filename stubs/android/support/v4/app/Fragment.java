@@ -24,7 +24,7 @@ public class Fragment {
     String mTag;
     View mView;
     ViewGroup mContainer;
-    boolean mAdded, mDetached;
+    boolean mAdded, mDetached, mHidden;
     int mBackStackNesting;
     int mNextAnim;
 

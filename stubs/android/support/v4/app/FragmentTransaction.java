@@ -12,7 +12,7 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
     public static final int TRANSIT_FRAGMENT_CLOSE = 8194;
     public static final int TRANSIT_FRAGMENT_FADE = 4099;
 
-    private static final int OP_ADD = 1, OP_REPLACE = 2, OP_REMOVE = 3, OP_DETACH = 4, OP_ATTACH = 5;
+    private static final int OP_ADD = 1, OP_REPLACE = 2, OP_REMOVE = 3, OP_DETACH = 4, OP_ATTACH = 5, OP_HIDE = 6;
 
     private static final class Op {
         int cmd;
@@ -49,6 +49,11 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
 
     public FragmentTransaction remove(Fragment fragment) {
         return addOp(OP_REMOVE, fragment);
+    }
+
+    /** Hides the fragment's view (GONE); popping the transaction shows it again. */
+    public FragmentTransaction hide(Fragment fragment) {
+        return addOp(OP_HIDE, fragment);
     }
 
     public FragmentTransaction detach(Fragment fragment) {
@@ -161,6 +166,9 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
                     f.mNextAnim = op.enterAnim;
                     mManager.attachFragment(f);
                     break;
+                case OP_HIDE:
+                    mManager.setHidden(f, true);
+                    break;
             }
         }
         if (mAddToBackStack) {
@@ -198,6 +206,9 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
                 case OP_ATTACH:
                     f.mNextAnim = op.popExitAnim;
                     mManager.detachFragment(f);
+                    break;
+                case OP_HIDE:
+                    mManager.setHidden(f, false);
                     break;
             }
         }

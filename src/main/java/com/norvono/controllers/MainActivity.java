@@ -168,6 +168,8 @@ public class MainActivity extends FragmentActivity {
             public void onBackStackChanged() {
                 Fragment mFragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
                 if (mFragment instanceof ParentFragment) {
+                    // a screen shown again under a popped one is not resumed: it sets the drawer and refreshes here
+                    ((ParentFragment) mFragment).setDrawerStatus();
                     ((ParentFragment) mFragment).doWork();
                 }
             }
@@ -287,9 +289,16 @@ public class MainActivity extends FragmentActivity {
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         mFragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         mFragmentTransaction.setTransition(transition);
-        mFragmentTransaction.replace(R.id.activity_main_container, fragment, tag);
         if (addToBackStack) {
+            // the screen below stays as it is (hidden), so that doWork() can refresh it when it is shown again
+            Fragment mFragmentShown = getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
+            if (mFragmentShown != null) {
+                mFragmentTransaction.hide(mFragmentShown);
+            }
+            mFragmentTransaction.add(R.id.activity_main_container, fragment, tag);
             mFragmentTransaction.addToBackStack(tag);
+        } else {
+            mFragmentTransaction.replace(R.id.activity_main_container, fragment, tag);
         }
         mFragmentTransaction.commit();
     }

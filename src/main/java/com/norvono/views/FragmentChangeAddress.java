@@ -363,7 +363,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                                             mEditorSelectedAdd.putInt(Tags.USER_FIRST_NAME, mIntNewId);
                                                             mEditorSelectedAdd.commit();
                                                             if (result == 1) {
-                                                                mArrayList.remove(mDetailsVO);
+                                                                mArrayList.remove(position);
                                                                 mBaseAdapter.notifyDataSetChanged();
                                                                 if (mArrayListUserDetailVO != null
                                                                         && mArrayListUserDetailVO.size() > 0) {
@@ -381,7 +381,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                                         }else{
                                                             int result = mDbService.deleteSingleAddress(mainActivity, mDetailsVO.getAddress_id());
                                                             if (result == 1) {
-                                                                mArrayList.remove(mDetailsVO);
+                                                                mArrayList.remove(position);
                                                                 mBaseAdapter.notifyDataSetChanged();
                                                                 if (mArrayListUserDetailVO != null
                                                                         && mArrayListUserDetailVO.size() > 0) {

@@ -322,6 +322,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                         if (!mArrayList.get(position).getIs_read().equalsIgnoreCase("1"))
                         {
                             mArrayList.get(position).setIs_read("1");
+                            if (FragmentNotificationsAll.this.count > 0) FragmentNotificationsAll.this.count--;
                             notifyDataSetChanged();
 
                             Intent mIntent = new Intent(mainActivity, UpdateNotificationStatus.class);

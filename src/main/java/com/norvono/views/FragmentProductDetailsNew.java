@@ -320,7 +320,7 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
         mTextViewQty.setText(String.valueOf(mIntQty));
     }
 
-    /** One row of choices per attribute of a configurable product, starting from the first package in stock. */
+    /** One row of choices per attribute of a configurable product, none chosen yet. */
     public void setAttributes() {
         mLinearLayoutAttributes.removeAllViews();
         mAttributeSelectionManager = null;
@@ -348,19 +348,8 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
             mLinearLayoutAttributes.addView(mScrollviewAttribute);
         }
         mTextViewReset.setVisibility(View.VISIBLE);
-
-        PackageVO mPackageVOInitial = mProductDetailVO.getPackageList().get(0);
-        for (PackageVO mPackageVO : mProductDetailVO.getPackageList()) {
-            if (mPackageVO.getStockStatus() == 1) {
-                mPackageVOInitial = mPackageVO;
-                break;
-            }
-        }
-        try {
-            mAttributeSelectionManager.setInitialPackage(mPackageVOInitial.getAttributeMap());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // no choice made yet: every value can be picked (setInitialPackage would leave the last attribute alone chosen)
+        mAttributeSelectionManager.resetAll();
     }
 
     /** The package whose product id followed by its attribute values (in attribute order) is uniqueId, else null. */

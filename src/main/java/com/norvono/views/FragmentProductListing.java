@@ -464,7 +464,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                 ProductDetailService productDetailService = new ProductDetailService();
                 try {
                     Utility.debugger("jvs filter requestObject " + requestObject.toString());
-                    ServerResponseVO temp = productDetailService.getCategoryProduct(mainActivity, AllURL.NEW_CRM1_URL + Tags.CategoryFilterWebservice, mStringCategoryId, mStringProductId, mGetLoginData.getData().getUser().getQes_app_user_id(), mGetLoginData.getData().getUser().getApp_user_email());
+                    ServerResponseVO temp = productDetailService.parseCategoryProductListNew(mainActivity, productDetailService.sendRequest(AllURL.NEW_CRM1_URL + Tags.CategoryFilterWebservice, requestObject, mainActivity));
                     if (temp != null && temp.getStatus() != null && temp.getStatus().equalsIgnoreCase("1") && temp.getData() != null)
                         arrayListProductDetails.addAll(((SearchVO) temp.getData()).getProductDetailVOs());
                 } catch (Exception e) {

@@ -215,8 +215,10 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                     mStringAddressTwo = mEditTextAddressTwo.getText().toString().trim();
                     mStringZipcode = mEditTextZipcode.getText().toString().trim();
                     mStringMobile = mEditTextMobile.getText().toString().trim();
+                    mStringContact = mEditTextContact.getText().toString().trim();
                     mStringCountry = mTextViewCountry.getText().toString().trim();
                     mStringCity = mEditTextCity.getText().toString().trim();
+                    mStringState = mEditTextState.getText().toString().trim();
 
                     if (mStringFirstName.equalsIgnoreCase("")) {
                         Snackbar.with(mainActivity).text(getString(R.string.alert_all_mandatory_msg)).show(mainActivity);

@@ -119,6 +119,7 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 
 		if (productDetailVOArrayList.get(position).getDiscount() == 0) {
 			holder.mRelativeLayoutOffer.setVisibility(View.GONE);
+			holder.linearLayoutDiscount.setVisibility(View.INVISIBLE);
 			holder.textViewItemPrice.setText(Utility.getDecimalFormateForCheckout(
 					productDetailVOArrayList.get(position)
 							.getEachPrice(), "##,###,##0.00"));
@@ -154,6 +155,7 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				holder.textViewItemPrice.setLayoutParams(layoutParams);
 				holder.mRelativeLayoutOffer.setVisibility(View.GONE);
+				holder.linearLayoutDiscount.setVisibility(View.INVISIBLE);
 				holder.textViewItemPrice.setText(Utility.getDecimalFormateForCheckout(
 						productDetailVOArrayList.get(position).getEachPrice(),
 						"##,###,##0.00"));
