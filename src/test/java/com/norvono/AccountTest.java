@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,25 +45,6 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ steps shared with AddressTest
 
-    /** The visible TextView showing exactly this text, or null. */
-    static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static View decor(MainActivity main) {
         return main.getWindow().getDecorView();
     }
@@ -97,7 +77,7 @@ public class AccountTest {
     /** Clicks the button with this text in the latest dialog. */
     static void dialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(withText(dialog.getWindow().getDecorView(), text));
+        click(AppDriver.withText(dialog.getWindow().getDecorView(), text));
     }
 
     /** As a guest: a product from the home screen into the cart, then the cart's checkout, which asks for a login. */
@@ -109,8 +89,8 @@ public class AccountTest {
 
     /** From the guest's home screen: the product into the cart, then the cart's checkout, which asks for a login. */
     static void toLogin(MainActivity main, String product) {
-        AppDriver.waitFor(product, () -> withText(decor(main), product) != null);
-        View row = withText(decor(main), product);
+        AppDriver.waitFor(product, () -> AppDriver.withText(decor(main), product) != null);
+        View row = AppDriver.withText(decor(main), product);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

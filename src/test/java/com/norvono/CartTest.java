@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,23 +43,6 @@ public class CartTest {
 
     // ------------------------------------------------------------------ steps (CheckoutTest uses them too)
 
-    /** The visible TextView showing exactly this text under root, or null. */
-    static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Lets shown messages go (3 s) and the click guard pass (1 s), then clicks. */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -82,8 +64,8 @@ public class CartTest {
     /** From the home screen: the product's details, once loaded. */
     static void openProduct(MainActivity main, String product) {
         screen(main, FragmentHome.class);
-        AppDriver.waitFor(product + " on the home screen", () -> withText(main.getWindow().getDecorView(), product) != null);
-        View row = withText(main.getWindow().getDecorView(), product);
+        AppDriver.waitFor(product + " on the home screen", () -> AppDriver.withText(main.getWindow().getDecorView(), product) != null);
+        View row = AppDriver.withText(main.getWindow().getDecorView(), product);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -124,7 +106,7 @@ public class CartTest {
 
     /** The list row showing this text, or null. */
     static View row(MainActivity main, int list, String name) {
-        View view = withText(rows(main, list), name);
+        View view = AppDriver.withText(rows(main, list), name);
         while (view != null && view.getParent() != rows(main, list)) {
             view = (View) view.getParent();
         }
@@ -133,7 +115,7 @@ public class CartTest {
 
     /** Clicks the button with this text in the latest dialog. */
     static void answer(String button) {
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+        click(AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
     /** A call to the store replacement's web service, as another device would make it; returns its data object. */

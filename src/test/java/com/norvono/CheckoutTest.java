@@ -7,7 +7,6 @@ import static com.norvono.CartTest.settled;
 import static com.norvono.CartTest.shows;
 import static com.norvono.CartTest.store;
 import static com.norvono.CartTest.text;
-import static com.norvono.CartTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +94,7 @@ public class CheckoutTest {
 
     /** On the payment screen: the method chosen, the order sent. */
     static void place(MainActivity main, String method) {
-        RadioButton choice = (RadioButton) withText(main.findViewById(R.id.fragment_payment_final_radiogroup), method);
+        RadioButton choice = (RadioButton) AppDriver.withText(main.findViewById(R.id.fragment_payment_final_radiogroup), method);
         choice.performClick();
         assertTrue(choice.isChecked());
         click(main.findViewById(R.id.fragment_payment_final_textview_place_order));

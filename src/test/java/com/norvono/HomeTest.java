@@ -64,7 +64,7 @@ public class HomeTest {
 
         // a product of each row opens its details
         for (String product : new String[]{"Linen Casual Shirt", "Leather Tote Bag"}) {
-            MenuTest.tap(AppDriver.shown(main).getView(), product);
+            AppDriver.tap(AppDriver.shown(main).getView(), product);
             AppDriver.waitFor(product + " details", () -> AppDriver.shown(main) instanceof FragmentProductDetailsNew
                     && product.contentEquals(((TextView) main.findViewById(R.id.fragment_product_details_new_textview_name)).getText()));
             back();

@@ -10,11 +10,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 
@@ -74,7 +72,7 @@ public class MenuTest {
         String[] entries = {"My Orders", "My Profile", "Analytics", "Settings", "Categories", "About"};
         for (int i = 0; i < entries.length; i++) {
             openDrawer();
-            tap(drawer, entries[i]);
+            AppDriver.tap(drawer, entries[i]);
             Class<?> screen = screens[i];
             AppDriver.waitFor(entries[i], () -> screen.isInstance(AppDriver.shown(main)) && drawerFragment() == null);
             assertEquals(View.GONE, drawer.getVisibility());
@@ -87,7 +85,7 @@ public class MenuTest {
     @Test
     public void analyticsAndSettingsPushSwitch() {
         openDrawer();
-        tap(main.findViewById(R.id.activity_main_linear_drawer), "Analytics");
+        AppDriver.tap(main.findViewById(R.id.activity_main_linear_drawer), "Analytics");
         AppDriver.waitFor("analytics", () -> AppDriver.shown(main) instanceof FragmentAnalytics);
         assertTrue(AppDriver.texts(AppDriver.shown(main).getView()).contains("Analytics"));
 
@@ -157,7 +155,7 @@ public class MenuTest {
         String offline = main.getString(R.string.error_internet);
         for (String entry : new String[]{"My Orders", "My Profile", "Settings"}) {
             openDrawer();
-            tap(main.findViewById(R.id.activity_main_linear_drawer), entry);
+            AppDriver.tap(main.findViewById(R.id.activity_main_linear_drawer), entry);
             AppDriver.waitFor(offline, () -> AppDriver.texts(main.getWindow().getDecorView()).contains(offline));
             assertTrue(AppDriver.shown(main) instanceof FragmentHome);
             main.onBackPressed(); // the drawer stayed open: back closes it
@@ -190,7 +188,7 @@ public class MenuTest {
 
     private View openSettings() {
         openDrawer();
-        tap(main.findViewById(R.id.activity_main_linear_drawer), "Settings");
+        AppDriver.tap(main.findViewById(R.id.activity_main_linear_drawer), "Settings");
         AppDriver.waitFor("settings", () -> AppDriver.shown(main) instanceof FragmentSettings);
         return AppDriver.shown(main).getView();
     }
@@ -205,31 +203,4 @@ public class MenuTest {
                 .getString(Tags.PUSH_NOTIFICATION_KEY, null);
     }
 
-    /** Clicks the nearest clickable view holding the visible text. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no \"" + text + "\" shown", v != null);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

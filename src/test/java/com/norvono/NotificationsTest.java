@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Notifications: the list from the toolbar, reading, deleting, the unread badge, push messages and their routing. */
@@ -80,7 +79,7 @@ public class NotificationsTest {
 
         tap(row(main, TSHIRTS)); // a category notification opens its listing
         AppDriver.waitFor("the listing", () -> AppDriver.shown(main) instanceof FragmentProductListing
-                && find(main.findViewById(R.id.activity_main_container), "Crew Neck T-Shirt") != null);
+                && AppDriver.withText(main.findViewById(R.id.activity_main_container), "Crew Neck T-Shirt") != null);
         assertEquals("0", badge(main));
         assertEquals(View.GONE, main.findViewById(R.id.activity_main_textview_notification_badge).getVisibility());
         handle(UpdateNotificationStatus.class, null);
@@ -154,7 +153,7 @@ public class NotificationsTest {
         MainActivity started = Robolectric.buildActivity(MainActivity.class,
                 new Intent(main, MainActivity.class).putExtra(Tags.NOTIFICATION_KEY, "action")).setup().get();
         AppDriver.waitFor("the listing", () -> AppDriver.shown(started) instanceof FragmentProductListing
-                && find(started.findViewById(R.id.activity_main_container), "Crew Neck T-Shirt") != null);
+                && AppDriver.withText(started.findViewById(R.id.activity_main_container), "Crew Neck T-Shirt") != null);
         assertEquals(1, started.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(tshirtsId, handle(UpdateNotificationStatus.class, null));
 
@@ -261,7 +260,7 @@ public class NotificationsTest {
         if (!(AppDriver.shown(main) instanceof FragmentNotificationsAll) || list(main).getVisibility() != View.VISIBLE) {
             return null;
         }
-        View text = find(list(main), title);
+        View text = AppDriver.withText(list(main), title);
         while (text != null && text.getParent() != list(main)) {
             text = (View) text.getParent();
         }
@@ -299,11 +298,4 @@ public class NotificationsTest {
         return AppDriver.texts(main.findViewById(android.R.id.content)).contains(text);
     }
 
-    /** The shown TextView with exactly that text, or null. */
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !v.isShown() || !text.contentEquals(((TextView) v).getText()));
-        return found.isEmpty() ? null : found.get(0);
-    }
 }

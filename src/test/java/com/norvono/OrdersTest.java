@@ -190,7 +190,7 @@ public class OrdersTest {
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
         assertTrue(AppDriver.texts(root).contains(question));
-        find(root, button).performClick();
+        AppDriver.withText(root, button).performClick();
         assertFalse(dialog.isShowing());
         AppDriver.waitFor("the answer", () -> true);
     }
@@ -204,20 +204,8 @@ public class OrdersTest {
     }
 
     private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " shown", v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        AppDriver.tap(root, text);
         AppDriver.waitFor("the tap", () -> true);
     }
 
-    /** The shown TextView with exactly that text, or null. */
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !v.isShown() || !text.contentEquals(((TextView) v).getText()));
-        return found.isEmpty() ? null : found.get(0);
-    }
 }

@@ -72,7 +72,7 @@ public class StartTest {
         ActivitySplashScreen splash = splash();
         Dialog forced = dialog("Please update the app to continue");
         assertEquals(List.of("Please update the app to continue", "Update"), AppDriver.texts(forced.getWindow().getDecorView()));
-        MenuTest.tap(forced.getWindow().getDecorView(), "Update");
+        AppDriver.tap(forced.getWindow().getDecorView(), "Update");
         Intent play = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.norvono", play.getDataString());
@@ -90,13 +90,13 @@ public class StartTest {
         Dialog optional = dialog("A new version of the app is available");
         assertEquals(List.of("A new version of the app is available", "Cancel", "Update"),
                 AppDriver.texts(optional.getWindow().getDecorView()));
-        MenuTest.tap(optional.getWindow().getDecorView(), "Cancel");
+        AppDriver.tap(optional.getWindow().getDecorView(), "Cancel");
         assertTrue(AppDriver.next(splash) instanceof IntroductionScreen);
 
         // 3: a message; OK goes on into the app, whose home loads through the versioned address
         StoreServer.setVersionAnswer("1", "2.2", "3");
         splash = splash();
-        MenuTest.tap(dialog("Welcome to Norvono").getWindow().getDecorView(), "OK");
+        AppDriver.tap(dialog("Welcome to Norvono").getWindow().getDecorView(), "OK");
         Activity intro = AppDriver.next(splash);
         intro.findViewById(R.id.activity_introduction_textview_get_started).performClick();
         MainActivity main = (MainActivity) AppDriver.next(intro);
@@ -124,7 +124,7 @@ public class StartTest {
             Dialog dialog = dialog(error);
             assertEquals(List.of(error, "OK"), AppDriver.texts(dialog.getWindow().getDecorView()));
             assertNull(shadowOf(failed).getNextStartedActivity());
-            MenuTest.tap(dialog.getWindow().getDecorView(), "OK");
+            AppDriver.tap(dialog.getWindow().getDecorView(), "OK");
             assertTrue(failed.isFinishing());
             assertNull(shadowOf(failed).getNextStartedActivity());
         }
@@ -138,7 +138,7 @@ public class StartTest {
     private static Dialog dialog(String text) {
         Dialog[] shown = new Dialog[1];
         AppDriver.waitFor("a dialog saying " + text, () -> (shown[0] = ShadowDialog.getLatestDialog()) != null
-                && shown[0].isShowing() && MenuTest.find(shown[0].getWindow().getDecorView(), text) != null);
+                && shown[0].isShowing() && AppDriver.withText(shown[0].getWindow().getDecorView(), text) != null);
         return shown[0];
     }
 }
