@@ -97,6 +97,7 @@ public class AccountTest {
         click(row);
         screen(main, FragmentProductDetailsNew.class);
         AppDriver.waitFor("the product's stock", () -> ((TextView) main.findViewById(R.id.fragment_product_details_new_textview_stock)).length() > 0);
+        AppDriver.settled();
         click(main.findViewById(R.id.fragment_product_details_new_textview_add_to_cart));
         shows(main, main.getString(R.string.product_added_to_cart_msg));
         click(main.findViewById(R.id.activity_main_frame_cart));

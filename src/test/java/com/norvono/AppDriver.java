@@ -19,7 +19,10 @@ import com.norvono.controllers.IntroductionScreen;
 import com.norvono.controllers.MainActivity;
 import com.norvono.views.FragmentHome;
 
+import com.norvono.comman.utils.TransparentProgressDialog;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -77,6 +80,12 @@ public final class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no loader's progress dialog shows (a user can't tap the screen under it). */
+    public static void settled() {
+        waitFor("the loaders", () -> !(ShadowDialog.getLatestDialog() instanceof TransparentProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits for the activity to start another one, then creates and shows that one. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.norvono.comman.services.webservice.PostParseGet;
 import com.norvono.comman.utils.AllURL;
-import com.norvono.comman.utils.TransparentProgressDialog;
 import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.controllers.MainActivity;
 import com.norvono.views.FragmentCart;
@@ -72,13 +71,7 @@ public class CartTest {
         click(row);
         screen(main, FragmentProductDetailsNew.class);
         AppDriver.waitFor("the product's stock", () -> ((TextView) main.findViewById(R.id.fragment_product_details_new_textview_stock)).length() > 0);
-        settled();
-    }
-
-    /** Waits until no loader's progress dialog is shown (it keeps the user from the screen meanwhile). */
-    static void settled() {
-        AppDriver.waitFor("the loaders", () -> !(ShadowDialog.getLatestDialog() instanceof TransparentProgressDialog)
-                || !ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.settled();
     }
 
     /** From the home screen: the product into the cart in this quantity, then back home. */
@@ -229,7 +222,7 @@ public class CartTest {
         assertFalse(short3.findViewById(R.id.row_cart_textview_qty_plus).isEnabled());
         click(main.findViewById(R.id.fragment_cart_textview_save));
         shows(main, main.getString(R.string.remove_stock_message));
-        settled();
+        AppDriver.settled();
         assertTrue(AppDriver.shown(main) instanceof FragmentCart);
     }
 }

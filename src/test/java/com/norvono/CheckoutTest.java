@@ -3,7 +3,6 @@ package com.norvono;
 import static com.norvono.CartTest.click;
 import static com.norvono.CartTest.row;
 import static com.norvono.CartTest.screen;
-import static com.norvono.CartTest.settled;
 import static com.norvono.CartTest.shows;
 import static com.norvono.CartTest.store;
 import static com.norvono.CartTest.text;
@@ -65,7 +64,7 @@ public class CheckoutTest {
         click(main.findViewById(R.id.fragment_cart_textview_save));
         screen(main, FragmentReview.class);
         AppDriver.waitFor("the totals", () -> main.findViewById(R.id.fragment_review_linear_shipment_mthods).getVisibility() == View.VISIBLE);
-        settled();
+        AppDriver.settled();
     }
 
     /** As a guest with a product in the cart: the checkout asks for a login; the demo account's cart comes back. */
@@ -149,7 +148,7 @@ public class CheckoutTest {
         click(row(main, R.id.fragment_change_address_listview, "4 Brigade Road"));
         screen(main, FragmentReview.class);
         shows(main, "4 Brigade Road");
-        settled();
+        AppDriver.settled();
         assertEquals("₹2,963.71", text(decor, R.id.fragment_review_textview_grand_total));
 
         proceed(main);
@@ -186,7 +185,7 @@ public class CheckoutTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
         FragmentPaymentWebview.WebAppInterface bridge = (FragmentPaymentWebview.WebAppInterface) shadowOf(page).getJavascriptInterface("HTMLOUT");
         bridge.processHTML(body(fetch(url, null)));
-        settled();
+        AppDriver.settled();
         assertTrue(AppDriver.shown(main) instanceof FragmentPaymentWebview);
         assertEquals("no order placed", "100000004", lastOrder().getString("order_code"));
 
@@ -204,7 +203,7 @@ public class CheckoutTest {
         proceed(main);
         place(main, "CCAvenue");
         screen(main, FragmentCCAvenuePayment.class);
-        settled();
+        AppDriver.settled();
         FragmentCCAvenuePayment ccavenue = (FragmentCCAvenuePayment) AppDriver.shown(main);
         String form = "order_id=" + ccavenue.getArguments().getString("order_id") + "&redirect_url="
                 + URLEncoder.encode(ccavenue.getArguments().getString("redirect_url"), "UTF-8");

@@ -1,7 +1,6 @@
 package com.norvono.comman.loaders;
 
 import android.content.Context;
-import android.content.AsyncTaskLoader;
 
 import com.norvono.comman.utils.TransparentProgressDialog;
 
@@ -9,59 +8,36 @@ import com.norvono.comman.utils.TransparentProgressDialog;
  * Framework loader that runs a {@link TaskExecutor} off the main thread and delivers the executor
  * (with its result set); a progress dialog is shown while it runs.
  */
-public class LoaderTaskAndroid<T> extends AsyncTaskLoader<T> {
+public class LoaderTaskAndroid<T> extends LoaderTaskAndroidWithoutProgressDialog<T> {
     private final Context mContext;
-    private final TaskExecutor mExecutor;
     private TransparentProgressDialog mProgressDialog;
-    private T mResult;
 
     public LoaderTaskAndroid(Context context, TaskExecutor executor) {
-        super(context);
+        super(context, executor);
         mContext = context;
-        mExecutor = executor;
     }
 
     @Override
-    protected void onStartLoading() {
-        if (mResult != null) {
-            deliverResult(mResult);
-            return;
-        }
+    protected void onForceLoad() {
         if (mProgressDialog == null) {
             mProgressDialog = new TransparentProgressDialog(mContext, 0, false);
         }
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
-        forceLoad();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public T loadInBackground() {
-        mExecutor.result = mExecutor.executeTask();
-        return (T) mExecutor;
+        super.onForceLoad();
     }
 
     @Override
     public void deliverResult(T data) {
-        mResult = data;
         dismissDialog();
-        if (isStarted()) {
-            super.deliverResult(data);
-        }
+        super.deliverResult(data);
     }
 
     @Override
     protected void onStopLoading() {
-        cancelLoad();
+        super.onStopLoading();
         dismissDialog();
-    }
-
-    @Override
-    protected void onReset() {
-        onStopLoading();
-        mResult = null;
     }
 
     private void dismissDialog() {
