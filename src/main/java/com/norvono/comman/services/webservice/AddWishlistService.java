@@ -6,8 +6,6 @@ import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.ParentRequestVO;
 import com.norvono.comman.utils.AllURL;
 import com.norvono.comman.utils.Tags;
-import com.norvono.comman.utils.Utility;
-import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.vos.ProductVO;
 import com.norvono.vos.ServerResponseVO;
 
@@ -51,13 +49,7 @@ public class AddWishlistService {
                     return dataJSONTemp;
                 }
             });
-            Utility.debugger("jvs addWishlist URL " + url + " req " + requestJSON);
-            JSONObject responseJSON = HttpConnector.getJSONObject(url, requestJSON);
-            Utility.debugger("jvs addWishlist response " + responseJSON);
-            if (responseJSON != null) {
-                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
-                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
-            }
+            serverResponseVO = new GetAllCartService().uploadCartData(context, requestJSON, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

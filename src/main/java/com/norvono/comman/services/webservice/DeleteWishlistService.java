@@ -5,8 +5,6 @@ import android.content.Context;
 import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.ProductDetialInfo;
 import com.norvono.comman.utils.Tags;
-import com.norvono.comman.utils.Utility;
-import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.vos.ServerResponseVO;
 
 import org.json.JSONObject;
@@ -22,13 +20,7 @@ public class DeleteWishlistService {
             // ProductDetialInfo carries exactly the keys needed: productid, seller_id, userid, email
             JSONObject requestJSON = new RequestFactory().getFinalRequestObject(
                     new ProductDetialInfo(mStringProductId, "", mStringUserID, Tags.SUPPLIER_ID, mStringEmail));
-            Utility.debugger("jvs deleteWishlist URL " + url + " req " + requestJSON);
-            JSONObject responseJSON = HttpConnector.getJSONObject(url, requestJSON);
-            Utility.debugger("jvs deleteWishlist response " + responseJSON);
-            if (responseJSON != null) {
-                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
-                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
-            }
+            serverResponseVO = new GetAllCartService().uploadCartData(context, requestJSON, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.ResendPasswordInfo;
-import com.norvono.comman.utils.Utility;
-import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.vos.ServerResponseVO;
 
 import org.json.JSONObject;
@@ -19,13 +17,7 @@ public class FetchResendVerificationPasswordService {
         ServerResponseVO serverResponseVO = new ServerResponseVO();
         try {
             JSONObject requestJSON = new RequestFactory().getFinalRequestObject(new ResendPasswordInfo(mStringEmail));
-            Utility.debugger("jvs forgotPassword URL " + url + " req " + requestJSON);
-            JSONObject responseJSON = HttpConnector.getJSONObject(url, requestJSON);
-            Utility.debugger("jvs forgotPassword response " + responseJSON);
-            if (responseJSON != null) {
-                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
-                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
-            }
+            serverResponseVO = new GetAllCartService().uploadCartData(context, requestJSON, url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.ParentRequestVO;
 import com.norvono.comman.utils.Tags;
-import com.norvono.comman.utils.Utility;
-import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.vos.ServerResponseVO;
 
 import org.json.JSONObject;
@@ -35,13 +33,7 @@ public class FetchVerificationCodeForgotService {
                     return dataJSONTemp;
                 }
             });
-            Utility.debugger("jvs fetchVerificationCodeForgot URL " + url + " req " + requestJSON);
-            JSONObject responseJSON = HttpConnector.getJSONObject(url, requestJSON);
-            Utility.debugger("jvs fetchVerificationCodeForgot response " + responseJSON);
-            if (responseJSON != null) {
-                serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
-                serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
-            }
+            serverResponseVO = new GetAllCartService().uploadCartData(context, requestJSON, url);
         } catch (Exception e) {
             e.printStackTrace();
         }
