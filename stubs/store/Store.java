@@ -115,7 +115,7 @@ final class Store {
 
     static final class User {
         String id, email = "", password = "", active, code = "", deviceId = "";
-        boolean resetAllowed;
+        boolean resetAllowed, profileSaved;
         final Map<String, String> profile = new HashMap<>();
         final List<Line> cart = new ArrayList<>();
         final LinkedHashSet<String> wishlist = new LinkedHashSet<>();
@@ -219,6 +219,7 @@ final class Store {
 
     private void seedUser(JsonObject o) {
         User u = newUser("1");
+        u.profileSaved = true;
         u.email = str(o, "email").toLowerCase(Locale.ROOT);
         u.password = str(o, "password");
         Req r = new Req(o);
@@ -548,8 +549,8 @@ final class Store {
         if (q.isEmpty()) return fail("Please enter something to search for");
         List<Product> found = new ArrayList<>();
         for (Product p : catalogue) {
-            boolean hit = p.name.toLowerCase(Locale.ROOT).contains(q) || p.sku.contains(q);
-            for (Product c : p.children) hit |= c.sku.contains(q);
+            boolean hit = p.name.toLowerCase(Locale.ROOT).contains(q) || p.sku.contains(q) || upc(p).contains(q);
+            for (Product c : p.children) hit |= c.sku.contains(q) || upc(c).contains(q);
             if (hit) found.add(p);
         }
         JsonObject d = found.isEmpty() ? fail("No products found for \"" + q + "\"") : ok("");
@@ -729,14 +730,16 @@ final class Store {
         int items = 0;
         for (Line l : u.cart) items += l.qty;
         d.addProperty("cart_items", String.valueOf(items));
+        // a verified account is not active ("0") until its profile is saved once (FragmentCreateProfile)
+        String active = "1".equals(u.active) && !u.profileSaved ? "0" : u.active;
         d.addProperty("qes_app_user_id", u.id);
-        d.addProperty("is_active", u.active);
+        d.addProperty("is_active", active);
         JsonObject o = new JsonObject();
         Map<String, String> p = u.profile;
         String country = p.getOrDefault("country_id", "");
         JsonObject c = country(country);
         o.addProperty("qes_app_user_id", u.id);
-        o.addProperty("is_active", u.active);
+        o.addProperty("is_active", active);
         o.addProperty("app_user_firstname", p.getOrDefault("firstname", ""));
         o.addProperty("app_user_lastname", p.getOrDefault("lastname", ""));
         o.addProperty("app_user_email", u.email);
@@ -901,6 +904,7 @@ final class Store {
         User u = user(r);
         if (u == null) return fail("User not found");
         setProfile(u, r);
+        u.profileSaved = true;
         return identity(u, "1", "Your profile has been updated");
     }
 

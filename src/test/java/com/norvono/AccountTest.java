@@ -16,6 +16,7 @@ import com.norvono.comman.utils.Tags;
 import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.controllers.MainActivity;
 import com.norvono.views.FragmentCart;
+import com.norvono.views.FragmentCreateProfile;
 import com.norvono.views.FragmentHome;
 import com.norvono.views.FragmentLoginScreen;
 import com.norvono.views.FragmentMenu;
@@ -117,7 +118,7 @@ public class AccountTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void signUpVerifyLogoutAndLogIn() {
+    public void signUpVerifyLogoutAndLogIn() throws Exception {
         MainActivity main = guestAtLogin();
         click(main.findViewById(R.id.fragment_login_textview_switch));
         type(main, R.id.fragment_login_edittext_first_name, "neha");
@@ -135,6 +136,25 @@ public class AccountTest {
         screen(main, FragmentCart.class);
         shows(main, "Crew Neck T-Shirt");
         assertEquals("neha", title(main));
+
+        // under the cart the new account completes its profile: Save stores it and ends on the home screen
+        main.onBackPressed();
+        screen(main, FragmentCreateProfile.class);
+        type(main, R.id.fragment_profile_edittext_first_name, "neha");
+        type(main, R.id.fragment_profile_edittext_last_name, "Kapoor");
+        type(main, R.id.fragment_profile_edittext_mobile, "9833333333");
+        type(main, R.id.fragment_profile_edittext_address_line_one, "3 Lake Road");
+        type(main, R.id.fragment_profile_edittext_city, "Mysuru");
+        type(main, R.id.fragment_profile_edittext_zipcode, "570001");
+        click(main.findViewById(R.id.fragment_profile_textview_country));
+        AddressTest.pick("India");
+        AppDriver.settled();
+        click(main.findViewById(R.id.fragment_profile_edittext_state));
+        AddressTest.pick("Karnataka");
+        click(main.findViewById(R.id.fragment_profile_textview_save));
+        screen(main, FragmentHome.class);
+        assertEquals("1", viewProfile(main).getString("is_active"));
+        assertEquals("Karnataka", viewProfile(main).getString("app_user_state_name"));
 
         logout(main);
         assertEquals("Guest", title(main));
@@ -188,9 +208,12 @@ public class AccountTest {
         openMenu(main);
         click(main.findViewById(R.id.fragment_menu_linear_profile));
         screen(main, FragmentUpdateProfileNew.class);
+        AppDriver.settled();
         assertEquals("Asha", text(main, R.id.fragment_add_address_profile_edittext_first_name));
         assertEquals("demo@example.com", text(main, R.id.fragment_add_address_profile_edittext_email_id));
         assertEquals("Maharashtra", text(main, R.id.fragment_add_address_profile_edittext_state));
+        click(main.findViewById(R.id.fragment_add_address_profile_edittext_state));
+        AddressTest.pick("Karnataka");
 
         type(main, R.id.fragment_add_address_profile_edittext_mobile, "");
         click(main.findViewById(R.id.fragment_add_address_profile_textview_save));
@@ -217,7 +240,7 @@ public class AccountTest {
         assertEquals("7 FC Road", user.getString("app_user_address1"));
         assertEquals("Shivajinagar", user.getString("app_user_address2"));
         assertEquals("411005", user.getString("app_user_zip_id"));
-        assertEquals("Maharashtra", user.getString("app_user_state_name"));
+        assertEquals("Karnataka", user.getString("app_user_state_name"));
 
         // and the screen shows them again
         openMenu(main);
@@ -229,7 +252,7 @@ public class AccountTest {
         assertEquals("02024440000", text(main, R.id.fragment_add_address_profile_edittext_contact));
         assertEquals("7 FC Road", text(main, R.id.fragment_add_address_profile_edittext_address_line_one));
         assertEquals("411005", text(main, R.id.fragment_add_address_profile_edittext_zipcode));
-        assertEquals("Maharashtra", text(main, R.id.fragment_add_address_profile_edittext_state));
+        assertEquals("Karnataka", text(main, R.id.fragment_add_address_profile_edittext_state));
         assertEquals("India", text(main, R.id.fragment_add_address_profile_textview_country));
     }
 

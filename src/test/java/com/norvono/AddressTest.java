@@ -82,7 +82,7 @@ public class AddressTest {
     }
 
     /** Picks this item in the latest list dialog (country, state). */
-    private static void pick(String item) {
+    static void pick(String item) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         int index = Arrays.asList(shadowOf(dialog).getItems()).stream().map(CharSequence::toString).toList().indexOf(item);
         assertTrue(item + " in the list", index >= 0);

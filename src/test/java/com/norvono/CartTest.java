@@ -146,6 +146,7 @@ public class CartTest {
         click(shirt.findViewById(R.id.row_cart_imageview_delete));
         answer(main.getString(R.string.yes));
         shows(main, "Item removed from cart");
+        AppDriver.waitFor("the badge of the local cart", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.activity_main_textview_cart_count)));
         assertNull(row(main, R.id.fragment_cart_listview, "Oxford Formal Shirt"));
         assertEquals("₹798.00", text(main.getWindow().getDecorView(), R.id.fragment_cart_textview_grand_total));
         assertEquals("1 Items", text(main.getWindow().getDecorView(), R.id.fragment_cart_textview_grand_total_items));

@@ -93,6 +93,12 @@ public class CatalogueTest {
         filter.findViewById(R.id.fragment_filter_new_textview_reset).performClick();
         filter.findViewById(R.id.fragment_filter_new_imageview_done).performClick();
         waitForNames(list, "Crew Neck T-Shirt", "Graphic Print T-Shirt", "Polo T-Shirt");
+
+        // a product added from the listing reaches the store's cart, which the cart screen shows
+        CartTest.click(CartTest.row(main, R.id.fragment_product_list_listview, "Crew Neck T-Shirt").findViewById(R.id.row_catlog_imageview_cart));
+        CartTest.shows(main, main.getString(R.string.product_added_to_cart_msg));
+        CartTest.openCart(main);
+        assertTrue("the listing's product in the cart", CartTest.row(main, R.id.fragment_cart_listview, "Crew Neck T-Shirt") != null);
     }
 
     // ---------------------------------------------------------------- steps

@@ -127,6 +127,8 @@ public class CheckoutTest {
     public void logInReviewWithPromoCodeAndAddressThenPayCash() throws Exception {
         MainActivity main = loggedInAtReview("Crew Neck T-Shirt");
         View decor = main.getWindow().getDecorView();
+        assertEquals("the home screen under the sign-in's cart is hidden", View.GONE,
+                main.getSupportFragmentManager().findFragmentByTag(Tags.TAG_FRAGMENT_HOME).getView().getVisibility());
         assertEquals("Asha Rao", text(decor, R.id.fragment_review_textview_name));
         assertEquals("12 MG Road", text(decor, R.id.fragment_review_textview_address_one));
         assertEquals("2 Items", text(decor, R.id.fragment_review_textview_grand_total_items));

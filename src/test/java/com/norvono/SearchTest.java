@@ -64,17 +64,18 @@ public class SearchTest {
         screen().findViewById(R.id.fragment_search_imageview_barcode).performClick();
         Activity scanner = AppDriver.next(main);
         assertTrue(scanner instanceof BarcodeCaptureActivity);
-        assertTrue(BarcodeDetector.scan("100016"));
+        // the barcode carries the product's UPC
+        assertTrue(BarcodeDetector.scan("8900000100016"));
         AppDriver.waitFor("the scanner to finish", scanner::isFinishing);
         shadowOf(main).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         waitForNames(results, "Graphic Print T-Shirt");
-        assertEquals("100016", searchField().getText().toString());
+        assertEquals("8900000100016", searchField().getText().toString());
 
         // touching the field shows the earlier searches, latest first; one of them searches again
         long now = SystemClock.uptimeMillis();
         searchField().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         View history = screen().findViewById(R.id.fragment_search_listview_data);
-        AppDriver.waitFor("the earlier searches", () -> AppDriver.texts(history).equals(Arrays.asList("100016", "shirt")));
+        AppDriver.waitFor("the earlier searches", () -> AppDriver.texts(history).equals(Arrays.asList("8900000100016", "shirt")));
         AppDriver.tap(history, "shirt");
         AppDriver.waitFor("the search again", () -> history.getVisibility() == View.GONE && names(results).size() == 7);
     }

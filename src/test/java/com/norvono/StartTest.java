@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.norvono.comman.db.helpers.DBService;
 import com.norvono.comman.utils.AllURL;
 import com.norvono.controllers.ActivitySplashScreen;
 import com.norvono.controllers.IntroductionScreen;
@@ -58,6 +59,7 @@ public class StartTest {
         List<String> home = AppDriver.texts(AppDriver.shown(main).getView());
         assertTrue(home.containsAll(List.of("Best Sellers", "Oxford Formal Shirt", "Offers", "Floral Maxi Dress")));
         assertEquals(store + "/api_1_0/", AllURL.NEW_CRM1_URL);
+        AppDriver.waitFor("the splash's countries", () -> !new DBService().getCountries(main).isEmpty());
 
         Activity second = AppDriver.next(splash());
         assertTrue(second instanceof MainActivity);

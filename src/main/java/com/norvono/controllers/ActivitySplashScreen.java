@@ -241,8 +241,13 @@ public class ActivitySplashScreen extends Activity {
             DataBaseHelper myDbHelper = new DataBaseHelper(ActivitySplashScreen.this, "Qesdemo.sqlite", getPackageName());
             myDbHelper.checkAndModify();
 
-            // Save Country Info in DB
-            countryDataExecute();
+            // Save Country Info in DB (the LoaderManager is used on the main thread only)
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    countryDataExecute();
+                }
+            });
 
             PostParseGet ps = new PostParseGet(ActivitySplashScreen.this);
             ps.getUserDataObj(ActivitySplashScreen.this);

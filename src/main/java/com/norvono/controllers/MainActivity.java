@@ -30,6 +30,7 @@ import com.norvono.comman.utils.Tags;
 import com.norvono.views.FragmentAboutPage;
 import com.norvono.views.FragmentCart;
 import com.norvono.views.FragmentCategoryList;
+import com.norvono.views.FragmentCreateProfile;
 import com.norvono.views.FragmentHome;
 import com.norvono.views.FragmentMenu;
 import com.norvono.views.FragmentNotificationsAll;
@@ -290,7 +291,9 @@ public class MainActivity extends FragmentActivity {
         mFragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         mFragmentTransaction.setTransition(transition);
         if (addToBackStack) {
-            // the screen below stays as it is (hidden), so that doWork() can refresh it when it is shown again
+            // the screen below stays as it is (hidden), so that doWork() can refresh it when it is shown again;
+            // the one shown is the one left by the transactions still queued (e.g. enterApplication's)
+            getSupportFragmentManager().executePendingTransactions();
             Fragment mFragmentShown = getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
             if (mFragmentShown != null) {
                 mFragmentTransaction.hide(mFragmentShown);
@@ -419,12 +422,18 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * After a sign in: back to a fresh home screen
+     * After a sign in: back to a fresh home screen, or to FragmentCreateProfile for an account not active yet
      */
     public void enterApplication() {
         setGuestData();
         clearBackStackZero();
-        addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+        GetLoginData mGetLoginData = mPostParseGet.getUserDataObj(this);
+        if (mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null
+                && !"1".equals(mGetLoginData.getData().getUser().getIs_active())) {
+            addFragment(new FragmentCreateProfile(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_CREATE_PROFILE);
+        } else {
+            addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+        }
     }
 
     /**

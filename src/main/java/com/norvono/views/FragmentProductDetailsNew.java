@@ -54,9 +54,6 @@ import com.norvono.vos.ServerResponseVO;
 import com.norvono.vos.StoreProduct;
 import com.norvono.vos.SubAttributeVO;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 /**
@@ -651,7 +648,7 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
         }
     }
 
-    /** Sends the product to the server cart ("addcart"): {"data":{"products":[generateCartJson()],"userid","email","seller_id"}}. */
+    /** Sends the product to the server cart ("addcart"). */
     public class AddCartExecutor extends TaskExecutor {
 
         protected AddCartExecutor(Context context, Bundle bundle) {
@@ -660,19 +657,8 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
 
         @Override
         protected Object executeTask() {
-            mServerResponseVOCart = null;
-            try {
-                JSONObject mJsonObjectData = new JSONObject();
-                mJsonObjectData.put("products", new JSONArray().put(mProductDetailVO.generateCartJson()));
-                mJsonObjectData.put("userid", mGetLoginData.getData().getUser().getQes_app_user_id());
-                mJsonObjectData.put("email", mGetLoginData.getData().getUser().getApp_user_email());
-                mJsonObjectData.put("seller_id", Tags.SUPPLIER_ID);
-                JSONObject mJsonObjectRequest = new JSONObject();
-                mJsonObjectRequest.put("data", mJsonObjectData);
-                mServerResponseVOCart = new GetAllCartService().uploadCartData(mainActivity, mJsonObjectRequest, AllURL.NEW_CRM1_URL + Tags.AddCartWebservice);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            mServerResponseVOCart = new GetAllCartService().addCart(mainActivity, mProductDetailVO,
+                    mGetLoginData.getData().getUser().getQes_app_user_id(), mGetLoginData.getData().getUser().getApp_user_email());
             return null;
         }
     }

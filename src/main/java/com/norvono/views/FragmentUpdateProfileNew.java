@@ -108,6 +108,8 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
         mGetCountryDatas = mDbService.getCountries(mainActivity);
         setUserData();
+        // the stored profile, then the states of its country for the state picker
+        new GetProfileProcess().execute();
 
         if (mGetCountryDatas != null && mGetCountryDatas.size() > 0) {
 

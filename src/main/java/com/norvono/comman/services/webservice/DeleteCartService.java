@@ -1,7 +1,10 @@
 package com.norvono.comman.services.webservice;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.norvono.R;
+import com.norvono.comman.db.helpers.DBService;
 import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.ParentRequestVO;
 import com.norvono.comman.utils.Tags;
@@ -34,6 +37,11 @@ public class DeleteCartService {
                 }
             });
             serverResponseVO = new GetAllCartService().uploadCartData(context, requestJSON, url);
+            if ("1".equals(serverResponseVO.getStatus())) {
+                // the local cart (badge, review, order) drops the row too
+                new DBService().deleteSingleCartItem(context, mStringUserID, Tags.SUPPLIER_ID, mStringProductId, mStringItemId);
+                context.sendBroadcast(new Intent(context.getString(R.string.cart_count)));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

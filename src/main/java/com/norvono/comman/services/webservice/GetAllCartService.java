@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norvono.comman.db.helpers.DBService;
 import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.GetAllCartInfo;
+import com.norvono.comman.utils.AllURL;
 import com.norvono.comman.utils.Tags;
 import com.norvono.comman.utils.Utility;
 import com.norvono.comman.utils.network.HttpConnector;
@@ -335,6 +336,26 @@ public class GetAllCartService {
 			e.printStackTrace();
 		}
 		return serverResponseVO;
+	}
+
+	/**
+	 * Sends one product to the user's cart on the server (addcart):
+	 * {"data":{"products":[generateCartJson()],"userid","email","seller_id"}}.
+	 */
+	public ServerResponseVO addCart(Context context, ProductDetailVO productDetailVO,
+			String mStringUserID, String mStringEmail) {
+		JSONObject requestJSON = new JSONObject();
+		try {
+			JSONObject dataJSON = new JSONObject();
+			dataJSON.put(PARAM_PRODUCTS, new JSONArray().put(productDetailVO.generateCartJson()));
+			dataJSON.put("userid", mStringUserID);
+			dataJSON.put(PARAM_EMAIL, mStringEmail);
+			dataJSON.put(PARAM_SUPPLIER_ID, Tags.SUPPLIER_ID);
+			requestJSON.put("data", dataJSON);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return uploadCartData(context, requestJSON, AllURL.NEW_CRM1_URL + Tags.AddCartWebservice);
 	}
 
 	/**

@@ -38,6 +38,7 @@ import com.norvono.comman.services.gsonvo.GetLoginData;
 import com.norvono.comman.services.webservice.AddWishlistService;
 import com.norvono.comman.services.webservice.DeleteWishlistService;
 import com.norvono.comman.services.webservice.FetchHomeScreenDataIntentService;
+import com.norvono.comman.services.webservice.GetAllCartService;
 import com.norvono.comman.services.webservice.PostParseGet;
 import com.norvono.comman.services.webservice.ProductDetailService;
 import com.norvono.comman.utils.AllURL;
@@ -63,7 +64,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
     int layoutId;
     CommonHelper mCommonHelper;
     GetLoginData mGetLoginData;
-    ServerResponseVO serverResponseVOWishlist, mServerResponseVODelete;
+    ServerResponseVO serverResponseVOWishlist, mServerResponseVODelete, serverResponseVOCart;
     PostParseGet mPostParseGet;
     ArrayList<ProductVO> productVOArrayList;
     private TextView mTextViewProductName, mTextViewProductMinQty, mTextViewProductDetail,
@@ -633,23 +634,62 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                 tempProductDetailVO.setSelectedPackagePrice(tempProductDetailVO.getEachPrice());
             }
 
-            DBService mDBDbService = new DBService();
+            final DBService mDBDbService = new DBService();
             if (stockStatus == 1) {
-                int result = mDBDbService.addOrUpdateSingleItemToCart(mainActivity, tempProductDetailVO, false);
-                ((ImageView) v).setImageResource(R.drawable.ic_cart_add_blue);
-                tempProductDetailVO.setIsInCart(true);
-                if (result == 1) {
-                    Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_added_to_cart_msg)).show(mainActivity);
-                } else if(result == 2) {
-                    Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_added_to_cart_msg)).show(mainActivity);
-                }else {
-                    Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_added_to_cart_msg)).show(mainActivity);
-                }
+                // the store's cart first (addcart, as on the product page), then the local one
+                mainActivity.getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
+                    @Override
+                    public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
+                        return new LoaderTaskAndroid<TaskExecutor>(mainActivity, new AddCartExecutor(mainActivity, tempProductDetailVO));
+                    }
+
+                    @Override
+                    public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor data) {
+                        mainActivity.getLoaderManager().destroyLoader(0);
+                        if (!"1".equals(serverResponseVOCart.getStatus())) {
+                            Snackbar.with(mainActivity).text(serverResponseVOCart.getStatus() != null
+                                    ? serverResponseVOCart.getMsg() : mainActivity.getString(R.string.error_response)).show(mainActivity);
+                            return;
+                        }
+                        int result = mDBDbService.addOrUpdateSingleItemToCart(mainActivity, tempProductDetailVO, false);
+                        ((ImageView) v).setImageResource(R.drawable.ic_cart_add_blue);
+                        tempProductDetailVO.setIsInCart(true);
+                        if (result == 1) {
+                            Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_added_to_cart_msg)).show(mainActivity);
+                        } else if(result == 2) {
+                            Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_added_to_cart_msg)).show(mainActivity);
+                        }else {
+                            Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_added_to_cart_msg)).show(mainActivity);
+                        }
+                        mainActivity.updateCartCount(mDBDbService.getTotalCartCount(mainActivity, mStringSupplierId, tempProductDetailVO.getUid()));
+                    }
+
+                    @Override
+                    public void onLoaderReset(Loader<TaskExecutor> loader) {
+                    }
+                });
             } else {
                 Snackbar.with(mainActivity).text(mainActivity.getString(R.string.product_out_of_stock_msg)).show(mainActivity);
             }
             int count = mDBDbService.getTotalCartCount(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
             mainActivity.updateCartCount(count);
+        }
+    }
+
+    /** Sends the product to the store's cart (addcart). */
+    public class AddCartExecutor extends TaskExecutor {
+        ProductDetailVO tempProductDetailVO;
+
+        protected AddCartExecutor(Context pContext, ProductDetailVO pProductDetailVO) {
+            super(pContext, null);
+            tempProductDetailVO = pProductDetailVO;
+        }
+
+        @Override
+        protected Object executeTask() {
+            serverResponseVOCart = new GetAllCartService().addCart(mainActivity, tempProductDetailVO,
+                    tempProductDetailVO.getUid(), mGetLoginData.getData().getUser().getApp_user_email());
+            return null;
         }
     }
 
