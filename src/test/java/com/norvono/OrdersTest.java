@@ -135,6 +135,7 @@ public class OrdersTest {
         tap(main.findViewById(R.id.activity_main_container), "Oxford Formal Shirt");
         AppDriver.waitFor("the product", () -> AppDriver.shown(main) instanceof FragmentProductDetailsNew
                 && text(main, R.id.fragment_product_details_new_textview_stock).length() > 0);
+        AppDriver.settled();
         main.findViewById(R.id.fragment_product_details_new_textview_add_to_cart).performClick();
         AppDriver.waitFor("the cart", () -> snackbar(main, "Product added to cart"));
         main.findViewById(R.id.activity_main_frame_cart).performClick();
