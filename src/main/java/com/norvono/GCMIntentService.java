@@ -89,6 +89,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             mGetNotificationData = mFetchMyOrderService.listNotification(context, mGetLoginData.getData().getUser().getQes_app_user_id());
         }
         Intent mIntent1 = new Intent();
+        mIntent1.setPackage(getPackageName());
         int count = 0;
         if (mGetNotificationData != null && mGetNotificationData.getData() != null) {
             if (mGetNotificationData.getData().getDetails() != null && mGetNotificationData.getData().getDetails().size() > 0) {
@@ -103,6 +104,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                 Intent updateList = new Intent();
                 updateList.setAction("com.action.updatelist");
+                updateList.setPackage(getPackageName());
                 updateList.putExtra("com.action.updatelistdata", mGetNotificationData);
                 sendBroadcast(updateList);
             }
@@ -185,7 +187,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             notificationIntent.putExtra("notificationkey", "action");
             PendingIntent intent = PendingIntent.getActivity(context, 0,
-                    notificationIntent, 0);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = new Notification.Builder(context)
                     .setSmallIcon(getNotificationIcon())
@@ -208,7 +210,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             notificationIntent.putExtra("notificationkey", "action");
             PendingIntent intent = PendingIntent.getActivity(context, 0,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = new Notification.Builder(context)
                     .setSmallIcon(getNotificationIcon())

@@ -114,7 +114,12 @@ public class NotificationsTest {
         main.findViewById(R.id.fragment_settings_switch_push_notification).performClick(); // push on
 
         String dressesId = storeId(main, DRESSES);
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         handle(GCMIntentService.class, push("Dresses are 25% off", dressesId, "", "", "18", "100018"));
+        // the count and the user's notification list reach this app only
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> Tags.UPDATE_NOTIFICATION_LIST.equals(i.getAction())));
+        assertTrue(sent.stream().allMatch(i -> main.getPackageName().equals(i.getPackage())));
         SharedPreferences payload = main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, Context.MODE_PRIVATE);
         assertEquals(dressesId, payload.getString("notification_id", ""));
         assertEquals("18", payload.getString("notification_prod_id", ""));
