@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.norvono.comman.db.helpers.DBService;
 import com.norvono.comman.utils.AllURL;
+import com.norvono.comman.utils.Tags;
 import com.norvono.controllers.ActivitySplashScreen;
 import com.norvono.controllers.IntroductionScreen;
 import com.norvono.controllers.MainActivity;
@@ -105,6 +106,23 @@ public class StartTest {
         AppDriver.waitFor("home", () -> AppDriver.shown(main) instanceof FragmentHome
                 && AppDriver.texts(main.findViewById(R.id.scrlViewHome)).contains("Best Sellers"));
         assertEquals(store + "/api_2_2/", AllURL.NEW_CRM1_URL);
+
+        // any other update status: no dialog, straight on into the app (the intro was seen above)
+        StoreServer.setVersionAnswer("1", "2.3", "0");
+        assertTrue(AppDriver.next(splash()) instanceof MainActivity);
+    }
+
+    @Test
+    public void failedCountryRequestSavesTheBundledCountries() {
+        String service = Tags.GetAllCountriesWebservice;
+        Tags.GetAllCountriesWebservice = "no_such_service"; // the store cannot answer it
+        try {
+            Activity intro = AppDriver.next(splash());
+            AppDriver.waitFor("the splash's countries", () -> !new DBService().getCountries(intro).isEmpty());
+            assertEquals("United Arab Emirates", new DBService().getCountries(intro).get(0).getName());
+        } finally {
+            Tags.GetAllCountriesWebservice = service;
+        }
     }
 
     @Test

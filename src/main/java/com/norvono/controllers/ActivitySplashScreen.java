@@ -158,6 +158,9 @@ public class ActivitySplashScreen extends Activity {
                                                     }
                                                 });
                                         mSweetAlertDialog.show();
+                                    } else {
+                                        Thread timerThread = new Thread(fetchHomeData);
+                                        timerThread.start();
                                     }
                                 } else {
                                     Thread timerThread = new Thread(fetchHomeData);
@@ -413,6 +416,8 @@ public class ActivitySplashScreen extends Activity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // no answer: onLoadFinished saves the countries from the assets
+                serverResponseVO = null;
                 loadJSONFromAsset();
             }
             return null;
