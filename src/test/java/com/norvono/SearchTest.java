@@ -13,10 +13,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.norvono.comman.db.helpers.DBService;
 import com.norvono.controllers.BarcodeCaptureActivity;
 import com.norvono.controllers.MainActivity;
 import com.norvono.views.FragmentFilter;
@@ -129,6 +131,26 @@ public class SearchTest {
         assertEquals(View.GONE, screen().findViewById(R.id.fragment_search_viewFlipper).getVisibility());
         assertEquals(View.GONE, screen().findViewById(R.id.fragment_search_linear_filter).getVisibility());
         assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains("No products found for \"zzz\""));
+    }
+
+    @Test
+    public void wishlistRemovalAnsweredAfterItsRowWasReusedUnmarksItsOwnProduct() {
+        ListView results = openSearch();
+        search("shirt");
+        AppDriver.waitFor("results", () -> names(results).size() == 7 && results.getChildCount() > 0);
+        ImageView heart = CartTest.row(main, R.id.fragment_search_listview, "Oxford Formal Shirt").findViewById(R.id.row_catlog_imageview_favorite);
+        heart.performClick();
+        AppDriver.settled();
+        assertEquals(1, new DBService().getWishListCount(main));
+
+        // removed again; the list scrolls on before the store answers, and the row shows another product
+        heart.performClick();
+        results.scrollListBy(results.getHeight());
+        AppDriver.settled();
+        assertEquals(0, new DBService().getWishListCount(main));
+        results.scrollListBy(-results.getHeight());
+        heart = CartTest.row(main, R.id.fragment_search_listview, "Oxford Formal Shirt").findViewById(R.id.row_catlog_imageview_favorite);
+        assertEquals(R.drawable.ic_wish_list_grey, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     // ---------------------------------------------------------------- steps

@@ -222,15 +222,15 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 														.getStatus()
 														.equalsIgnoreCase("1")) {
 
-													((ProductDetailVO) v.getTag()).setIsInOrderList
+													productDetailVOArrayList.get(position).setIsInOrderList
 															(false);
 													productDetailVOArrayList.get(position)
 															.setIs_in_wishlist("0");
 
 													DBService dbService = new DBService();
 													ProductVO vo = new ProductVO();
-													vo.setProduct_id(((ProductDetailVO) v
-															.getTag()).getProductId());
+													vo.setProduct_id(productDetailVOArrayList.get(position)
+															.getProductId());
 													dbService
 															.deleteSingleOrderItem(mainActivity, vo);
 													notifyDataSetChanged();
@@ -321,6 +321,8 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 															.show(mainActivity);
 
 												} else {
+													productDetailVOArrayList.get(position).setIsInOrderList(false);
+													notifyDataSetChanged();
 													Snackbar.with(mainActivity)
 															.text(serverResponseVOWishlist.getMsg())
 															.show(mainActivity);
@@ -425,6 +427,7 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mServerResponseVODelete = null;
 			}
 			return null;
 		}

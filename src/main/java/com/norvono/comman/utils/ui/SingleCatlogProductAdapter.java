@@ -235,11 +235,11 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                                     mainActivity.getLoaderManager().destroyLoader(0);
                                     if (mServerResponseVODelete != null && mServerResponseVODelete.getStatus() != null) {
                                         if (mServerResponseVODelete.getStatus().equalsIgnoreCase("1")) {
-                                            ((ProductDetailVO) v.getTag()).setIsInOrderList(false);
+                                            productDetailVOArrayList.get(position).setIsInOrderList(false);
                                             productDetailVOArrayList.get(position).setIs_in_wishlist("0");
                                             DBService dbService = new DBService();
                                             ProductVO vo = new ProductVO();
-                                            vo.setProduct_id(((ProductDetailVO) v.getTag()).getProductId());
+                                            vo.setProduct_id(productDetailVOArrayList.get(position).getProductId());
                                             dbService.deleteSingleOrderItem(mainActivity, vo);
 
                                             notifyDataSetChanged();
@@ -391,6 +391,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
         final ArrayList<String> mArrayListPackageData = new ArrayList<>();
         try {
             getProductData(position);
+            mProductDetailVO = productDetailVOArrayList.get(position);
+            packageVOs.clear();
             ArrayAdapter<String> adapter_state = new ArrayAdapter<>(mainActivity,
                     R.layout.spinner_text, mArrayListPackageData);
             adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -477,7 +479,11 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
             mTextViewQtyMinus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    try {
+                        mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    } catch (NumberFormatException pE) {
+                        mIntQty = 1;
+                    }
                     if (mIntQty != 1) {
                         mIntQty--;
                     }
@@ -490,7 +496,11 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
             mTextViewQtyPlus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    try {
+                        mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    } catch (NumberFormatException pE) {
+                        mIntQty = 1;
+                    }
                     mIntQty++;
                     totalPrice = selectedPrice * mIntQty;
 
@@ -565,6 +575,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
 
             } catch (Exception pE) {
                 pE.printStackTrace();
+                mServerResponseVODelete = null;
             }
             return null;
         }
@@ -604,7 +615,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                         }
 
                         try {
-                            tempProductDetailVO.setSelectedPackagePrice(tempProductDetailVO.getPackageList().get(0).getPackagePrice());
+                            tempProductDetailVO.setSelectedPackagePrice(tempProductDetailVO.getPackageList().get(i).getPackagePrice());
                         } catch (Exception pE) {
                             pE.printStackTrace();
                             tempProductDetailVO.setSelectedPackagePrice(0);
