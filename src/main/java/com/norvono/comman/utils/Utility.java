@@ -165,7 +165,7 @@ public class Utility {
 		}
 		String mStringData;
 		if (result.length() > 0){
-			mStringData = result.substring(0, result.length() - 1);
+			mStringData = result.substring(0, result.length() - mSeparator.length());
 		}
 		else {
 			mStringData = "";

@@ -146,40 +146,41 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                 holder.mTextViewTitle.setVisibility(View.GONE);
 
             }
-            if (list.get(position).getDiscount() != null) {
-                if (list.get(position).getDiscount().equalsIgnoreCase("")
-                        || list.get(position).getDiscount().equalsIgnoreCase("0")) {
-                    holder.mLinearLayoutDiscount.setVisibility(View.INVISIBLE);
-                    holder.mTextViewPriceMain.setText(""
-                            + Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
+            if (list.get(position).getDiscount() == null || list.get(position).getDiscount().equalsIgnoreCase("")
+                    || list.get(position).getDiscount().equalsIgnoreCase("0")) {
+                holder.mLinearLayoutDiscount.setVisibility(View.INVISIBLE);
+                holder.mTextViewPriceMain.setText(""
+                        + Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
+                        .getLayoutParams();
+                params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+                holder.mTextViewPriceMain.setLayoutParams(params);
+            } else {
+                double finalPrice = Utility.getDiscountedPrice(list.get(position)
+                        .getPrice(), Double.parseDouble(list.get(position).getDiscount()));
+                if (finalPrice < list.get(position).getPrice()) {
+                    holder.mLinearLayoutDiscount.setVisibility(View.VISIBLE);
+                    holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckoutWithoutCurrency((double) Double.valueOf(list.get(position).getDiscount()), "##,###,##0.00") + "% OFF");
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
+                            .getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    params.removeRule(RelativeLayout.CENTER_VERTICAL);
+                    holder.mTextViewPriceMain.setLayoutParams(params);
+                    holder.mTextViewPriceMain.setText(Utility.getDecimalFormateForCheckout(finalPrice, "##,###,##0.00"));
+                    holder.mTextViewMainPrice.setText("" + Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
+                    holder.mTextViewMainPrice.setPaintFlags(holder.mTextViewMainPrice.getPaintFlags()
+                            | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
                             .getLayoutParams();
                     params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     holder.mTextViewPriceMain.setLayoutParams(params);
-                } else {
-                    double finalPrice = Utility.getDiscountedPrice(list.get(position)
-                            .getPrice(), Double.parseDouble(list.get(position).getDiscount()));
-                    if (finalPrice < list.get(position).getPrice()) {
-                        holder.mLinearLayoutDiscount.setVisibility(View.VISIBLE);
-                        holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckoutWithoutCurrency((double) Double.valueOf(list.get(position).getDiscount()), "##,###,##0.00") + "% OFF");
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
-                                .getLayoutParams();
-                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-                        holder.mTextViewPriceMain.setLayoutParams(params);
-                        holder.mTextViewPriceMain.setText(Utility.getDecimalFormateForCheckout(finalPrice, "##,###,##0.00"));
-                        holder.mTextViewMainPrice.setText("" + Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
-                        holder.mTextViewMainPrice.setPaintFlags(holder.mTextViewMainPrice.getPaintFlags()
-                                | Paint.STRIKE_THRU_TEXT_FLAG);
-                    } else {
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
-                                .getLayoutParams();
-                        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                        holder.mTextViewPriceMain.setLayoutParams(params);
-                        holder.mLinearLayoutDiscount.setVisibility(View.INVISIBLE);
-                        holder.mTextViewPriceMain.setText( ""+ Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
-                    }
-
+                    holder.mLinearLayoutDiscount.setVisibility(View.INVISIBLE);
+                    holder.mTextViewPriceMain.setText( ""+ Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
                 }
+
             }
 
 
