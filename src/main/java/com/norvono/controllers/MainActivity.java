@@ -219,7 +219,8 @@ public class MainActivity extends FragmentActivity {
     public Runnable openHome = new Runnable() {
         @Override
         public void run() {
-            if (isFinishing()) {
+            // a destroyed instance (e.g. after a rotation) leaves the home to the new one
+            if (isFinishing() || isDestroyed()) {
                 return;
             }
             setGuestData();
@@ -303,7 +304,8 @@ public class MainActivity extends FragmentActivity {
         } else {
             mFragmentTransaction.replace(R.id.activity_main_container, fragment, tag);
         }
-        mFragmentTransaction.commit();
+        // also called when a fetch ends after the activity's state was saved (sent to the background)
+        mFragmentTransaction.commitAllowingStateLoss();
     }
 
     private void openDrawer() {
