@@ -7,6 +7,7 @@ import static com.norvono.CartTest.shows;
 import static com.norvono.CartTest.store;
 import static com.norvono.CartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,7 +200,7 @@ public class CheckoutTest {
         store.StoreServer.setPaymentsPaid(false);
 
         click(main.findViewById(R.id.fragment_confirmation_continue));
-        CartTest.addToCart(main, "Linen Casual Shirt", 1);
+        CartTest.addToCart(main, "Graphic Print T-Shirt", 1);
         CartTest.openCart(main);
         checkout(main);
         proceed(main);
@@ -207,6 +208,11 @@ public class CheckoutTest {
         screen(main, FragmentCCAvenuePayment.class);
         AppDriver.settled();
         FragmentCCAvenuePayment ccavenue = (FragmentCCAvenuePayment) AppDriver.shown(main);
+        // 424.15 + 21.21 tax + 50 shipping
+        assertEquals("495.36", ccavenue.getArguments().getString("amount"));
+        for (String back : new String[]{"redirect_url", "cancel_url"}) {
+            assertFalse("the working key stays out of the page's " + back, ccavenue.getArguments().getString(back).contains("WK1"));
+        }
         String form = "order_id=" + ccavenue.getArguments().getString("order_id") + "&redirect_url="
                 + URLEncoder.encode(ccavenue.getArguments().getString("redirect_url"), "UTF-8");
         String answer = fetch(ccavenue.getArguments().getString(Tags.PAYMENT_URL), form);
@@ -222,6 +228,19 @@ public class CheckoutTest {
         JSONObject order = lastOrder();
         assertEquals("Pending", order.getString("status"));
         assertEquals("0", order.getString("is_paid"));
+    }
+
+    /** CCAvenue: a payment request that fails is said so on the payment screen, which stays. */
+    @Test
+    public void failedCcavenueRequestStaysOnThePaymentScreen() throws Exception {
+        MainActivity main = loggedInAtReview("Crew Neck T-Shirt");
+        proceed(main);
+        // the store's web service is gone after the order is placed (that goes to its cart url)
+        AllURL.NEW_CRM1_URL = "http://localhost:1/api/";
+        place(main, "CCAvenue");
+        shows(main, main.getString(R.string.error_response));
+        AppDriver.settled();
+        assertTrue(AppDriver.shown(main) instanceof FragmentPaymentFinal);
     }
 
     /** The body of a page, as document.getElementsByTagName('body')[0].innerHTML gives it. */

@@ -224,7 +224,7 @@ public class FragmentPaymentFinal extends CartFragments
 
                                                 } else if(paymentMethod.equalsIgnoreCase("ccavenuepay"))
                                                 {
-                                                    getCCAvenueResponse((String) serverResponseVO.getData(),String.valueOf(mADoubleGrandTotal));
+                                                    getCCAvenueResponse((String) serverResponseVO.getData(),Utility.getDecimalFormateForCheckoutWithoutCurrency(mADoubleGrandTotal, "0.00"));
                                                 }
                                                 else
                                                 {
@@ -351,6 +351,7 @@ public class FragmentPaymentFinal extends CartFragments
         {
             int mIntSelectedButtonId = mRadioGroup.getCheckedRadioButtonId();
             final String paymentMethod = mPaymentVO.getPaymentTypeVOs().get(mIntSelectedButtonId).getPaymentValue();
+            serverResponseVO = null;
             try
             {
                 System.out.println("$$$$ dev  paymentMethod "+paymentMethod);
@@ -402,6 +403,7 @@ public class FragmentPaymentFinal extends CartFragments
             } catch (Exception e)
             {
                 e.printStackTrace();
+                serverResponseVO = null;
             }
             return null;
         }
@@ -440,6 +442,10 @@ public class FragmentPaymentFinal extends CartFragments
             @Override
             public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor taskExecutor) {
 
+                    if (serverResponseVO == null || !"1".equals(serverResponseVO.getStatus())) {
+                        Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
+                        return;
+                    }
 
                     @SuppressLint("HandlerLeak") Handler handler = new Handler() {
                         @Override
@@ -454,8 +460,8 @@ public class FragmentPaymentFinal extends CartFragments
                                 mBundle.putString("order_id", orderid);
                                 mBundle.putString("currency", mStringCurrencySymbol);
                                 mBundle.putString("amount", amount);
-                                mBundle.putString("redirect_url", AllURL.NEW_CRM1_URL+"ccavenuepaid/"+mStringWorkingKey);
-                                mBundle.putString("cancel_url", AllURL.NEW_CRM1_URL+"ccavenuepaid/"+mStringWorkingKey);
+                                mBundle.putString("redirect_url", AllURL.NEW_CRM1_URL+"ccavenuepaid/");
+                                mBundle.putString("cancel_url", AllURL.NEW_CRM1_URL+"ccavenuepaid/");
                                 mBundle.putString("rsa_key_url", AllURL.BASE_URL+"/GetRSA.php");
 
                                 int mIntSelectedButtonId = mRadioGroup.getCheckedRadioButtonId();

@@ -203,7 +203,13 @@ public class FragmentPaymentWebview extends NonCartFragment {
                         requestJson = new JSONObject(mStringFinalRequest);
                         requestJson.getJSONArray("data").getJSONObject(0).put("response", jsonObject);
                         Utility.debugger("$$$$ final request object " + requestJson);
-                        confirmOrder();
+                        // the bridge runs on a thread of the web view: the loader starts on the main thread
+                        mainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                confirmOrder();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
