@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The cart and the wishlist of a guest: quantities, removal, stock limits, checkout asking for a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,8 @@ public class CartTest {
         shows(main, "Item removed from cart");
         AppDriver.waitFor("the badge of the local cart", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.activity_main_textview_cart_count)));
         assertNull(row(main, R.id.fragment_cart_listview, "Oxford Formal Shirt"));
+        assertEquals("the tee shows no discount of the shirt's row", List.of("Crew Neck T-Shirt", "₹399.00", "-", "2", "+", "₹798.00"),
+                AppDriver.texts(row(main, R.id.fragment_cart_listview, "Crew Neck T-Shirt")));
         assertEquals("₹798.00", text(main.getWindow().getDecorView(), R.id.fragment_cart_textview_grand_total));
         assertEquals("1 Items", text(main.getWindow().getDecorView(), R.id.fragment_cart_textview_grand_total_items));
 

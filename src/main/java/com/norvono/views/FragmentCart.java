@@ -573,6 +573,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 
 		@Override
 		protected Object executeTask() {
+			mServerResponseVO = null;
 			try {				
 				DeleteCartService deleteCartService = new DeleteCartService();
 				mServerResponseVO = deleteCartService.deleteCart(mainActivity, AllURL.NEW_CRM1_URL+Tags.DeleteCartWebservice, mGetLoginData.getData().getUser().getApp_user_email(), mGetLoginData.getData().getUser().getQes_app_user_id(), stringProductId,itemId);
@@ -771,6 +772,9 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 				holder.mTextViewDiscount.setText(Utility.getDecimalFormateForCheckoutWithoutCurrency(Double.valueOf(mArrayList.get(position).getDiscount()), "##,###,##0.00")+"% OFF");
 				holder.mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mArrayList.get(position).getEachPrice(), "##,###,##0.00"));
 				holder.mTextViewMainPrice.setPaintFlags(holder.mTextViewMainPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
+			} else {
+				holder.mTextViewDiscount.setText("");
+				holder.mTextViewMainPrice.setText("");
 			}
 			
 			if (mArrayList.get(position).getPackageList() != null && mArrayList.get(position).getPackageList().size() > 0) {

@@ -462,7 +462,7 @@ public class FragmentWishList extends NonCartFragment implements
                                                 }
                                             }else{
                                                 Snackbar.with(mainActivity)
-                                                        .text(mServerResponseVOWishlistDelete.getMsg())
+                                                        .text(mServerResponseVOWishlistDelete != null ? mServerResponseVOWishlistDelete.getMsg() : getString(R.string.error_response))
                                                         .show(mainActivity);
                                             }
 
@@ -538,6 +538,7 @@ public class FragmentWishList extends NonCartFragment implements
 
         @Override
         protected Object executeTask() {
+            mServerResponseVOWishlistDelete = null;
             try {
                 DeleteWishlistService fetchVersionInfoService = new DeleteWishlistService();
                 mServerResponseVOWishlistDelete = fetchVersionInfoService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice,
