@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norvono.controllers.MainActivity;
@@ -99,6 +100,12 @@ public class CatalogueTest {
         CartTest.shows(main, main.getString(R.string.product_added_to_cart_msg));
         CartTest.openCart(main);
         assertTrue("the listing's product in the cart", CartTest.row(main, R.id.fragment_cart_listview, "Crew Neck T-Shirt") != null);
+        // back on the listing, the product still shows as in the cart
+        main.onBackPressed();
+        AppDriver.waitFor("the listing again", () -> AppDriver.shown(main) instanceof FragmentProductListing);
+        AppDriver.settled();
+        ImageView cart = CartTest.row(main, R.id.fragment_product_list_listview, "Crew Neck T-Shirt").findViewById(R.id.row_catlog_imageview_cart);
+        assertEquals(R.drawable.ic_cart_add_blue, shadowOf(cart.getDrawable()).getCreatedFromResId());
     }
 
     // ---------------------------------------------------------------- steps
@@ -155,9 +162,7 @@ public class CatalogueTest {
     static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            // the filters fill the list on a worker thread: an item may not be visible here yet
-            ProductDetailVO item = (ProductDetailVO) list.getAdapter().getItem(i);
-            out.add(item == null ? null : item.getProduct_name());
+            out.add(((ProductDetailVO) list.getAdapter().getItem(i)).getProduct_name());
         }
         return out;
     }

@@ -202,7 +202,9 @@ public class FragmentFilterNew extends CartFragments {
 
 	// @TODO Reset all the filter and refresh again
 	public void resetAllFilter() {
-
+		if (filterSubTypeAdapter == null) {
+			return;
+		}
 		for (int i = 0; i < allSubTypes.size(); i++) {
 			allSubTypes.get(i).setIsSelected(false);
 		}

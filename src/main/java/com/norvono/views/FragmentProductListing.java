@@ -261,13 +261,18 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                                     mTextViewNoData.setVisibility(View.GONE);
                                     mViewFlipper.setVisibility(View.VISIBLE);
                                     searchVO = (SearchVO) mServerResponseVO.getData();
+                                    arrayListProductDetails.clear();
                                     arrayListProductDetails.addAll(((SearchVO) mServerResponseVO.getData()).getProductDetailVOs());
                                     dbService = new DBService();
                                     ArrayList<ProductDetailVO> cartList = dbService.getAllCartItems(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
+                                    ArrayList<String> cartSkuList = new ArrayList<>();
+                                    for (ProductDetailVO cartVO : cartList) {
+                                        cartSkuList.add(cartVO.getSku());
+                                    }
                                     ArrayList<String> productIdList = dbService.getAllOrderItemProductId(mainActivity, mStringSupplierId);
                                     if (arrayListProductDetails != null) {
                                         for (int i = 0; i < arrayListProductDetails.size(); i++) {
-                                            if (cartList.contains(arrayListProductDetails.get(i).getSku())) {
+                                            if (cartSkuList.contains(arrayListProductDetails.get(i).getSku())) {
                                                 arrayListProductDetails.get(i).setIsInCart(true);
                                             } else {
                                                 arrayListProductDetails.get(i).setIsInCart(false);
@@ -454,8 +459,9 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         @Override
         protected Object executeTask() {
             ArrayList<ProductDetailVO> originalArrayList = ((SearchVO) mServerResponseVO.getData()).getProductDetailVOs();
+            ArrayList<ProductDetailVO> filteredArrayList = new ArrayList<>();
             if (filterObject.isFilterApplied() && filterObject.isResetApplied()) {
-                arrayListProductDetails.addAll(originalArrayList);
+                filteredArrayList.addAll(originalArrayList);
             } else if (filterObject.isFilterApplied() && !filterObject.isResetApplied()) {
                 ParentRequestVO vo = new FilterCategoryRequestVO(mGetLoginData.getData().getUser().getApp_user_email(), mStringCategoryId, Tags.SUPPLIER_ID, filterObject.generateJSONObject());
                 RequestFactory requestFactory = new RequestFactory();
@@ -466,12 +472,12 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     Utility.debugger("jvs filter requestObject " + requestObject.toString());
                     ServerResponseVO temp = productDetailService.parseCategoryProductListNew(mainActivity, productDetailService.sendRequest(AllURL.NEW_CRM1_URL + Tags.CategoryFilterWebservice, requestObject, mainActivity));
                     if (temp != null && temp.getStatus() != null && temp.getStatus().equalsIgnoreCase("1") && temp.getData() != null)
-                        arrayListProductDetails.addAll(((SearchVO) temp.getData()).getProductDetailVOs());
+                        filteredArrayList.addAll(((SearchVO) temp.getData()).getProductDetailVOs());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return null;
+            return filteredArrayList;
         }
     }
 
@@ -578,6 +584,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
 
                     @Override
                     public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor data) {
+                        arrayListProductDetails.addAll((ArrayList<ProductDetailVO>) data.getResult());
                         mGridViewAdapter.notifyDataSetChanged();
                         mSingleCatlogProductAdapter.notifyDataSetChanged();
                         mStringTotalProduct = arrayListProductDetails.size() == 1 ? getResources().getString(R.string.total_product) : getResources().getString(R.string.total_products);
@@ -592,13 +599,17 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
 
                         dbService = new DBService();
                         ArrayList<ProductDetailVO> cartList = dbService.getAllCartItems(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
+                        ArrayList<String> cartSkuList = new ArrayList<>();
+                        for (ProductDetailVO cartVO : cartList) {
+                            cartSkuList.add(cartVO.getSku());
+                        }
                         ArrayList<String> productIdList = dbService.getAllOrderItemProductId(mainActivity, mStringSupplierId);
                         for (int i = 0; i < cartList.size(); i++) {
                             Utility.debugger("getAllCartItems product id" + cartList.get(i).getProductId() + " sku " + cartList.get(i).getSku() + " supplier id" + cartList.get(i).getSupplierId());
                         }
                         if (arrayListProductDetails != null) {
                             for (int i = 0; i < arrayListProductDetails.size(); i++) {
-                                if (cartList.contains(arrayListProductDetails.get(i).getSku())) {
+                                if (cartSkuList.contains(arrayListProductDetails.get(i).getSku())) {
                                     arrayListProductDetails.get(i).setIsInCart(true);
                                 } else {
                                     arrayListProductDetails.get(i).setIsInCart(false);
@@ -621,9 +632,13 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
 
             dbService = new DBService();
             ArrayList<ProductDetailVO> cartList = dbService.getAllCartItems(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
+            ArrayList<String> cartSkuList = new ArrayList<>();
+            for (ProductDetailVO cartVO : cartList) {
+                cartSkuList.add(cartVO.getSku());
+            }
             ArrayList<String> productIdList = dbService.getAllOrderItemProductId(mainActivity, mStringSupplierId);
             for (int i = 0; i < arrayListProductDetails.size(); i++) {
-                if (cartList.contains(arrayListProductDetails.get(i).getSku())) {
+                if (cartSkuList.contains(arrayListProductDetails.get(i).getSku())) {
                     arrayListProductDetails.get(i).setIsInCart(true);
                 } else {
                     arrayListProductDetails.get(i).setIsInCart(false);

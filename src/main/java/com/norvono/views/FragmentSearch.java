@@ -896,6 +896,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
 
                         @Override
                         public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor data) {
+                            arrayListProductDetails.addAll((ArrayList<ProductDetailVO>) data.getResult());
                             if (isHighLowSelected) {
                                 sortByPriceLowToHigh(arrayListProductDetails);
                             }
@@ -980,13 +981,14 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
             ArrayList<ProductDetailVO> originalArrayList = ((SearchVO) mServerResponseVO.getData()).getProductDetailVOs();
 
             PriceAndCategoryComparator mPriceAndCategoryComparator = new PriceAndCategoryComparator();
+            ArrayList<ProductDetailVO> filteredArrayList = new ArrayList<ProductDetailVO>();
 
             for (int i = 0; i < originalArrayList.size(); i++) {
                 if (mPriceAndCategoryComparator.compare(originalArrayList.get(i), searchVO) == 0) {
-                    arrayListProductDetails.add(originalArrayList.get(i));
+                    filteredArrayList.add(originalArrayList.get(i));
                 }
             }
-            return null;
+            return filteredArrayList;
         }
     }
 
