@@ -88,6 +88,9 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (enter) {
+                loadData();
+            }
         }
         return anim;
     }

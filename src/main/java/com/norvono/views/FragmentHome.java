@@ -241,6 +241,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 					}
 					if (categoryList != null && categoryList.size() > 0)
                     {
+						mStoreProductsList.clear();
 						for (int i = 0; i < categoryList.size(); i++)
                         {
 							if (categoryList.get(i).getIndex() == 1)
@@ -248,6 +249,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 								mStoreProductsList.addAll(categoryList.get(i).getProductList());
 							}
 						}
+						mArrayListImageArray.clear();
 						for (int i = 0; i < mStoreProductsList.size(); i++) {
 							mArrayListImageArray.add(mStoreProductsList.get(i).getImgUrl());
 						}
@@ -288,6 +290,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 								}
 
 								final int finalI = i;
+								if (txtTitleViewAll != null)
 								txtTitleViewAll.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -400,7 +403,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 			public void onLoadFinished(Loader<TaskExecutor> arg0,
 									   TaskExecutor arg1) {
 				if (isAdded()) {
-					if (recentlyViewList != null && recentlyViewList.size() > 0) {
+					if (recentlyViewList != null && recentlyViewList.size() > 0 && categoryList != null) {
 						for (int i = 0; i < categoryList.size(); i++) {
 							View root = lnrCategoryContainer.getChildAt(i);
 							if (categoryList.get(i).getTitle().contains("Recently Viewed")) {
@@ -607,6 +610,9 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (enter) {
+				loadData();
+			}
 		}
 		return anim;
 	}
