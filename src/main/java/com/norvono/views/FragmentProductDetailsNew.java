@@ -84,7 +84,7 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
     private String mStringSku = "", mStringProductId = "", mStringProductJson = null, mStringSupplierId = "";
     private boolean isFromOrder = false;
     private boolean isRemoveWishlist = false;
-    private int mIntQty = 1;
+    private int mIntQty = 1, mIntMinQty = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
         mTextViewQtyMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mIntQty > 1) {
+                if (mIntQty > mIntMinQty) {
                     mIntQty--;
                 }
                 mTextViewQty.setText(String.valueOf(mIntQty));
@@ -314,6 +314,7 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mIntMinQty = mIntQty;
         mTextViewQty.setText(String.valueOf(mIntQty));
     }
 

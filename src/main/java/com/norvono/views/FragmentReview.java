@@ -126,6 +126,8 @@ public class FragmentReview extends CartFragments implements BundleInterface {
     private String mStringSupplierId = "";
     double grandTotal = 0.0d;
     double grandTotalCart = 0.0d;
+    // the shipping tax of the chosen method, already added to the tax amount
+    double mDoubleShippingTax = 0.0d;
     private RadioGroup mRadioGroup;
     private String mFirst = "";
     private String mLast = "";
@@ -669,14 +671,15 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                             .get(mProductDetailVOList.size() - 1);
                     // Set Shipping charges at last and recalculate the total
                     tempTaxChargeVO2.setShipmentAmount(tempShippingTypeVO.getShippingPrice());
+                    // Add the shipping tax to the tax amount, in place of the one of the method chosen before
+                    Utility.debugger("$$$ ONCheckChanged  " + tempShippingTypeVO.getShippingTaxAmount());
+                    tempTaxChargeVO2.setTaxAmount(tempTaxChargeVO2.getTaxAmount() - mDoubleShippingTax
+                            + tempShippingTypeVO.getShippingTaxAmount());
+                    mDoubleShippingTax = tempShippingTypeVO.getShippingTaxAmount();
                     grandTotal = tempTaxChargeVO2.getSubTotal() + tempTaxChargeVO2.getDiscount()
                             + tempTaxChargeVO2.getTaxAmount() + tempTaxChargeVO2.getShipmentAmount();
                     mTextViewTotalPrice.setText(Utility.getDecimalFormateForCheckout(grandTotal,
                             "##,###,##0.00"));
-                    // Add the shipping tax to the tax amount
-                    Utility.debugger("$$$ ONCheckChanged  " + tempShippingTypeVO.getShippingTaxAmount());
-                    tempTaxChargeVO2.setTaxAmount(tempTaxChargeVO2.getTaxAmount()
-                            + tempShippingTypeVO.getShippingTaxAmount());
                     // Set in Request object as well
                     paymentRequestVO.setTax(tempTaxChargeVO2.getTaxAmount());
                     paymentRequestVO.setShippingAmount(tempTaxChargeVO2.getShipmentAmount());
@@ -686,6 +689,8 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                     mBaseAdapter.notifyDataSetChanged();
                 }
             });
+            // the new totals hold no shipping tax yet
+            mDoubleShippingTax = 0.0d;
             ((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
         }
         else {
@@ -1321,7 +1326,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                 + mArrayList.get(position).getPackageList().get(0)
                                         .getAttributeMap().get(key).getTitle() + "" + "," + " ";
                     }
-                    String lastString = newString.substring(0, newString.length() - 2);
+                    String lastString = newString.length() > 1 ? newString.substring(0, newString.length() - 2) : newString;
                 }
             } // Set attribute name and color here...
             holder.mTextViewPackageType.setText(mArrayList.get(position).getAttribute_string());
