@@ -12,6 +12,7 @@ import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.GetAllCartInfo;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.UpdateCartVO;
 import com.norvono.comman.utils.Tags;
+import com.norvono.vos.PaymentVO;
 import com.norvono.vos.ProductDetailVO;
 import com.norvono.vos.ProductVO;
 
@@ -83,6 +84,7 @@ public class DataRulesTest {
         assertEquals(3, qty("7", "15"));
         db.addOrUpdateSingleItemToCart(context, line("8", "11", 1, "1", null), false);
         assertEquals("lines, not pieces, of this user", 2, db.getTotalCartCount(context, Tags.SUPPLIER_ID, "7"));
+        assertEquals("a line added here goes by the store's item id", 1, db.deleteSingleCartItem(context, "7", Tags.SUPPLIER_ID, "15", "502"));
 
         db.deleteAllCartItem(context, "7", Tags.SUPPLIER_ID);
         db.addOrUpdateMultipleItemToCart(context, new ArrayList<>(Arrays.asList(line("7", "11", 1, "1", "501"), line("7", "15", 1, "1", "502"))));
@@ -90,6 +92,20 @@ public class DataRulesTest {
         assertEquals(0, db.deleteSingleCartItem(context, "7", Tags.SUPPLIER_ID, "15", "502"));
         assertEquals(1, db.getTotalCartCount(context, Tags.SUPPLIER_ID, "7"));
         assertEquals("another user's line stays", 1, db.getTotalCartCount(context, Tags.SUPPLIER_ID, "8"));
+    }
+
+    @Test
+    public void cartLinesFromTheStoreAndPaymentTypesReadBackAsStored() {
+        ProductDetailVO dress = line("7", "18", 1, "1", "503");
+        dress.setTypeId("configurable");
+        db.addOrUpdateMultipleItemToCart(context, new ArrayList<>(Arrays.asList(dress)));
+        assertEquals("1", column("select is_configurable from cart_mst where product_id = '18'"));
+
+        PaymentVO payment = new PaymentVO();
+        payment.setSupplierID(Tags.SUPPLIER_ID);
+        payment.setParamJSON("{\"payment_methods\":[{\"label\":\"Cash on delivery\",\"value\":\"cashondelivery\"}]}");
+        db.insertPaymentTypes(context, payment);
+        assertEquals(Tags.SUPPLIER_ID, db.getPaymentTypes(context, Tags.SUPPLIER_ID).getSupplierID());
     }
 
     @Test

@@ -288,7 +288,7 @@ public class DBService {
 					ContentValues values = new ContentValues();
 					values.put("price", data.getEachPrice());
 					values.put("image_url", data.getImage());
-					values.put("is_configurable", data.isEachAvailable());
+					values.put("is_configurable", data.isConfigurable());
 					values.put("name", data.getProduct_name());
 					values.put("package_details", data.getPackageDetails());
 					values.put("qty", data.getSelectedQuantity());
@@ -1319,8 +1319,8 @@ public class DBService {
             sqliteDB.open();
             id = sqliteDB.database.delete("cart_mst", "uid = '" + sku + "'" + " AND "
                     + "supplier_id" + " = '" + supID + "'" + " AND " + "product_id"
-                    + " = '" + prodID + "'" + " AND " + "item_id" + " = '" + packageID
-                    + "'", null);
+                    + " = '" + prodID + "'" + " AND (" + "item_id" + " = '" + packageID
+                    + "' OR item_id IS NULL)", null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2386,7 +2386,7 @@ public class DBService {
                     }
                     paymentVO.setParamJSON(paramJSON);
                     paymentVO.setPaymentTypeVOs(paymentTypeVOs);
-                    paymentVO.setSupplierID(mStringSupplierId);
+                    paymentVO.setSupplierID(supplierId);
                 }
             }
 
