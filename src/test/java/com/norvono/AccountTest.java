@@ -143,7 +143,7 @@ public class AccountTest {
         type(main, R.id.fragment_profile_edittext_first_name, "neha");
         type(main, R.id.fragment_profile_edittext_last_name, "Kapoor");
         type(main, R.id.fragment_profile_edittext_mobile, "9833333333");
-        type(main, R.id.fragment_profile_edittext_address_line_one, "3 Lake Road");
+        type(main, R.id.fragment_profile_edittext_address_line_one, "3 Café Road");
         type(main, R.id.fragment_profile_edittext_city, "Mysuru");
         type(main, R.id.fragment_profile_edittext_zipcode, "570001");
         click(main.findViewById(R.id.fragment_profile_textview_country));
@@ -155,6 +155,7 @@ public class AccountTest {
         screen(main, FragmentHome.class);
         assertEquals("1", viewProfile(main).getString("is_active"));
         assertEquals("Karnataka", viewProfile(main).getString("app_user_state_name"));
+        assertEquals("3 Café Road", viewProfile(main).getString("app_user_address1"));
 
         logout(main);
         assertEquals("Guest", title(main));

@@ -14,6 +14,7 @@ import com.norvono.comman.utils.Utility;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class PostParseGet {
                         if (paramName.equalsIgnoreCase("pic")) {
                             entity.addPart(paramName, new FileBody(new File(paramValue)));
                         } else {
-                            entity.addPart(nameValuePairs.get(index).getName(), new StringBody(nameValuePairs.get(index).getValue()));
+                            entity.addPart(nameValuePairs.get(index).getName(), new StringBody(nameValuePairs.get(index).getValue(), Charset.forName("UTF-8")));
                         }
                     }
                     httppost.setEntity(entity);
