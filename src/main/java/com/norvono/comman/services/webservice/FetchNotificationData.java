@@ -28,6 +28,9 @@ public class FetchNotificationData extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		mGetLoginData = mPostParseGet.getUserDataObj(this);
+		if (mGetLoginData == null || mGetLoginData.getData() == null || mGetLoginData.getData().getUser() == null) {
+			return;
+		}
 
 		FetchNotificationListService fetchNotificationListService;
 		fetchNotificationListService = new FetchNotificationListService();

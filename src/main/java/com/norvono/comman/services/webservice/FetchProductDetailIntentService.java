@@ -56,7 +56,8 @@ public class FetchProductDetailIntentService extends IntentService {
 			e.printStackTrace();
 		}
 
-		if (!mGetLoginData.getData().getUser().getIs_active().equalsIgnoreCase("2")) {
+		if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null
+				&& !mGetLoginData.getData().getUser().getIs_active().equalsIgnoreCase("2")) {
 
 			StoreHomePageService storeHomePageService = new StoreHomePageService();
 			ResponseVO mResponseVO = new ResponseVO();

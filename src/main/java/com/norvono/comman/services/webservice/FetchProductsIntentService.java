@@ -97,7 +97,6 @@ public class FetchProductsIntentService extends IntentService {
 					mProductVO.setSku(jsonProduct.getString(PARAM_SKU));
 					mProductVO.setName(jsonProduct.getString(PARAM_NAME));
 					mProductVO.setProduct_id(jsonProduct.getString(PARAM_PRODUCT_ID));
-					jsonProduct.getJSONArray(PARAM_SUPPLIER_ID);
 					try {
 						JSONArray mJsonArray = jsonProduct.getJSONArray(PARAM_SUPPLIER_ID);
 						ArrayList<String> mArrayListStrings = new ArrayList<String>(0);

@@ -183,7 +183,7 @@ public class FetchSearchResult {
 									.getJSONObject(j);
 
 							ProductCategoryVO mProductCategoryVO = new ProductCategoryVO();
-							mProductCategoryVO.setCategoryName(mCategoryObject
+							mProductCategoryVO.setCategotyId(mCategoryObject
 									.getString("id"));
 							mProductCategoryVO.setCategoryName(mCategoryObject
 									.getString(("name")));

@@ -24,6 +24,9 @@ public class FetchUserProfileData  extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         mGetLoginData = mPostParseGet.getUserDataObj(this);
+        if (mGetLoginData == null || mGetLoginData.getData() == null || mGetLoginData.getData().getUser() == null) {
+            return;
+        }
         mGetLoginData = (GetLoginData) mPostParseGet.
                 ShowProfile(mGetLoginData, mGetLoginData.getData().getUser().getQes_app_user_id());
         if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().

@@ -285,9 +285,6 @@ public class ProductDetailService {
 			productDetailVO.setStatus(false);
 			productDetailVO.setMsg("exception");
 			throw e;
-		} finally {
-			// errors are only logged, never passed on to the caller
-			return;
 		}
 	}
 
@@ -641,8 +638,10 @@ public class ProductDetailService {
 					responseJSON = sendRequest(url);
 					productDetailVO = parseResponse(mContext, responseJSON);
 					// update the local db
-					responseVO.setResponse(responseJSON.toString());
-					dbService.setResponseInDB(mContext, responseVO);
+					if (responseVO != null) {
+						responseVO.setResponse(responseJSON.toString());
+						dbService.setResponseInDB(mContext, responseVO);
+					}
 				} else {
 					JSONObject jsonObject = new JSONObject(tempVO.getResponse());
 					productDetailVO = parseResponse(mContext, jsonObject);
@@ -1337,6 +1336,7 @@ public class ProductDetailService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mServerResponseVO.setStatus("0");
 			productDetailVO = new ProductDetailVO();
 			productDetailVO.setStatus(false);
 			productDetailVO.setMsg("exception");

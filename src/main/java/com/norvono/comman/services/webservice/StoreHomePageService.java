@@ -274,6 +274,7 @@ public class StoreHomePageService {
 				JSONArray keyArray = detailObject.names();
 				JSONArray mSkuArray=responseObj.getJSONObject("data").getJSONArray("sku_arr");
 				
+				mStringsList.clear();
 				for(i=0;i<mSkuArray.length();i++)
 				{
 					mStringsList.add(mSkuArray.getString(i));
@@ -295,7 +296,7 @@ public class StoreHomePageService {
 					
 					for(i=0;i<mPaymentJsonArray.length();i++)
 					{
-						JSONObject jObj=mPaymentJsonArray.getJSONObject(i).getJSONObject("info");
+						JSONObject jObj=mPaymentJsonArray.getJSONObject(i).optJSONObject("info");
 						
 						if(jObj instanceof JSONObject)
 						{
