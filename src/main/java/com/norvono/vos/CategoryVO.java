@@ -8,7 +8,7 @@ public class CategoryVO {
     String stringCategoryName;
     int level = 0;
     String stringIsActive;
-    ArrayList<CategoryVO> arrayListCategory;
+    ArrayList<CategoryVO> arrayListCategory = new ArrayList<CategoryVO>(0);
 
     public CategoryVO() {
     }

@@ -162,9 +162,9 @@ public class ProductDetailVO {
 
 		ProductDetailVO that = (ProductDetailVO) o;
 
-		if (!sku.equals(that.sku))
+		if (sku != null ? !sku.equals(that.sku) : that.sku != null)
 			return false;
-		if (!magentoId.equals(that.magentoId))
+		if (magentoId != null ? !magentoId.equals(that.magentoId) : that.magentoId != null)
 			return false;
 
 		return true;
@@ -173,8 +173,7 @@ public class ProductDetailVO {
 	@Override
 	public int hashCode() {
 		int result = sku != null ? sku.hashCode() : 0;
-		result = 31 * result + (productId != null ? productId.hashCode() : 0);
-		result = 31 * result + (supplierId != null ? supplierId.hashCode() : 0);
+		result = 31 * result + (magentoId != null ? magentoId.hashCode() : 0);
 		return result;
 	}
 
@@ -718,8 +717,9 @@ public class ProductDetailVO {
 				}
 			}
 
-			attributeString = attributeString.trim().substring(0,
-					attributeString.length() - 2);
+			if (attributeString.length() > 0)
+				attributeString = attributeString.trim().substring(0,
+						attributeString.length() - 2);
 			Utility.debugger("jvs attribute array......."
 					+ attributeJSONArray.toString());
 			Utility.debugger("jvs attribute String......." + attributeString);

@@ -36,6 +36,7 @@ public class GetLoginData implements Parcelable {
         }
 
         public GetLogin(String msg) {
+            this.msg = msg;
             this.user=new UserDetails();
         }
 

@@ -158,10 +158,10 @@ public class GetSupplierData implements Parcelable {
         @Override
         public boolean equals(Object o) {
 
-            if (o == null)
+            if (!(o instanceof SupplierList))
                 return false;
 
-            return store_name.contains(((SupplierList) o).getStore_name());
+            return store_name.equals(((SupplierList) o).getStore_name());
 
         }
 

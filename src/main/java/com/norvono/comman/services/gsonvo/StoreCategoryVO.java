@@ -20,8 +20,6 @@ public class StoreCategoryVO implements Comparable {
     @Override
     public int hashCode() {
         int result = index;
-        result = 31 * result + (title != null ? title.hashCode() : 0);
-        result = 31 * result + (productList != null ? productList.hashCode() : 0);
         return result;
     }
 
