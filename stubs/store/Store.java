@@ -903,6 +903,8 @@ final class Store {
     private JsonObject updateProfile(Req r) {
         User u = user(r);
         if (u == null) return fail("User not found");
+        String mobile = r.s("mobile", "mobileno", "mobile_number", "telephone", "app_user_mobileno");
+        if (!mobile.isEmpty() && mobile.replaceAll("\\D", "").length() < 7) return fail("Please enter a valid mobile number");
         setProfile(u, r);
         u.profileSaved = true;
         return identity(u, "1", "Your profile has been updated");

@@ -1,12 +1,15 @@
 package com.norvono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,15 +145,29 @@ public class AccountTest {
         screen(main, FragmentCreateProfile.class);
         type(main, R.id.fragment_profile_edittext_first_name, "neha");
         type(main, R.id.fragment_profile_edittext_last_name, "Kapoor");
-        type(main, R.id.fragment_profile_edittext_mobile, "9833333333");
+        type(main, R.id.fragment_profile_edittext_mobile, "98333");
         type(main, R.id.fragment_profile_edittext_address_line_one, "3 Lake Road");
         type(main, R.id.fragment_profile_edittext_city, "Mysuru");
         type(main, R.id.fragment_profile_edittext_zipcode, "570001");
         click(main.findViewById(R.id.fragment_profile_textview_country));
-        AddressTest.pick("India");
+        AddressTest.pick("United States");
         AppDriver.settled();
         click(main.findViewById(R.id.fragment_profile_edittext_state));
+        AddressTest.pick("California");
+        click(main.findViewById(R.id.fragment_profile_textview_country));
+        AddressTest.pick("India");
+        AppDriver.settled();
+        // another country drops the state picked for the first
+        click(main.findViewById(R.id.fragment_profile_textview_save));
+        shows(main, main.getString(R.string.alert_all_mandatory_msg));
+        click(main.findViewById(R.id.fragment_profile_edittext_state));
         AddressTest.pick("Karnataka");
+        // the store turns the short number down: its message alone shows, and the screen stays
+        click(main.findViewById(R.id.fragment_profile_textview_save));
+        shows(main, "Please enter a valid mobile number");
+        assertEquals(2, ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
+        assertTrue(AppDriver.shown(main) instanceof FragmentCreateProfile);
+        type(main, R.id.fragment_profile_edittext_mobile, "9833333333");
         click(main.findViewById(R.id.fragment_profile_textview_save));
         screen(main, FragmentHome.class);
         assertEquals("1", viewProfile(main).getString("is_active"));
@@ -198,6 +215,8 @@ public class AccountTest {
         click(main.findViewById(R.id.fragment_login_textview_submit));
         screen(main, FragmentHome.class);
         AppDriver.waitFor("the signed-in name", () -> "Asha".equals(title(main)));
+        // the new password was kept for that form alone
+        assertFalse(main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, Context.MODE_PRIVATE).contains(Tags.TAG_PASSWORD));
     }
 
     @Test
@@ -241,6 +260,8 @@ public class AccountTest {
         assertEquals("Shivajinagar", user.getString("app_user_address2"));
         assertEquals("411005", user.getString("app_user_zip_id"));
         assertEquals("Karnataka", user.getString("app_user_state_name"));
+        // the country, not picked again, keeps its codes in the stored user
+        assertEquals("IN", new PostParseGet(main).getUserDataObj(main).getData().getUser().getCountry_code_iso_2());
 
         // and the screen shows them again
         openMenu(main);
@@ -254,6 +275,24 @@ public class AccountTest {
         assertEquals("411005", text(main, R.id.fragment_add_address_profile_edittext_zipcode));
         assertEquals("Karnataka", text(main, R.id.fragment_add_address_profile_edittext_state));
         assertEquals("India", text(main, R.id.fragment_add_address_profile_textview_country));
+
+        // another country brings its own states; one without states takes a typed one
+        AppDriver.settled();
+        click(main.findViewById(R.id.fragment_add_address_profile_textview_country));
+        AddressTest.pick("United States");
+        AppDriver.settled();
+        assertEquals("", text(main, R.id.fragment_add_address_profile_edittext_state));
+        click(main.findViewById(R.id.fragment_add_address_profile_edittext_state));
+        AddressTest.pick("California");
+        click(main.findViewById(R.id.fragment_add_address_profile_textview_country));
+        AddressTest.pick("United Kingdom");
+        AppDriver.settled();
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_add_address_profile_input_layout_state).getVisibility());
+        type(main, R.id.fragment_add_address_profile_edittext_state_editable, "Westminster");
+        click(main.findViewById(R.id.fragment_add_address_profile_textview_save));
+        shows(main, "Your profile has been updated");
+        assertEquals("United Kingdom", viewProfile(main).getString("country_name"));
+        assertEquals("Westminster", viewProfile(main).getString("app_user_state_name"));
     }
 
     // ------------------------------------------------------------------ rules

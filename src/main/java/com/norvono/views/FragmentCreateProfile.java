@@ -167,6 +167,7 @@ public class FragmentCreateProfile extends ParentFragment implements
 
         mGetCountryDatas = mDbService.getCountries(mainActivity);
 
+        mStringArrayListCountry.clear();
         if (mGetCountryDatas != null && mGetCountryDatas.size() > 0) {
             for (int i = 0; i < mGetCountryDatas.size(); i++) {
                 mStringArrayListCountry.add(mGetCountryDatas.get(i).getName());
@@ -334,9 +335,11 @@ public class FragmentCreateProfile extends ParentFragment implements
                                                     .text(getString(R.string.error_response))
                                                     .show(mainActivity);
 
-                                        } else if (mGetLoginData != null
+                                        } else if (mGetSignupData != null
+                                                && mGetSignupData.getData() != null
+                                                && mGetLoginData != null
                                                 && mGetLoginData.getData() != null) {
-                                            if (mGetLoginData.getData()
+                                            if (mGetSignupData.getData()
                                                     .getStatus()
                                                     .equalsIgnoreCase("1")) {
 
@@ -501,6 +504,10 @@ public class FragmentCreateProfile extends ParentFragment implements
                                 .getIso3_code();
 
                         mTextViewCountry.setText(mStringCountry);
+                        // the state of the previous country is picked or typed again
+                        mStringStateID = "";
+                        mEditTextState.setText("");
+                        mEditTextStateEditable.setText("");
 
                         dialog.dismiss();
 
@@ -582,12 +589,6 @@ public class FragmentCreateProfile extends ParentFragment implements
                     mGetLoginData = (GetLoginData) mPostParseGet
                             .ShowProfile(mGetLoginData, mGetLoginData
                                     .getData().getUser().getQes_app_user_id());
-
-                } else {
-                    Snackbar
-                            .with(mainActivity)
-                            .text(mGetLoginData.getData().getMsg())
-                            .show(mainActivity);
 
                 }
             }

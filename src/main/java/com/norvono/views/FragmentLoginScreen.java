@@ -95,10 +95,11 @@ public class FragmentLoginScreen extends ParentFragment implements View.OnClickL
             mStringGuestID = mGetLoginData.getData().getUser().getQes_app_user_id();
         }
 
-        // the last email, and the password FragmentResetPassword stored
+        // the last email, and the password FragmentResetPassword stored (read once, then dropped)
         mSharedPreferencesEmail = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, Context.MODE_PRIVATE);
         mEditTextEmail.setText(mSharedPreferencesEmail.getString(Tags.TAG_EMAIL_ID, ""));
         mEditTextPassword.setText(mSharedPreferencesEmail.getString(Tags.TAG_PASSWORD, ""));
+        mSharedPreferencesEmail.edit().remove(Tags.TAG_PASSWORD).commit();
         setMode(false);
         return fragmentView;
     }

@@ -393,6 +393,7 @@ public class FragmentMenu extends NonCartFragment implements
 
 		@Override
 		protected Object executeTask() {
+			serverResponseVO = null;
 			try {
 				FetchLogoutInfoService fetchVersionInfoService = new FetchLogoutInfoService();
 				serverResponseVO = fetchVersionInfoService

@@ -162,6 +162,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
 
         @Override
         protected Object executeTask() {
+            serverResponseVO = null;
             try {
                 FetchResetPasswordService fetchVersionInfoService = new FetchResetPasswordService();
                 serverResponseVO = fetchVersionInfoService.resetPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.ResetPasswordWebservice, mStringEmail, mStringNewPassword, mStringConfirmPassword);

@@ -111,6 +111,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         // the stored profile, then the states of its country for the state picker
         new GetProfileProcess().execute();
 
+        mStringArrayList.clear();
         if (mGetCountryDatas != null && mGetCountryDatas.size() > 0) {
 
             for (int i = 0; i < mGetCountryDatas.size(); i++) {
@@ -143,7 +144,12 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                 mStringCountryCode2 = mGetCountryDatas.get(item).getIso2_code();
                 mStringCountryCode3 = mGetCountryDatas.get(item).getIso3_code();
                 mTextViewCountry.setText(mStringCountry);
+                // the state of the previous country is picked or typed again
+                mStringStateID = "";
+                mEditTextState.setText("");
+                mEditTextStateEditable.setText("");
                 dialog.dismiss();
+                new GetStateDataProcess().execute();
             }
         });
         AlertDialog alert = builder.create();
@@ -197,6 +203,9 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         mTextViewCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
         mStringCountryID = mGetLoginData.getData().getUser().getApp_user_country_id();
         mStringStateID = mGetLoginData.getData().getUser().getApp_user_state_id();
+        mStringCountryCode2 = mGetLoginData.getData().getUser().getCountry_code_iso_2();
+        mStringCountryCode3 = mGetLoginData.getData().getUser().getCountry_code_iso_3();
+        mStringCountryStatus = mGetLoginData.getData().getUser().getCountry_status();
         mTextInputLayoutEmailid.setVisibility(View.VISIBLE);
     }
 
@@ -220,7 +229,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                     mStringContact = mEditTextContact.getText().toString().trim();
                     mStringCountry = mTextViewCountry.getText().toString().trim();
                     mStringCity = mEditTextCity.getText().toString().trim();
-                    mStringState = mEditTextState.getText().toString().trim();
+                    mStringState = (mTextInputLayoutState.getVisibility() == View.VISIBLE ? mEditTextState : mEditTextStateEditable).getText().toString().trim();
 
                     if (mStringFirstName.equalsIgnoreCase("")) {
                         Snackbar.with(mainActivity).text(getString(R.string.alert_all_mandatory_msg)).show(mainActivity);
@@ -443,6 +452,9 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             if (mPostParseGet.isNetError) {
                 Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
             } else if (mPostParseGet.isOtherError) {
@@ -466,6 +478,9 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                     mTextViewCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
                     mStringCountryID = mGetLoginData.getData().getUser().getApp_user_country_id();
                     mStringStateID = mGetLoginData.getData().getUser().getApp_user_state_id();
+                    mStringCountryCode2 = mGetLoginData.getData().getUser().getCountry_code_iso_2();
+                    mStringCountryCode3 = mGetLoginData.getData().getUser().getCountry_code_iso_3();
+                    mStringCountryStatus = mGetLoginData.getData().getUser().getCountry_status();
                     mTextInputLayoutEmailid.setVisibility(View.VISIBLE);
 
                     new GetStateDataProcess().execute();
@@ -502,6 +517,9 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             if (mPostParseGet.isNetError) {
                 Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
             } else if (mPostParseGet.isOtherError) {
@@ -518,6 +536,9 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                             DialogState();
                         }
                     });
+                    // Drop the states of a previously loaded country
+                    mStateDetailsList.clear();
+                    mStringArrayListState.clear();
                     if (mGetStateData.getData().getDetails() != null && mGetStateData.getData().getDetails().size() > 0) {
                         mStateDetailsList.addAll(mGetStateData.getData().getDetails());
                         for (int i = 0; i < mGetStateData.getData().getDetails().size(); i++) {

@@ -303,6 +303,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
         @Override
         protected Object executeTask() {
+            serverResponseVO = null;
             try {
                 FetchViewProfileService fetchVersionInfoService = new FetchViewProfileService();
                 serverResponseVO = fetchVersionInfoService.fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, Tags.User_Id);
@@ -321,6 +322,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
         @Override
         protected Object executeTask() {
+            serverResponseVO = null;
             try {
                 FetchResendVerificationPasswordService fetchVersionInfoService = new FetchResendVerificationPasswordService();
                 serverResponseVO = fetchVersionInfoService.forgotPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
@@ -339,6 +341,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
         @Override
         protected Object executeTask() {
+            serverResponseVO = null;
             try {
                 FetchVerificationCodeService fetchVersionInfoService = new FetchVerificationCodeService();
                 serverResponseVO = fetchVersionInfoService.fetchVerificationCode(mainActivity, AllURL.NEW_CRM1_URL + Tags.VerifyCodeWebservice, Tags.Email_Id, mStringVerificationCode, mStringGuestID);

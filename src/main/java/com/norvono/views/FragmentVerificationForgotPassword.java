@@ -239,6 +239,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
         @Override
         protected Object executeTask() {
 
+            serverResponseVO = null;
             try {
                 FetchForgotPasswordService fetchVersionInfoService = new FetchForgotPasswordService();
                 serverResponseVO = fetchVersionInfoService.forgotPassword(mainActivity, AllURL.NEW_CRM1_URL+Tags.SendCodePasswordWebservice, mStringEmail);
@@ -258,6 +259,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
         @Override
         protected Object executeTask() {
 
+            serverResponseVO = null;
             try {
                 FetchVerificationCodeForgotService fetchVersionInfoService = new FetchVerificationCodeForgotService();
                 serverResponseVO = fetchVersionInfoService.fetchVerificationCodeForgot(mainActivity, AllURL.NEW_CRM1_URL+Tags.VerifyCodeWebservice, mStringEmail,mStringVerificationCode,"");
