@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norvono.comman.utils.Tags;
 import com.norvono.controllers.MainActivity;
 import com.norvono.views.FragmentAddAddress;
 import com.norvono.views.FragmentCart;
@@ -135,6 +136,13 @@ public class AddressTest {
         screen(main, FragmentAddAddress.class);
         assertEquals("United States", text(main, R.id.fragment_add_address_temp_textview_country));
         assertEquals("California", text(main, R.id.fragment_add_address_temp_edittext_state));
+        country(main, "India"); // another country: its state is picked anew
+        save(main);
+        shows(main, main.getString(R.string.alert_all_mandatory_msg));
+        country(main, "United States");
+        AppDriver.settled();
+        click(main.findViewById(R.id.fragment_add_address_temp_edittext_state));
+        pick("California");
         type(main, R.id.fragment_add_address_temp_edittext_address_line_one, "2 Infinite Loop");
         save(main);
         screen(main, FragmentChangeAddress.class);
@@ -177,6 +185,15 @@ public class AddressTest {
         save(main);
         screen(main, FragmentReview.class);
         shows(main, "London-SW1A 2AA, Westminster, United Kingdom");
+
+        // the new, chosen address deleted, then the one chosen in its place: the one left is chosen
+        change(main, "3 Saved Addresses");
+        click(row(main, "10 Downing Street").findViewById(R.id.row_change_address_imageview_delete));
+        shows(main, "2 Saved Addresses");
+        click(row(main, "12 MG Road").findViewById(R.id.row_change_address_imageview_delete));
+        shows(main, "1 Saved Address");
+        String left = ((UserDetailsVO) ((ListView) main.findViewById(R.id.fragment_change_address_listview)).getAdapter().getItem(0)).getAddress_id();
+        assertEquals(left, String.valueOf(main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0).getInt(Tags.USER_FIRST_NAME, 0)));
     }
 
     @Test

@@ -155,6 +155,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
 
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 
+        mStringArrayList.clear();
         if(mGetCountryDatas!=null && mGetCountryDatas.size() >0){
             for(int i=0;i<mGetCountryDatas.size();i++){
                 mStringArrayList.add(mGetCountryDatas.get(i).getName());
@@ -247,6 +248,10 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                 mStringCountryISO2 = mGetCountryDatas.get(item).getIso2_code();
                 mStringCountryISO3 = mGetCountryDatas.get(item).getIso3_code();
                 mTextViewCountry.setText(mStringCountry);
+                // the state of the previous country is picked or typed again
+                mStringStateID = "";
+                mEditTextState.setText("");
+                mEditTextStateEditable.setText("");
                 dialog.dismiss();
                 new GetStateDataProcess().execute();
             }
@@ -374,7 +379,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
     }
 
     public class AddAddressExecutor extends TaskExecutor {
-        String mStringAddressId = mBundle.getString(getString(R.string.app_name));
+        String mStringAddressId = mBundle == null ? null : mBundle.getString(getString(R.string.app_name));
         protected AddAddressExecutor(Context context, Bundle bundle) {
             super(context, bundle);
         }

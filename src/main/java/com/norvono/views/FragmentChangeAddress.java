@@ -360,6 +360,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                                         if(String.valueOf(mIntRawId).equals(mArrayList.get(position).getAddress_id())){
                                                             int result = mDbService.deleteSingleAddress(mainActivity, mDetailsVO.getAddress_id());
                                                             int mIntNewId = mDbService.getAddressRawId(mainActivity);
+                                                            mIntRawId = mIntNewId;
                                                             mEditorSelectedAdd.putInt(Tags.USER_FIRST_NAME, mIntNewId);
                                                             mEditorSelectedAdd.commit();
                                                             if (result == 1) {
@@ -403,7 +404,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                                     }
 
                                                 } else {
-                                                    Snackbar.with(mainActivity).text(mServerResponseVO.getMsg()).show(mainActivity);
+                                                    Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                                 }
                                             }
                                         }
@@ -441,6 +442,7 @@ public class FragmentChangeAddress extends CartFragments implements
 
         @Override
         protected Object executeTask() {
+            mServerResponseVO = null;
             try {
                 DeleteAddressService fetchVersionInfoService = new DeleteAddressService();
                 mServerResponseVO = fetchVersionInfoService.deleteAddress(mainActivity,
