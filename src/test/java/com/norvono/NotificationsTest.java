@@ -139,6 +139,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void listTakesPushesAfterTheUserLeftAndCameBack() throws Exception {
+        MainActivity main = AppDriver.launch();
+        openList(main);
+        assertTrue(bold(main, DRESSES));
+        // the user leaves the app and comes back
+        ReflectionHelpers.callInstanceMethod(main, "performPause");
+        ReflectionHelpers.callInstanceMethod(main, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+
+        // read meanwhile, then a push: the list shows the store's new state
+        String dressesId = storeId(main, DRESSES);
+        handle(UpdateNotificationStatus.class, new Intent(main, UpdateNotificationStatus.class).putExtra("notification_id", dressesId));
+        handle(GCMIntentService.class, push("Dresses are 25% off", dressesId, "", "", "18", "100018"));
+        AppDriver.waitFor("the list updated", () -> !bold(main, DRESSES));
+    }
+
+    @Test
     public void unreadCountAndPushRoutingRules() throws Exception {
         MainActivity main = AppDriver.launch();
         String tshirtsId = storeId(main, TSHIRTS);

@@ -111,6 +111,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         mStringAppPlatform = mPreferencesAppPlatform.getString(Tags.PLATFORMKEY, "");
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 
+        mArrayListMyOrders.clear();
         mArrayListMyOrders.add(mGetOrderData);
 
         // Convert Date Format
@@ -163,6 +164,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                 mTextViewStatus.setTextColor(getResources().getColor(R.color.black_color));
             }
 
+            mArrayListItemList.clear();
             for (int i = 0; i < mArrayListMyOrders.size(); i++) {
                 mArrayListItemList.addAll(mArrayListMyOrders.get(i).getItem_list());
             }

@@ -145,6 +145,8 @@ public class FragmentMyOrders extends NonCartFragment implements
 					if (mGetOrderData.getData().getStatus().equalsIgnoreCase("1")) {
 						mRelativeLayout.setVisibility(View.VISIBLE);
 						mTextViewNoData.setVisibility(View.GONE);
+						mArrayListMyOrders.clear();
+						mArrayListStatus.clear();
 						mArrayListMyOrders.addAll(mGetOrderData.getData().getDetails());
 						mArrayListStatus.addAll(mGetOrderData.getData().getOrder_status());
 						if (mArrayListStatus!=null && mArrayListStatus.size()>0) {

@@ -135,8 +135,6 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
             }
         });
 
-        mainActivity.registerReceiver(receiver, intentFilter);
-
         return fragmentView;
     }
 
@@ -182,6 +180,8 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
     public void onResume()
     {
         super.onResume();
+        // registered while resumed: onPause unregisters it
+        mainActivity.registerReceiver(receiver, intentFilter);
         onResumeData();
 
     }
