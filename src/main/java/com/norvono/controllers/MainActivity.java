@@ -176,8 +176,14 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        registerReceiver(mReceiverCartCount, new IntentFilter(getString(R.string.cart_count)));
-        registerReceiver(mReceiverNotification, new IntentFilter(getString(R.string.notification_action)));
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            // Android 14 refuses a receiver without its export flag: these take this app's own broadcasts
+            registerReceiver(mReceiverCartCount, new IntentFilter(getString(R.string.cart_count)), RECEIVER_NOT_EXPORTED);
+            registerReceiver(mReceiverNotification, new IntentFilter(getString(R.string.notification_action)), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiverCartCount, new IntentFilter(getString(R.string.cart_count)));
+            registerReceiver(mReceiverNotification, new IntentFilter(getString(R.string.notification_action)));
+        }
 
         mNotificationCount = mDbService.getUnreadNotifications(this);
         setNotificationBadge();

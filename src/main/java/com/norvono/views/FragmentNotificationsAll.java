@@ -181,7 +181,10 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
     {
         super.onResume();
         // registered while resumed: onPause unregisters it
-        mainActivity.registerReceiver(receiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+            mainActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            mainActivity.registerReceiver(receiver, intentFilter);
         onResumeData();
 
     }
