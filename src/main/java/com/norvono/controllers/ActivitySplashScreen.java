@@ -47,7 +47,7 @@ public class ActivitySplashScreen extends Activity {
     SharedPreferences mSharedPreferenceRegId;
     Intent mIntent;
     boolean isShowHelp = true;
-    RelativeLayout mLinearLayout;
+    RelativeLayout mRelativeLayout;
     ImageView mImageView;
     AppVersionVO appVersionVO;
     PostParseGet mPostParseGet;
@@ -71,7 +71,7 @@ public class ActivitySplashScreen extends Activity {
         mPostParseGet = new PostParseGet(this);
         appVersionVO = new AppVersionVO();
 
-        mLinearLayout = (RelativeLayout) findViewById(R.id.quick_eselling_linear);
+        mRelativeLayout = (RelativeLayout) findViewById(R.id.quick_eselling_linear);
         mImageView = (ImageView) findViewById(R.id.quick_eselling_imageview_logo);
 
         mSharedPreferences = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, 0);
@@ -289,8 +289,8 @@ public class ActivitySplashScreen extends Activity {
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                CountryDataExecutor getVersionInfoExecutor = new CountryDataExecutor(ActivitySplashScreen.this, null);
-                return new LoaderTaskAndroidWithoutProgressDialog(ActivitySplashScreen.this, getVersionInfoExecutor);
+                CountryDataExecutor countryDataExecutor = new CountryDataExecutor(ActivitySplashScreen.this, null);
+                return new LoaderTaskAndroidWithoutProgressDialog(ActivitySplashScreen.this, countryDataExecutor);
             }
 
             @Override
@@ -411,8 +411,8 @@ public class ActivitySplashScreen extends Activity {
         @Override
         protected Object executeTask() {
             try {
-                FetchCountryService fetchVersionInfoService = new FetchCountryService();
-                serverResponseVO = fetchVersionInfoService.fetchCountryInfo(ActivitySplashScreen.this, AllURL.NEW_CRM1_URL + Tags.GetAllCountriesWebservice);
+                FetchCountryService fetchCountryService = new FetchCountryService();
+                serverResponseVO = fetchCountryService.fetchCountryInfo(ActivitySplashScreen.this, AllURL.NEW_CRM1_URL + Tags.GetAllCountriesWebservice);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
