@@ -85,11 +85,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         }
 
         if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null) {
-            FetchNotificationListService mFetchMyOrderService = new FetchNotificationListService();
-            mGetNotificationData = mFetchMyOrderService.listNotification(context, mGetLoginData.getData().getUser().getQes_app_user_id());
+            FetchNotificationListService mFetchNotificationListService = new FetchNotificationListService();
+            mGetNotificationData = mFetchNotificationListService.listNotification(context, mGetLoginData.getData().getUser().getQes_app_user_id());
         }
-        Intent mIntent1 = new Intent();
-        mIntent1.setPackage(getPackageName());
+        Intent mIntentNotificationCount = new Intent();
+        mIntentNotificationCount.setPackage(getPackageName());
         int count = 0;
         if (mGetNotificationData != null && mGetNotificationData.getData() != null) {
             if (mGetNotificationData.getData().getDetails() != null && mGetNotificationData.getData().getDetails().size() > 0) {
@@ -98,9 +98,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                         count++;
                     }
                 }
-                mIntent1.putExtra(getString(R.string.notification_count), count);
-                mIntent1.setAction(getString(R.string.notification_action));
-                sendBroadcast(mIntent1);
+                mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                sendBroadcast(mIntentNotificationCount);
 
                 Intent updateList = new Intent();
                 updateList.setAction("com.action.updatelist");
@@ -109,9 +109,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                 sendBroadcast(updateList);
             }
         } else {
-            mIntent1.putExtra(getString(R.string.notification_count), count);
-            mIntent1.setAction(getString(R.string.notification_action));
-            sendBroadcast(mIntent1);
+            mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+            mIntentNotificationCount.setAction(getString(R.string.notification_action));
+            sendBroadcast(mIntentNotificationCount);
         }
 
         if (!mStringPushNotificationFlag.equalsIgnoreCase("") && mStringPushNotificationFlag.equalsIgnoreCase("Y"))
