@@ -200,11 +200,11 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 									@Override
 									public Loader<TaskExecutor> onCreateLoader(
 											int id, Bundle args) {
-										DeleteWishlistExecutor getVersionInfoExecutor = new DeleteWishlistExecutor(
+										DeleteWishlistExecutor deleteWishlistExecutor = new DeleteWishlistExecutor(
 												mainActivity, args);
 										return new LoaderTaskAndroid<>(
 												mainActivity,
-												getVersionInfoExecutor);
+												deleteWishlistExecutor);
 									}
 
 									@Override
@@ -286,11 +286,11 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 									@Override
 									public Loader<TaskExecutor> onCreateLoader(
 											int id, Bundle args) {
-										AddWishlistData getVersionInfoExecutor = new AddWishlistData(
+										AddWishlistData addWishlistData = new AddWishlistData(
 												mainActivity, null);
 										return new LoaderTaskAndroid<>(
 												mainActivity,
-												getVersionInfoExecutor);
+												addWishlistData);
 									}
 
 									@Override
@@ -394,8 +394,8 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 		@Override
 		protected Object executeTask() {
 
-			AddWishlistService addCartService = new AddWishlistService();
-			serverResponseVOWishlist = addCartService.addWishlist(mainActivity,
+			AddWishlistService addWishlistService = new AddWishlistService();
+			serverResponseVOWishlist = addWishlistService.addWishlist(mainActivity,
 					productVOArrayList, mGetLoginData.getData().getUser().getApp_user_email(),
 					mGetLoginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
 			return null;
@@ -416,8 +416,8 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 		protected Object executeTask() {
 			try {
 
-				DeleteWishlistService fetchVersionInfoService = new DeleteWishlistService();
-				mServerResponseVODelete = fetchVersionInfoService
+				DeleteWishlistService deleteWishlistService = new DeleteWishlistService();
+				mServerResponseVODelete = deleteWishlistService
 						.deleteWishlist(
 								mainActivity,
 								AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice, mGetLoginData

@@ -224,8 +224,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                         mainActivity.getLoaderManager().restartLoader(0, mBundle, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                                DeleteWishlistExecutor getVersionInfoExecutor = new DeleteWishlistExecutor(mainActivity, args);
-                                LoaderTaskAndroid<TaskExecutor> loaderTask = new LoaderTaskAndroid<TaskExecutor>(mainActivity, getVersionInfoExecutor);
+                                DeleteWishlistExecutor deleteWishlistExecutor = new DeleteWishlistExecutor(mainActivity, args);
+                                LoaderTaskAndroid<TaskExecutor> loaderTask = new LoaderTaskAndroid<TaskExecutor>(mainActivity, deleteWishlistExecutor);
                                 return loaderTask;
                             }
 
@@ -279,10 +279,10 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                                     @Override
                                     public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
                                         AddWishlistData
-                                                getVersionInfoExecutor = new AddWishlistData(mainActivity, null);
+                                                addWishlistData = new AddWishlistData(mainActivity, null);
                                         LoaderTaskAndroid<TaskExecutor>
                                                 loaderTask
-                                                = new LoaderTaskAndroid<TaskExecutor>(mainActivity, getVersionInfoExecutor);
+                                                = new LoaderTaskAndroid<TaskExecutor>(mainActivity, addWishlistData);
                                         return loaderTask;
                                     }
 
@@ -547,8 +547,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
 
         @Override
         protected Object executeTask() {
-            AddWishlistService fetchVersionInfoService = new AddWishlistService();
-            serverResponseVOWishlist = fetchVersionInfoService.addWishlist(mainActivity, productVOArrayList, mGetLoginData.getData().getUser().getApp_user_email(),
+            AddWishlistService addWishlistService = new AddWishlistService();
+            serverResponseVOWishlist = addWishlistService.addWishlist(mainActivity, productVOArrayList, mGetLoginData.getData().getUser().getApp_user_email(),
                     mGetLoginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
             return null;
         }
@@ -569,8 +569,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
         protected Object executeTask() {
 
             try {
-                DeleteWishlistService fetchVersionInfoService = new DeleteWishlistService();
-                mServerResponseVODelete = fetchVersionInfoService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice, mGetLoginData.getData().getUser().getApp_user_email(),
+                DeleteWishlistService deleteWishlistService = new DeleteWishlistService();
+                mServerResponseVODelete = deleteWishlistService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice, mGetLoginData.getData().getUser().getApp_user_email(),
                         mGetLoginData.getData().getUser().getQes_app_user_id(), stringProductID);
 
             } catch (Exception pE) {
