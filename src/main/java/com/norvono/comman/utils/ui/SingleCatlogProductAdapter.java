@@ -225,8 +225,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
                                 DeleteWishlistExecutor deleteWishlistExecutor = new DeleteWishlistExecutor(mainActivity, args);
-                                LoaderTaskAndroid<TaskExecutor> loaderTask = new LoaderTaskAndroid<TaskExecutor>(mainActivity, deleteWishlistExecutor);
-                                return loaderTask;
+                                return new LoaderTaskAndroid<TaskExecutor>(mainActivity, deleteWishlistExecutor);
                             }
 
                             @Override
@@ -280,10 +279,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                                     public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
                                         AddWishlistData
                                                 addWishlistData = new AddWishlistData(mainActivity, null);
-                                        LoaderTaskAndroid<TaskExecutor>
-                                                loaderTask
-                                                = new LoaderTaskAndroid<TaskExecutor>(mainActivity, addWishlistData);
-                                        return loaderTask;
+                                        return new LoaderTaskAndroid<TaskExecutor>(mainActivity, addWishlistData);
                                     }
 
                                     @Override
