@@ -389,10 +389,10 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
             getProductData(position);
             mProductDetailVO = productDetailVOArrayList.get(position);
             packageVOs.clear();
-            ArrayAdapter<String> adapter_state = new ArrayAdapter<>(mainActivity,
+            ArrayAdapter<String> mArrayAdapterPackage = new ArrayAdapter<>(mainActivity,
                     R.layout.spinner_text, mArrayListPackageData);
-            adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mSpinnerPackage.setAdapter(adapter_state);
+            mArrayAdapterPackage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            mSpinnerPackage.setAdapter(mArrayAdapterPackage);
 
             String detailString = "";
             detailString = detailString + "Each For " + Utility.getDecimalFormateForCheckout(mProductDetailVO.getEachPrice(), "##,###,##0.00");
@@ -404,7 +404,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                             Utility.getDecimalFormateForCheckout(mProductDetailVO.getPackageList().get(i).getPackagePrice(), "##,###,##0.00");
                     packageVOs.add(mProductDetailVO.getPackageList().get(i));
                     mArrayListPackageData.add(mProductDetailVO.getPackageList().get(i).getPackageName());
-                    adapter_state.notifyDataSetChanged();
+                    mArrayAdapterPackage.notifyDataSetChanged();
                 }
             } else {
                 PackageVO mPackageVO = new PackageVO();
@@ -416,7 +416,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                 packageVOs.add(mPackageVO);
                 mArrayListPackageData.add(mPackageVO.getPackageName());
                 Utility.debugger("No Package list ");
-                adapter_state.notifyDataSetChanged();
+                mArrayAdapterPackage.notifyDataSetChanged();
             }
 
             mSpinnerPackage.setSelection(0);
