@@ -38,7 +38,7 @@ public class GridViewProductAdapter extends ArrayAdapter<ProductDetailVO>{
         ViewHolder holder;
 
         if(convertView == null){
-            convertView = ((MainActivity)mainActivity).getLayoutInflater().inflate(R.layout.row_product_grid, parent, false);
+            convertView = mainActivity.getLayoutInflater().inflate(R.layout.row_product_grid, parent, false);
             holder = new ViewHolder();
 
             holder.textViewItemName = (TextView) convertView.findViewById(R.id.row_catlog_textview_name);

@@ -161,7 +161,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                         .getPrice(), Double.parseDouble(list.get(position).getDiscount()));
                 if (finalPrice < list.get(position).getPrice()) {
                     holder.mLinearLayoutDiscount.setVisibility(View.VISIBLE);
-                    holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckoutWithoutCurrency((double) Double.valueOf(list.get(position).getDiscount()), "##,###,##0.00") + "% OFF");
+                    holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckoutWithoutCurrency(Double.valueOf(list.get(position).getDiscount()), "##,###,##0.00") + "% OFF");
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
                             .getLayoutParams();
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
