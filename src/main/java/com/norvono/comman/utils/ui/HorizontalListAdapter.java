@@ -153,7 +153,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                         + Utility.getDecimalFormateForCheckout(list.get(position).getPrice(), "##,###,##0.00"));
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
                         .getLayoutParams();
-                params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                 holder.mTextViewPriceMain.setLayoutParams(params);
             } else {
@@ -164,7 +164,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                     holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckoutWithoutCurrency(Double.valueOf(list.get(position).getDiscount()), "##,###,##0.00") + "% OFF");
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
                             .getLayoutParams();
-                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     params.removeRule(RelativeLayout.CENTER_VERTICAL);
                     holder.mTextViewPriceMain.setLayoutParams(params);
                     holder.mTextViewPriceMain.setText(Utility.getDecimalFormateForCheckout(finalPrice, "##,###,##0.00"));
@@ -174,7 +174,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                 } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.mTextViewPriceMain
                             .getLayoutParams();
-                    params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     holder.mTextViewPriceMain.setLayoutParams(params);
                     holder.mLinearLayoutDiscount.setVisibility(View.INVISIBLE);
