@@ -44,7 +44,6 @@ public class Utility {
 	
 	
 	public static String formatDate(String date) {
-		new Character('-');
 		StringTokenizer st = new StringTokenizer(date, "-");
 		String Year = st.nextToken();
 		String Month = st.nextToken();
