@@ -224,9 +224,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                         mainActivity.getLoaderManager().restartLoader(0, mBundle, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                                DeleteWishlistExecutor getVersionInfoExecutor = new DeleteWishlistExecutor(mainActivity, args);
-                                LoaderTaskAndroid<TaskExecutor> loaderTask = new LoaderTaskAndroid<TaskExecutor>(mainActivity, getVersionInfoExecutor);
-                                return loaderTask;
+                                DeleteWishlistExecutor deleteWishlistExecutor = new DeleteWishlistExecutor(mainActivity, args);
+                                return new LoaderTaskAndroid<TaskExecutor>(mainActivity, deleteWishlistExecutor);
                             }
 
                             @Override
@@ -279,11 +278,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                                     @Override
                                     public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
                                         AddWishlistData
-                                                getVersionInfoExecutor = new AddWishlistData(mainActivity, null);
-                                        LoaderTaskAndroid<TaskExecutor>
-                                                loaderTask
-                                                = new LoaderTaskAndroid<TaskExecutor>(mainActivity, getVersionInfoExecutor);
-                                        return loaderTask;
+                                                addWishlistData = new AddWishlistData(mainActivity, null);
+                                        return new LoaderTaskAndroid<TaskExecutor>(mainActivity, addWishlistData);
                                     }
 
                                     @Override
@@ -393,10 +389,10 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
             getProductData(position);
             mProductDetailVO = productDetailVOArrayList.get(position);
             packageVOs.clear();
-            ArrayAdapter<String> adapter_state = new ArrayAdapter<>(mainActivity,
+            ArrayAdapter<String> mArrayAdapterPackage = new ArrayAdapter<>(mainActivity,
                     R.layout.spinner_text, mArrayListPackageData);
-            adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mSpinnerPackage.setAdapter(adapter_state);
+            mArrayAdapterPackage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            mSpinnerPackage.setAdapter(mArrayAdapterPackage);
 
             String detailString = "";
             detailString = detailString + "Each For " + Utility.getDecimalFormateForCheckout(mProductDetailVO.getEachPrice(), "##,###,##0.00");
@@ -408,7 +404,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                             Utility.getDecimalFormateForCheckout(mProductDetailVO.getPackageList().get(i).getPackagePrice(), "##,###,##0.00");
                     packageVOs.add(mProductDetailVO.getPackageList().get(i));
                     mArrayListPackageData.add(mProductDetailVO.getPackageList().get(i).getPackageName());
-                    adapter_state.notifyDataSetChanged();
+                    mArrayAdapterPackage.notifyDataSetChanged();
                 }
             } else {
                 PackageVO mPackageVO = new PackageVO();
@@ -420,7 +416,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                 packageVOs.add(mPackageVO);
                 mArrayListPackageData.add(mPackageVO.getPackageName());
                 Utility.debugger("No Package list ");
-                adapter_state.notifyDataSetChanged();
+                mArrayAdapterPackage.notifyDataSetChanged();
             }
 
             mSpinnerPackage.setSelection(0);
@@ -547,8 +543,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
 
         @Override
         protected Object executeTask() {
-            AddWishlistService fetchVersionInfoService = new AddWishlistService();
-            serverResponseVOWishlist = fetchVersionInfoService.addWishlist(mainActivity, productVOArrayList, mGetLoginData.getData().getUser().getApp_user_email(),
+            AddWishlistService addWishlistService = new AddWishlistService();
+            serverResponseVOWishlist = addWishlistService.addWishlist(mainActivity, productVOArrayList, mGetLoginData.getData().getUser().getApp_user_email(),
                     mGetLoginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
             return null;
         }
@@ -569,8 +565,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
         protected Object executeTask() {
 
             try {
-                DeleteWishlistService fetchVersionInfoService = new DeleteWishlistService();
-                mServerResponseVODelete = fetchVersionInfoService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice, mGetLoginData.getData().getUser().getApp_user_email(),
+                DeleteWishlistService deleteWishlistService = new DeleteWishlistService();
+                mServerResponseVODelete = deleteWishlistService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice, mGetLoginData.getData().getUser().getApp_user_email(),
                         mGetLoginData.getData().getUser().getQes_app_user_id(), stringProductID);
 
             } catch (Exception pE) {
