@@ -3,6 +3,7 @@ package com.norvono.views;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ import com.norvono.controllers.MainActivity;
                 mBundle.putBoolean(getString(R.string.app_name), true);
                 mFragmentListData.setArguments(mBundle);
 
-                mainActivity.addFragment(mFragmentListData, true, 4097,
+                mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
                         mFragmentListData.getClass().getName());
             }
         });

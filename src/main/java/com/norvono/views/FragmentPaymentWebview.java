@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
                                     args.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
                                     args.putBoolean("final_order_status_code", true);
                                     mFragmentListData.setArguments(args);
-                                    mainActivity.addFragment(mFragmentListData, false, 4097, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
+                                    mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                 }
                             }
                         }.sendEmptyMessage(1);

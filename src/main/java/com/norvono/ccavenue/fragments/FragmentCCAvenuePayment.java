@@ -3,6 +3,7 @@ package com.norvono.ccavenue.fragments;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.util.Base64;
@@ -176,7 +177,7 @@ public class FragmentCCAvenuePayment extends NonCartFragment {
         args.putString(Tags.FINAL_ORDER_STATUS_MSG, "");
         args.putString(Tags.FINAL_ORDER_STATUS_TITLE, title);
         mFragmentListData.setArguments(args);
-        mainActivity.addFragment(mFragmentListData, false, 4097, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
+        mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
     }
 
     /** Fetches the RSA key and encrypts the amount and currency with it (mStringEncVal stays null on failure). */
