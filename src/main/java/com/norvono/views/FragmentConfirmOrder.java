@@ -66,9 +66,9 @@ import com.norvono.controllers.MainActivity;
         mBundle  = getArguments();
         if(mBundle!=null){
             mStringOrderId = mBundle.getString(Tags.FINAL_ORDER_ID);
-            mStringMsg = mBundle.getString("final_order_status_msg");
-            mStringTitle = mBundle.getString("final_order_status_title");
-            wasSuccesful = mBundle.getBoolean("final_order_status_code",false);
+            mStringMsg = mBundle.getString(Tags.FINAL_ORDER_STATUS_MSG);
+            mStringTitle = mBundle.getString(Tags.FINAL_ORDER_STATUS_TITLE);
+            wasSuccesful = mBundle.getBoolean(Tags.FINAL_ORDER_STATUS_CODE,false);
         }
     }
 

@@ -232,7 +232,7 @@ public class FragmentPaymentFinal extends CartFragments
                                                     FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
                                                     Bundle mBundle = new Bundle();
                                                     mBundle.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
-                                                    mBundle.putBoolean("final_order_status_code", true);
+                                                    mBundle.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, true);
                                                     mFragmentListData.setArguments(mBundle);
                                                     mainActivity.addFragment(mFragmentListData, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                                 }

@@ -132,7 +132,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
                                     FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
                                     Bundle args = new Bundle();
                                     args.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
-                                    args.putBoolean("final_order_status_code", true);
+                                    args.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, true);
                                     mFragmentListData.setArguments(args);
                                     mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                 }

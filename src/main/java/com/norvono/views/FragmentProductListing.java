@@ -213,7 +213,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     if (arrayListProductDetails != null) {
                         FragmentFilterNew mFragmentListData = new FragmentFilterNew();
                         Bundle bundle = new Bundle();
-                        bundle.putString("filter_category_id", mStringCategoryId);
+                        bundle.putString(FragmentFilterNew.FILTER_CATEGORY_ID, mStringCategoryId);
                         mFragmentListData.setArguments(bundle);
 
                         if (filterObject != null) {
