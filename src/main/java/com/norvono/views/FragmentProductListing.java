@@ -176,7 +176,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     public void onClick(View v) {
                         isLowHighSelected = false;
                         isHighLowSelected = true;
-                        sortByPriceLowToHigh(arrayListProductDetails);
+                        sortByPriceHighToLow(arrayListProductDetails);
                         mImageViewHighLow.setImageResource(R.drawable.checked_radio_button);
                         mImageViewLowHigh.setImageResource(R.drawable.unchecked_radio_button);
                         if (mGridViewAdapter != null)
@@ -192,7 +192,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     public void onClick(View v) {
                         isLowHighSelected = true;
                         isHighLowSelected = false;
-                        sortByPriceHighToLow(arrayListProductDetails);
+                        sortByPriceLowToHigh(arrayListProductDetails);
                         mImageViewLowHigh.setImageResource(R.drawable.checked_radio_button);
                         mImageViewHighLow.setImageResource(R.drawable.unchecked_radio_button);
                         if (mGridViewAdapter != null)
@@ -326,7 +326,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         return fragmentView;
     }
 
-    public void sortByPriceHighToLow(List<ProductDetailVO> mList) {
+    public void sortByPriceLowToHigh(List<ProductDetailVO> mList) {
         if (mList != null) {
             Collections.sort(mList, new Comparator<ProductDetailVO>() {
                 public int compare(ProductDetailVO o1, ProductDetailVO o2) {
@@ -336,7 +336,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         }
     }
 
-    public void sortByPriceLowToHigh(List<ProductDetailVO> mList) {
+    public void sortByPriceHighToLow(List<ProductDetailVO> mList) {
         if (mList != null) {
             Collections.sort(mList, new Comparator<ProductDetailVO>() {
                 public int compare(ProductDetailVO o1, ProductDetailVO o2) {
@@ -657,10 +657,10 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                 mGridViewAdapter.notifyDataSetChanged();
             }
             if (isHighLowSelected) {
-                sortByPriceLowToHigh(arrayListProductDetails);
+                sortByPriceHighToLow(arrayListProductDetails);
             }
             if (isLowHighSelected) {
-                sortByPriceHighToLow(arrayListProductDetails);
+                sortByPriceLowToHigh(arrayListProductDetails);
             }
         }
         if (mSingleCatlogProductAdapter != null) {

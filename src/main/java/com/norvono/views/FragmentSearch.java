@@ -380,7 +380,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
                         isLowHighSelected = false;
                         isHighLowSelected = true;
 
-                        sortByPriceLowToHigh(arrayListProductDetails);
+                        sortByPriceHighToLow(arrayListProductDetails);
 
                         mImageViewHighLow.setImageResource(R.drawable.checked_radio_button);
                         mImageViewLowHigh.setImageResource(R.drawable.unchecked_radio_button);
@@ -400,7 +400,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
                     public void onClick(View view) {
                         isLowHighSelected = true;
                         isHighLowSelected = false;
-                        sortByPriceHighToLow(arrayListProductDetails);
+                        sortByPriceLowToHigh(arrayListProductDetails);
 
                         mImageViewLowHigh.setImageResource(R.drawable.checked_radio_button);
                         mImageViewHighLow.setImageResource(R.drawable.unchecked_radio_button);
@@ -455,7 +455,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
      *
      * @param mList
      */
-    public void sortByPriceHighToLow(List<ProductDetailVO> mList) {
+    public void sortByPriceLowToHigh(List<ProductDetailVO> mList) {
         if (mList != null) {
             Collections.sort(mList, new Comparator<ProductDetailVO>() {
                 @Override
@@ -471,7 +471,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
      *
      * @param mList
      */
-    public void sortByPriceLowToHigh(List<ProductDetailVO> mList) {
+    public void sortByPriceHighToLow(List<ProductDetailVO> mList) {
         if (mList != null) {
             Collections.sort(mList, new Comparator<ProductDetailVO>() {
                 @Override
@@ -898,10 +898,10 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
                         public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor data) {
                             arrayListProductDetails.addAll((ArrayList<ProductDetailVO>) data.getResult());
                             if (isHighLowSelected) {
-                                sortByPriceLowToHigh(arrayListProductDetails);
+                                sortByPriceHighToLow(arrayListProductDetails);
                             }
                             if (isLowHighSelected) {
-                                sortByPriceHighToLow(arrayListProductDetails);
+                                sortByPriceLowToHigh(arrayListProductDetails);
                             }
 
                             // mark the products that are already in the order list
