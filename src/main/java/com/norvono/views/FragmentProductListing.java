@@ -83,7 +83,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
     ProgressBar pgbProductList;
     public FilterObject filterObject;
     private MainActivity mainActivity;
-    private ServerResponseVO mServerResponseVO, mServerResponseVO2;
+    private ServerResponseVO mServerResponseVO, mServerResponseVOFilter;
     private GetLoginData mGetLoginData;
     private View fragmentView = null;
     private PostParseGet mPostParseGet;
@@ -376,14 +376,14 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         protected Object executeTask() {
             try {
                 mServerResponseVO = mProductDetailService.getCategoryProduct(mainActivity, AllURL.NEW_CRM1_URL + Tags.CategoryProductListWebservice, mStringCategoryId, mStringProductId, mGetLoginData.getData().getUser().getQes_app_user_id(), mGetLoginData.getData().getUser().getApp_user_email());
-                ParentRequestVO vo1 = new FilterRequestVO(mGetLoginData.getData().getUser().getApp_user_email(), mStringCategoryId, Tags.SUPPLIER_ID);
+                ParentRequestVO vo = new FilterRequestVO(mGetLoginData.getData().getUser().getApp_user_email(), mStringCategoryId, Tags.SUPPLIER_ID);
                 RequestFactory requestFactory = new RequestFactory();
-                JSONObject requestObject = requestFactory.getFinalRequestObject(vo1);
+                JSONObject requestObject = requestFactory.getFinalRequestObject(vo);
                 FetchFilterDataService fetchFilterDataService = new FetchFilterDataService();
-                mServerResponseVO2 = fetchFilterDataService.fetchFilterData(mainActivity, AllURL.NEW_CRM1_URL + Tags.FilterWebservice, requestObject);
-                if (mServerResponseVO2 != null && mServerResponseVO2.getStatus() != null && mServerResponseVO2.getStatus().equalsIgnoreCase("1") && mServerResponseVO2.getData() != null) {
+                mServerResponseVOFilter = fetchFilterDataService.fetchFilterData(mainActivity, AllURL.NEW_CRM1_URL + Tags.FilterWebservice, requestObject);
+                if (mServerResponseVOFilter != null && mServerResponseVOFilter.getStatus() != null && mServerResponseVOFilter.getStatus().equalsIgnoreCase("1") && mServerResponseVOFilter.getData() != null) {
                     filterObject = new FilterObject();
-                    filterObject.setFilterTypeVOs((ArrayList<FilterTypeVO>) mServerResponseVO2.getData());
+                    filterObject.setFilterTypeVOs((ArrayList<FilterTypeVO>) mServerResponseVOFilter.getData());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
