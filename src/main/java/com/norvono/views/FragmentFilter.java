@@ -44,7 +44,7 @@ import java.util.ArrayList;
     CommonHelper mCommonHelper;
 
     //textview done
-   TextView mImageViewDone;
+   TextView mTextViewDone;
     //textview reset
     TextView mTextViewReset;
     //seekbar for filter
@@ -93,7 +93,7 @@ import java.util.ArrayList;
         fragmentView = inflater.inflate(R.layout.fragment_filter, container, false);
 
         mRangeSeekBar = (RangeSeekBar)fragmentView.findViewById(R.id.fragment_filter_seekbar_price);
-        mImageViewDone = (TextView)fragmentView.findViewById(R.id.fragment_filter_imageview_done);
+        mTextViewDone = (TextView)fragmentView.findViewById(R.id.fragment_filter_imageview_done);
         mTextViewReset = (TextView)fragmentView.findViewById(R.id.fragment_filter_textview_reset);
         mListView = (ListView)fragmentView.findViewById(R.id.fragment_filter_listview_categories);
 
@@ -104,7 +104,7 @@ import java.util.ArrayList;
         mRelativeLayoutCategory = (RelativeLayout)fragmentView.findViewById(R.id.fragment_filter_relative_category);
 
         //click to update filter values according to customer
-        mImageViewDone.setOnClickListener(new View.OnClickListener() {
+        mTextViewDone.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (!mCommonHelper.check_Internet(mainActivity)) {
                     Snackbar.with(mainActivity).text(mainActivity.getString(R.string.error_internet)).show(mainActivity);
@@ -281,7 +281,7 @@ import java.util.ArrayList;
          * get selected categories
          * @return selected category list
          */
-        public ArrayList<ProductCategoryVO> getSelectActorList() {
+        public ArrayList<ProductCategoryVO> getSelectedCategoryList() {
             ArrayList<ProductCategoryVO> selectProductCategoryVOList = new ArrayList<>();
 
             for (int i=0; i < searchList.size(); i++) {

@@ -43,7 +43,7 @@ public class FragmentFilterNew extends CartFragments {
 	FragmentProductListing.FilterObject filterObject;
 
 	ListView lstFilterTitles,lstFilterSubTypes;
-	TextView mImageViewDone, mTextViewMinPrice, mTextViewMaxPrice,mTextViewReset,txtApply,txtReset;
+	TextView mTextViewDone, mTextViewMinPrice, mTextViewMaxPrice,mTextViewReset,txtApply,txtReset;
 	RangeSeekBar mRangeSeekBar;
 	RelativeLayout mRelativeLayoutCategory, mRelativeLayoutPrice;
 	ListView mListView;
