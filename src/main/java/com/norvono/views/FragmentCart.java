@@ -415,7 +415,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 					}
 					productDetailVO.setSelectedQuantity(mIntQty);
 					edtQty.setText(String.valueOf(mIntQty));
-					double totalPrice = (double) productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
+					double totalPrice = productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
 					txtTotalPrice.setText(Utility.getDecimalFormateForCheckout(totalPrice, "##,###,##0.00"));
 				} else {
 					Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
@@ -435,7 +435,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 					}
 					}
 					productDetailVO.setSelectedQuantity(mIntQty);
-					double totalPrice = (double) productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
+					double totalPrice = productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
 					edtQty.setText(String.valueOf(mIntQty));
 					txtTotalPrice.setText(Utility.getDecimalFormateForCheckout(totalPrice, "##,###,##0.00"));
             	} else {

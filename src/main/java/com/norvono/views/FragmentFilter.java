@@ -190,8 +190,8 @@ import java.util.ArrayList;
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue) {
                 searchVO.setFilterMaxPrice((Double)maxValue);
                 searchVO.setFilterMinPrice((Double)minValue);
-                mTextViewMinPrice.setText(Tags.LABEL_DOLLAR_SIGN+" "+(Double)minValue);
-                mTextViewMaxPrice.setText(Tags.LABEL_DOLLAR_SIGN+" "+(Double)maxValue);
+                mTextViewMinPrice.setText(Tags.LABEL_DOLLAR_SIGN+" "+minValue);
+                mTextViewMaxPrice.setText(Tags.LABEL_DOLLAR_SIGN+" "+maxValue);
             }
         });
 
