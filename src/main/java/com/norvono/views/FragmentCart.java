@@ -276,8 +276,8 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 									mTextViewCartEmpty.setVisibility(View.VISIBLE);
 									mRelativeLayoutTop.setVisibility(View.GONE);
 								}
-								Intent intentCountry = new Intent(mainActivity,FetchWishlistDataIntentService.class);
-								mainActivity.startService(intentCountry);
+								Intent intentWishlist = new Intent(mainActivity,FetchWishlistDataIntentService.class);
+								mainActivity.startService(intentWishlist);
 								Intent intentService = new Intent(mainActivity,FetchHomeScreenDataIntentService.class);
 								mainActivity.startService(intentService);
 							}
@@ -905,8 +905,8 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 	 */
 	public String generateRequestJSON(ArrayList<ProductDetailVO> productDetailVOs,String mStringEmail,String mStringUserID,String mStringSellerId) {
 		RequestFactory mRequestFactory = new RequestFactory();
-		UpdateCartVO mFetchDeviceInfo = new UpdateCartVO(productDetailVOs,mStringEmail,mStringUserID,mStringSellerId);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo)
+		UpdateCartVO mUpdateCartVO = new UpdateCartVO(productDetailVOs,mStringEmail,mStringUserID,mStringSellerId);
+		return mRequestFactory.getFinalRequestObject(mUpdateCartVO)
 				.toString();
 	}
 

@@ -189,7 +189,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 					public void onLoadFinished(Loader<TaskExecutor> arg0,
 							TaskExecutor arg1) {
 						if (isAdded()) {
-							DBService DBService;
+							DBService mDbService;
 							if (mPostParseGet.isNetError) {
 								Snackbar.with(mainActivity)
 										.text(getString(R.string.error_internet))
@@ -202,9 +202,9 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 									.getStatus().equalsIgnoreCase("1")) {
 								mProductLists = (ArrayList<ProductDetailVO>)
 										mServerResponseVO.getData();
-								DBService = new DBService();
-								DBService.deleteAllCartItem(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
-								DBService.addOrUpdateMultipleItemToCart(mainActivity, mProductLists);
+								mDbService = new DBService();
+								mDbService.deleteAllCartItem(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
+								mDbService.addOrUpdateMultipleItemToCart(mainActivity, mProductLists);
 								Intent mIntent = new Intent();
 								mIntent.setAction(getString(R.string.cart_count));
 								mainActivity.sendBroadcast(mIntent);
@@ -359,8 +359,8 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 					}
 
 					mainActivity.setGuestData();
-					Intent intentCountry = new Intent(mainActivity, FetchWishlistDataIntentService.class);
-					mainActivity.startService(intentCountry);
+					Intent intentWishlist = new Intent(mainActivity, FetchWishlistDataIntentService.class);
+					mainActivity.startService(intentWishlist);
 					Intent intentCartCount = new Intent(mainActivity, FetchCartDataIntentService.class);
 					mainActivity.startService(intentCartCount);
 

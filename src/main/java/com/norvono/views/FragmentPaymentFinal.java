@@ -435,8 +435,8 @@ public class FragmentPaymentFinal extends CartFragments
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int i, Bundle bundle) {
-                PlaceOrderCCAvenue placeOrderOnServer = new PlaceOrderCCAvenue(mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, placeOrderOnServer);
+                PlaceOrderCCAvenue placeOrderCCAvenue = new PlaceOrderCCAvenue(mainActivity, null);
+                return new LoaderTask<TaskExecutor>(mainActivity, placeOrderCCAvenue);
             }
 
             @Override

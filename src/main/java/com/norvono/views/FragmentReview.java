@@ -558,7 +558,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                                     Loader<TaskExecutor> loader,
                                                     final TaskExecutor result) {
                                                 @SuppressLint("HandlerLeak")
-                                                Handler handlerRForgetPassword = new Handler() {
+                                                Handler handler = new Handler() {
 
                                                     @Override
                                                     public void handleMessage(Message msg) {
@@ -588,7 +588,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                                         }
                                                     }
                                                 };
-                                                handlerRForgetPassword.sendEmptyMessage(1);
+                                                handler.sendEmptyMessage(1);
                                             }
 
                                             @Override
@@ -1165,9 +1165,9 @@ public class FragmentReview extends CartFragments implements BundleInterface {
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                CountryDataExecutor getVersionInfoExecutor = new CountryDataExecutor(mainActivity,
+                CountryDataExecutor countryDataExecutor = new CountryDataExecutor(mainActivity,
                         null);
-                return new LoaderTask<TaskExecutor>(mainActivity, getVersionInfoExecutor);
+                return new LoaderTask<TaskExecutor>(mainActivity, countryDataExecutor);
             }
 
             @Override
@@ -1219,8 +1219,8 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         @Override
         protected Object executeTask() {
             try {
-                FetchCountryService fetchVersionInfoService = new FetchCountryService();
-                serverResponseVO = fetchVersionInfoService.fetchCountryInfo(mainActivity, AllURL.NEW_CRM1_URL+Tags.GetAllCountriesWebservice);
+                FetchCountryService fetchCountryService = new FetchCountryService();
+                serverResponseVO = fetchCountryService.fetchCountryInfo(mainActivity, AllURL.NEW_CRM1_URL+Tags.GetAllCountriesWebservice);
             } catch (Exception e) {
                 e.printStackTrace();
             }

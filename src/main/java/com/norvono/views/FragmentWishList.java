@@ -540,8 +540,8 @@ public class FragmentWishList extends NonCartFragment implements
         protected Object executeTask() {
             mServerResponseVOWishlistDelete = null;
             try {
-                DeleteWishlistService fetchVersionInfoService = new DeleteWishlistService();
-                mServerResponseVOWishlistDelete = fetchVersionInfoService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice,
+                DeleteWishlistService deleteWishlistService = new DeleteWishlistService();
+                mServerResponseVOWishlistDelete = deleteWishlistService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice,
                         mGetLoginData.getData().getUser().getApp_user_email(),
                         mGetLoginData.getData().getUser().getQes_app_user_id(),
                         stringProductID
