@@ -636,7 +636,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 				holder.mTextViewProductUnitPrice = (TextView) rowView.findViewById(R.id.row_cart_textview_item_price);
 				holder.mTextViewMinus = (TextView) rowView.findViewById(R.id.row_cart_textview_qty_minus);
 				holder.mTextViewPlus = (TextView) rowView.findViewById(R.id.row_cart_textview_qty_plus);
-				holder.mSpinnerPackage = (TextView) rowView.findViewById(R.id.row_cart_textview_product_type_name);
+				holder.mTextViewPackage = (TextView) rowView.findViewById(R.id.row_cart_textview_product_type_name);
 				holder.mEditTextQty = (EditText) rowView.findViewById(R.id.row_cart_textview_total_qty);
 				
 				holder.mImageViewProductImage = (SimpleDraweeView) rowView.findViewById(R.id.row_cart_imageview_main);
@@ -788,7 +788,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 				packageVO.setPackagePrice(mArrayList.get(position).getEachPrice());
 				packageVO.setMinimumQty(mArrayList.get(position).getMinimumQty());
 			}
-			holder.mSpinnerPackage.setText(mArrayList.get(position).getAttribute_string());
+			holder.mTextViewPackage.setText(mArrayList.get(position).getAttribute_string());
 			if(mArrayList.get(position).isConfigurable()){
 				
 			}
@@ -828,7 +828,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 		SimpleDraweeView mImageViewProductImage;
 		TextView mTextViewMinus;
 		TextView mTextViewPlus;
-		TextView mSpinnerPackage;
+		TextView mTextViewPackage;
 		TextView mTextViewProductUnitPrice;
 		TextView mTextViewProductTotalPrice;
 		TextView mTextViewMainPrice;

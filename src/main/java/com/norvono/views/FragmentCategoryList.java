@@ -190,7 +190,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
     }
 
 
-    public TreeNode getCategoryView(ArrayList<CategoryVO> categoryList, TreeNode view) {
+    public TreeNode getCategoryView(ArrayList<CategoryVO> categoryList, TreeNode parent) {
         for (int i = 0; i < categoryList.size(); i++) {
             CategoryVO tempVO = categoryList.get(i);
             TreeNode child;
@@ -204,9 +204,9 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
                 child.getViewHolder().getNodeView().setTag(tempVO);
             }
 
-            view.addChild(child);
+            parent.addChild(child);
         }
-        return view;
+        return parent;
     }
 
 

@@ -58,14 +58,14 @@ public class FragmentPaymentFinal extends CartFragments
     private MainActivity mainActivity;
     ServerResponseVO serverResponseVO;
     int mIntRawId = 0;
-    TextView mTextView;
+    TextView mTextViewNoData;
     private SharedPreferences mSharedPreferencesSelectedAddress, mSharedPreferencesSupplier,mSharedPreferencesCCAvenue;
     private String mStringSupplierId = "", mStringTotalProducts = "", mStringFinalRequest = "", mStringPromocode = "";
     private String mStringMerchantId="",mStringWorkingKey = "", mStringAccessCode="",mStringCurrencySymbol="";
     EditText mEditTextPromoCode;
     PaymentVO mPaymentVO;
     double mADoubleGrandTotal;
-    LinearLayout mLinearLayout;
+    LinearLayout mLinearLayoutBottom;
     TextView mTextViewTotalPrice, mTextViewTotalItems, mTextViewPlaceOrder, mTextViewApply, mTextViewTax, mTextViewShipping, mTextViewSubTotal, mTextViewDiscount, mTextViewTaxLabel;
     TextInputLayout mTextInputLayoutPromocode;
     Bundle mBundle;
@@ -105,8 +105,8 @@ public class FragmentPaymentFinal extends CartFragments
     {
         this.fragmentView = inflater.inflate(R.layout.fragment_payment_final, container, false);
         mScrollView = (ScrollView) fragmentView.findViewById(R.id.fragment_payment_final_scrollview);
-        mTextView = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_no_data);
-        mLinearLayout = (LinearLayout) fragmentView.findViewById(R.id.fragment_payment_final_linear_bottom);
+        mTextViewNoData = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_no_data);
+        mLinearLayoutBottom = (LinearLayout) fragmentView.findViewById(R.id.fragment_payment_final_linear_bottom);
         mRadioGroup = (RadioGroup) fragmentView.findViewById(R.id.fragment_payment_final_radiogroup);
         mEditTextPromoCode = (EditText) fragmentView.findViewById(R.id.fragment_payment_final_edittext_promocode);
         mTextViewTotalPrice = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_grand_total);
@@ -273,20 +273,20 @@ public class FragmentPaymentFinal extends CartFragments
         {
             if (mPaymentVO.getPaymentTypeVOs().size() == 0)
             {
-                mLinearLayout.setVisibility(View.GONE);
+                mLinearLayoutBottom.setVisibility(View.GONE);
                 mScrollView.setVisibility(View.GONE);
-                mTextView.setVisibility(View.VISIBLE);
+                mTextViewNoData.setVisibility(View.VISIBLE);
             } else
             {
-                mLinearLayout.setVisibility(View.VISIBLE);
+                mLinearLayoutBottom.setVisibility(View.VISIBLE);
                 mScrollView.setVisibility(View.VISIBLE);
-                mTextView.setVisibility(View.GONE);
+                mTextViewNoData.setVisibility(View.GONE);
             }
         } else
         {
-            mLinearLayout.setVisibility(View.GONE);
+            mLinearLayoutBottom.setVisibility(View.GONE);
             mScrollView.setVisibility(View.GONE);
-            mTextView.setVisibility(View.VISIBLE);
+            mTextViewNoData.setVisibility(View.VISIBLE);
         }
         try
         {

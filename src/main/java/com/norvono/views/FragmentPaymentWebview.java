@@ -36,7 +36,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
     public static final String FRAGMENT_ID = "28";
     private View fragmentView = null;
     WebView webView;
-    String mStringOrderId = "";
+    String mStringPaymentUrl = "";
     String mStringFinalRequest = "";
     Bundle mBundle;
     JSONObject requestJson;
@@ -49,7 +49,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
         mainActivity = (MainActivity) getActivity();
         mBundle = getArguments();
         if (mBundle != null) {
-            mStringOrderId = mBundle.getString(Tags.FINAL_ORDER_ID);
+            mStringPaymentUrl = mBundle.getString(Tags.FINAL_ORDER_ID);
             mStringFinalRequest = mBundle.getString(Tags.FINAL_REQUEST_STRING);
         }
     }
@@ -64,7 +64,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(webViewClient);
-        webView.loadUrl(mStringOrderId);
+        webView.loadUrl(mStringPaymentUrl);
         webView.addJavascriptInterface(new WebAppInterface(mainActivity), "HTMLOUT");
         return fragmentView;
     }

@@ -108,7 +108,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
     private ArrayList<ProductDetailVO> mProductDetailVOList;
     private ArrayList<ProductDetailVO> mProductDetailVOListTemp;
     private MyBaseAdapter mBaseAdapter;
-    LinearLayout mLinearLayoutShippingMain, mRelativeLayoutAddress, mLinearLayoutShippingMethods, mLinearLayoutAddTwo, mLinearLayoutPromoCodeView;
+    LinearLayout mLinearLayoutShippingMain, mLinearLayoutAddress, mLinearLayoutShippingMethods, mLinearLayoutAddTwo, mLinearLayoutPromoCodeView;
     RadioGroup.LayoutParams mRadioGroupLayoutParams;
     RelativeLayout mRelativeLayoutPromoCode, mRelativeLayoutPromoMain;
     EditText mEditTextPromoCode;
@@ -204,7 +204,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                 .findViewById(R.id.fragment_review_textview_shipping_title);
         mTextViewOrderTitle = (TextView) headerView
                 .findViewById(R.id.fragment_review_textview_title);
-        mRelativeLayoutAddress = (LinearLayout) headerView
+        mLinearLayoutAddress = (LinearLayout) headerView
                 .findViewById(R.id.fragment_review_relative_address_middle);
         mTextViewName = (TextView) headerView.findViewById(R.id.fragment_review_textview_name);
         mTextViewMobile = (TextView) headerView
@@ -446,7 +446,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
             }
         });
         // Add address click listener for first time.
-        mRelativeLayoutAddress.setOnClickListener(new OnClickListener() {
+        mLinearLayoutAddress.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -613,7 +613,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         });
         ClickGuard.guard(mTextViewProceedToPay);
         ClickGuard.guard(mTextViewAddAddress);
-        ClickGuard.guard(mRelativeLayoutAddress);
+        ClickGuard.guard(mLinearLayoutAddress);
         return fragmentView;
     }
 
