@@ -418,7 +418,7 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
             } catch (Exception e) {
                 stockStatus = 0;
             }
-            mProductDetailVO.setSelectedPakageId(String.valueOf(-1111));//-1111 for no package.
+            mProductDetailVO.setSelectedPakageId(String.valueOf(FragmentCart.DEFAULT_PACK_ID));//-1111 for no package.
             mProductDetailVO.setSelectedPackagePrice(mProductDetailVO.getEachPrice());
         }
         if (stockStatus != 1) {
@@ -590,9 +590,9 @@ public class FragmentProductDetailsNew extends NonCartFragment implements Attrib
             try {
                 // the cache keys FetchProductDetailIntentService uses
                 ResponseVO mResponseVO = new ResponseVO();
-                mResponseVO.setPageId("12");
+                mResponseVO.setPageId(FRAGMENT_ID);
                 mResponseVO.setRequestParams(mStringSupplierId + mStringSku + mStringProductId);
-                mResponseVO.setResponseId("12" + mStringSupplierId + mStringSku + mStringProductId);
+                mResponseVO.setResponseId(FRAGMENT_ID + mStringSupplierId + mStringSku + mStringProductId);
                 serverResponseVO = new MultiAttributeProductService().getProductDetailVONamePare(mainActivity, mResponseVO, mStringProductId,
                         mGetLoginData.getData().getUser().getQes_app_user_id(), mGetLoginData.getData().getUser().getApp_user_email(),
                         mCommonHelper.check_Internet(mainActivity));

@@ -642,7 +642,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                 radioButton.setTextColor(Color.BLACK);
                 radioButton.setGravity(Gravity.LEFT);
                 radioButton.setPadding(10, 12, 10, 12);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     radioButton.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.custom_divider));
                 }
