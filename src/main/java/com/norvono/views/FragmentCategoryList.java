@@ -211,8 +211,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
 
 
     public static FragmentCategoryList newInstance() {
-        FragmentCategoryList mFragmentLoginSearch = new FragmentCategoryList();
-        return mFragmentLoginSearch;
+        return new FragmentCategoryList();
     }
 
 

@@ -130,8 +130,7 @@ import com.norvono.controllers.MainActivity;
      * @return instannce
      */
     public static FragmentConfirmOrder newInstance() {
-        FragmentConfirmOrder mFragmentLoginSearch = new FragmentConfirmOrder();
-        return mFragmentLoginSearch;
+        return new FragmentConfirmOrder();
     }
 
 

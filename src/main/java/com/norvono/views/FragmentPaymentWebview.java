@@ -70,8 +70,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
     }
 
     public static FragmentPaymentWebview newInstance() {
-        FragmentPaymentWebview mFragmentLoginSearch = new FragmentPaymentWebview();
-        return mFragmentLoginSearch;
+        return new FragmentPaymentWebview();
     }
 
     @Override

@@ -155,8 +155,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
      * @return An instance of this fragment
      */
     public static FragmentReview newInstance() {
-        FragmentReview mFragmentLoginSearch = new FragmentReview();
-        return mFragmentLoginSearch;
+        return new FragmentReview();
     }
 
     @Override
@@ -1059,13 +1058,9 @@ public class FragmentReview extends CartFragments implements BundleInterface {
             System.out.println("dbg Review Reqest Object " + reqestObject);
             UploadCart uploadCart = new UploadCart();
             // Read the cart URL from preferences
-            String data, name;
             SharedPreferences mPreferencesPhase1 = mainActivity
                     .getSharedPreferences("PREFRENCE_URLS", 0);
-            name = "PREFRENCE_CART_URL";
-            data = "";
-            data = mPreferencesPhase1.getString(name, data);
-            String strURL = data + AllURL.GET_INFO_METHOD_VERSION;
+            String strURL = mPreferencesPhase1.getString("PREFRENCE_CART_URL", "") + AllURL.GET_INFO_METHOD_VERSION;
             Utility.debugger("dbg review URL....." + strURL);
             serverResponseVO = uploadCart.uploadCartPhase1(mainActivity, reqestObject,
                     strURL);

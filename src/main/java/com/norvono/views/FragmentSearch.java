@@ -857,8 +857,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
      * @return instance of FragmentSearch
      */
     public static FragmentSearch newInstance() {
-        FragmentSearch mFragmentLoginSearch = new FragmentSearch();
-        return mFragmentLoginSearch;
+        return new FragmentSearch();
     }
 
     /*
