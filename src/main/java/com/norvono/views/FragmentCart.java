@@ -380,14 +380,14 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 	public Bundle getBundle(Object mObjects) {
 		return null;
 	}
-	public class CustomeClickListener implements View.OnClickListener{
+	public class CustomClickListener implements View.OnClickListener{
 		TextView txtTotalPrice;
 		EditText edtQty;
 		ProductDetailVO productDetailVO;	
 		int mIntQty;
 		PackageVO packageVO;
 		int minimumQty;
-	CustomeClickListener(ProductDetailVO productDetailVO,PackageVO tempPackageVO,EditText edtQty,TextView txtTotalPrice){
+	CustomClickListener(ProductDetailVO productDetailVO,PackageVO tempPackageVO,EditText edtQty,TextView txtTotalPrice){
 		this.productDetailVO = productDetailVO;
 		this.edtQty = edtQty;
 		this.txtTotalPrice = txtTotalPrice;
@@ -504,11 +504,11 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 			}
 		}
 	}
-	class CustomEditorActionnListener implements TextView.OnEditorActionListener{
+	class CustomEditorActionListener implements TextView.OnEditorActionListener{
 		TextView txtView;
 		EditText editText;
 		ProductDetailVO localProductDetailVO;
-		public CustomEditorActionnListener(EditText editText,TextView txtView,ProductDetailVO localProductDetailVO){
+		public CustomEditorActionListener(EditText editText,TextView txtView,ProductDetailVO localProductDetailVO){
 			this.editText = editText;
 			this.localProductDetailVO = localProductDetailVO;
 			this.txtView = txtView;
@@ -816,9 +816,9 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 			holder.mEditTextQty.setEnabled(false);
 			CustomTextWatcher textWatcher = new CustomTextWatcher(holder.mEditTextQty,holder.mTextViewProductTotalPrice,mProductDetailVOList.get(position));
 			holder.mTextViewProductTotalPrice.setText(Utility.getDecimalFormateForCheckout(totalPrice, "##,###,##0.00"));
-			CustomeClickListener customeClickListener = new CustomeClickListener(mArrayList.get(position),packageVO,holder.mEditTextQty,holder.mTextViewProductTotalPrice);
-			holder.mTextViewMinus.setOnClickListener(customeClickListener);
-			holder.mTextViewPlus.setOnClickListener(customeClickListener);
+			CustomClickListener customClickListener = new CustomClickListener(mArrayList.get(position),packageVO,holder.mEditTextQty,holder.mTextViewProductTotalPrice);
+			holder.mTextViewMinus.setOnClickListener(customClickListener);
+			holder.mTextViewPlus.setOnClickListener(customClickListener);
 			return rowView;
 		}
 	}

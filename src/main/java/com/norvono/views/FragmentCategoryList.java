@@ -114,7 +114,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                GetGategoryList mSearchOrderProductProcess = new GetGategoryList(mainActivity, null);
+                GetCategoryList mSearchOrderProductProcess = new GetCategoryList(mainActivity, null);
                 return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
             }
 
@@ -165,8 +165,8 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
 
     }
 
-    public class GetGategoryList extends TaskExecutor {
-        protected GetGategoryList(Context context, Bundle bundle) {
+    public class GetCategoryList extends TaskExecutor {
+        protected GetCategoryList(Context context, Bundle bundle) {
             super(context, bundle);
         }
 

@@ -51,7 +51,7 @@ import com.norvono.controllers.MainActivity;
     String mStringMsg = "";
     String mStringTitle  = "";
     //check to see, whether order was success full
-    boolean wasSuccesful;
+    boolean wasSuccessful;
     //bundle instance
     Bundle mBundle;
 
@@ -68,7 +68,7 @@ import com.norvono.controllers.MainActivity;
             mStringOrderId = mBundle.getString(Tags.FINAL_ORDER_ID);
             mStringMsg = mBundle.getString(Tags.FINAL_ORDER_STATUS_MSG);
             mStringTitle = mBundle.getString(Tags.FINAL_ORDER_STATUS_TITLE);
-            wasSuccesful = mBundle.getBoolean(Tags.FINAL_ORDER_STATUS_CODE,false);
+            wasSuccessful = mBundle.getBoolean(Tags.FINAL_ORDER_STATUS_CODE,false);
         }
     }
 
@@ -97,7 +97,7 @@ import com.norvono.controllers.MainActivity;
 
         mTextViewOrderId.setText(getString(R.string.order_id, "#"+mStringOrderId));
 
-        if(wasSuccesful) {
+        if(wasSuccessful) {
             DBService mDbService = new DBService();
             mDbService.deleteAllCartItem(mainActivity, mGetLoginData.getData().getUser().qes_app_user_id, mStringSupplierId);
             mainActivity.updateCartCount(0);

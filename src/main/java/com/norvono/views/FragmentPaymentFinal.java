@@ -64,7 +64,7 @@ public class FragmentPaymentFinal extends CartFragments
     private String mStringMerchantId="",mStringWorkingKey = "", mStringAccessCode="",mStringCurrencySymbol="";
     EditText mEditTextPromoCode;
     PaymentVO mPaymentVO;
-    double mADoubleGrandTotal;
+    double mDoubleGrandTotal;
     LinearLayout mLinearLayoutBottom;
     TextView mTextViewTotalPrice, mTextViewTotalItems, mTextViewPlaceOrder, mTextViewApply, mTextViewTax, mTextViewShipping, mTextViewSubTotal, mTextViewDiscount, mTextViewTaxLabel;
     TextInputLayout mTextInputLayoutPromocode;
@@ -93,7 +93,7 @@ public class FragmentPaymentFinal extends CartFragments
         mBundle = getArguments();
         if (mBundle != null)
         {
-            mADoubleGrandTotal = mBundle.getDouble(Tags.REVIEW_TOTAL);
+            mDoubleGrandTotal = mBundle.getDouble(Tags.REVIEW_TOTAL);
             mStringTotalProducts = mBundle.getString(Tags.FINAL_TOAL_PRODUCT);
             mStringFinalRequest = mBundle.getString(Tags.FINAL_REQUEST_STRING);
         }
@@ -138,7 +138,7 @@ public class FragmentPaymentFinal extends CartFragments
         mIntRawId = mSharedPreferencesSelectedAddress.getInt(Tags.USER_FIRST_NAME, 0);
         mArrayListUserDetailVO = mDbService.getSingleAddressData(mainActivity, mIntRawId);
 
-        mTextViewTotalPrice.setText("" + Utility.getDecimalFormateForCheckout(mADoubleGrandTotal, "##,###,##0.00"));
+        mTextViewTotalPrice.setText("" + Utility.getDecimalFormateForCheckout(mDoubleGrandTotal, "##,###,##0.00"));
         mTextViewTotalItems.setText(getString(R.string.total_qty, mStringTotalProducts));
 
         mTextViewApply.setOnClickListener(new View.OnClickListener()
@@ -224,7 +224,7 @@ public class FragmentPaymentFinal extends CartFragments
 
                                                 } else if(paymentMethod.equalsIgnoreCase("ccavenuepay"))
                                                 {
-                                                    getCCAvenueResponse((String) serverResponseVO.getData(),Utility.getDecimalFormateForCheckoutWithoutCurrency(mADoubleGrandTotal, "0.00"));
+                                                    getCCAvenueResponse((String) serverResponseVO.getData(),Utility.getDecimalFormateForCheckoutWithoutCurrency(mDoubleGrandTotal, "0.00"));
                                                 }
                                                 else
                                                 {
@@ -359,18 +359,18 @@ public class FragmentPaymentFinal extends CartFragments
                 paymentRequestVO.setPaymentMethod(paymentMethod);
                 JSONObject mJsonObject = paymentRequestVO.generateFinalObject();
                 System.out.println("^^^^ dev  mStringFinalRequest "+mStringFinalRequest);
-                UploadCart uplodCart = new UploadCart();
+                UploadCart uploadCart = new UploadCart();
                 SharedPreferences mSharedPrefrenceUrl = mainActivity.getSharedPreferences("PREFRENCE_URLS", 0);
                 String newCartUrl = mSharedPrefrenceUrl.getString("PREFRENCE_CART_URL", "");
                 newCartUrl =newCartUrl+AllURL.ORDER_METHOD_VERSION;
                 if(paymentMethod.equalsIgnoreCase("paypal_express"))
                 {
-                    serverResponseVO = uplodCart.uploadCartPaypal(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.PAYPAL_REQUEST_URL);
+                    serverResponseVO = uploadCart.uploadCartPaypal(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.PAYPAL_REQUEST_URL);
                     Utility.debugger("dev  paypal url...." + AllURL.NEW_CRM1_URL + AllURL.PAYPAL_REQUEST_URL);
 
                 }
                 else{
-                    serverResponseVO = uplodCart.uploadCart(mainActivity, mJsonObject, newCartUrl);
+                    serverResponseVO = uploadCart.uploadCart(mainActivity, mJsonObject, newCartUrl);
                 }
             } catch (Exception e)
             {
@@ -398,8 +398,8 @@ public class FragmentPaymentFinal extends CartFragments
                 JSONObject mJsonObject = paymentRequestVO.generateFinalObject();
                 JSONArray mJsonArray = mJsonObject.getJSONArray("data");
                 mJsonArray.getJSONObject(0).put("order_id",serverResponseVO.getData());
-                UploadCart uplodCart = new UploadCart();
-                serverResponseVO = uplodCart.uploadCartCCAvenue(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.CC_AVENUE_URL);
+                UploadCart uploadCart = new UploadCart();
+                serverResponseVO = uploadCart.uploadCartCCAvenue(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.CC_AVENUE_URL);
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -139,7 +139,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
     GetTaxShipmentData mTaxShipmentData;
     TaxChargeVO mTaxChargeVO;
     TaxChargeVO2 mTaxChargeVO2;
-    JSONObject reqestObject;
+    JSONObject requestObject;
     ProductDetailVO mProductDetailVO;
     ImageView mImageView;
     UserDetailsVO mUserDetailsVO;
@@ -1054,15 +1054,15 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                 .getQes_app_user_id()));
             }
             // Generate the request object again and again...
-            reqestObject = generatePaymentRequest(mProductDetailVOListTemp);
-            System.out.println("dbg Review Reqest Object " + reqestObject);
+            requestObject = generatePaymentRequest(mProductDetailVOListTemp);
+            System.out.println("dbg Review Reqest Object " + requestObject);
             UploadCart uploadCart = new UploadCart();
             // Read the cart URL from preferences
             SharedPreferences mPreferencesPhase1 = mainActivity
                     .getSharedPreferences("PREFRENCE_URLS", 0);
             String strURL = mPreferencesPhase1.getString("PREFRENCE_CART_URL", "") + AllURL.GET_INFO_METHOD_VERSION;
             Utility.debugger("dbg review URL....." + strURL);
-            serverResponseVO = uploadCart.uploadCartPhase1(mainActivity, reqestObject,
+            serverResponseVO = uploadCart.uploadCartPhase1(mainActivity, requestObject,
                     strURL);
             return null;
         }
@@ -1080,7 +1080,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         @Override
         protected Object executeTask() {
             try {
-                JSONArray jsonArray = reqestObject.getJSONArray(PARAM_DATA);
+                JSONArray jsonArray = requestObject.getJSONArray(PARAM_DATA);
                 if (mProductDetailVOList.get(mProductDetailVOList.size() - 1) instanceof TaxChargeVO2) {
                     TaxChargeVO2 vo = (TaxChargeVO2) mProductDetailVOList
                             .get(mProductDetailVOList.size() - 1);
