@@ -276,8 +276,8 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 									mTextViewCartEmpty.setVisibility(View.VISIBLE);
 									mRelativeLayoutTop.setVisibility(View.GONE);
 								}
-								Intent intentCountry = new Intent(mainActivity,FetchWishlistDataIntentService.class);
-								mainActivity.startService(intentCountry);
+								Intent intentWishlist = new Intent(mainActivity,FetchWishlistDataIntentService.class);
+								mainActivity.startService(intentWishlist);
 								Intent intentService = new Intent(mainActivity,FetchHomeScreenDataIntentService.class);
 								mainActivity.startService(intentService);
 							}
@@ -380,14 +380,14 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 	public Bundle getBundle(Object mObjects) {
 		return null;
 	}
-	public class CustomeClickListener implements View.OnClickListener{
+	public class CustomClickListener implements View.OnClickListener{
 		TextView txtTotalPrice;
 		EditText edtQty;
 		ProductDetailVO productDetailVO;	
 		int mIntQty;
 		PackageVO packageVO;
 		int minimumQty;
-	CustomeClickListener(ProductDetailVO productDetailVO,PackageVO tempPackageVO,EditText edtQty,TextView txtTotalPrice){
+	CustomClickListener(ProductDetailVO productDetailVO,PackageVO tempPackageVO,EditText edtQty,TextView txtTotalPrice){
 		this.productDetailVO = productDetailVO;
 		this.edtQty = edtQty;
 		this.txtTotalPrice = txtTotalPrice;
@@ -415,7 +415,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 					}
 					productDetailVO.setSelectedQuantity(mIntQty);
 					edtQty.setText(String.valueOf(mIntQty));
-					double totalPrice = (double) productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
+					double totalPrice = productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
 					txtTotalPrice.setText(Utility.getDecimalFormateForCheckout(totalPrice, "##,###,##0.00"));
 				} else {
 					Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
@@ -435,7 +435,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 					}
 					}
 					productDetailVO.setSelectedQuantity(mIntQty);
-					double totalPrice = (double) productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
+					double totalPrice = productDetailVO.getSelectedQuantity()*(productDetailVO.getEachPrice() - productDetailVO.getEachPrice() * productDetailVO.getDiscount() / 100);
 					edtQty.setText(String.valueOf(mIntQty));
 					txtTotalPrice.setText(Utility.getDecimalFormateForCheckout(totalPrice, "##,###,##0.00"));
             	} else {
@@ -504,11 +504,11 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 			}
 		}
 	}
-	class CustomEditorActionnListener implements TextView.OnEditorActionListener{
+	class CustomEditorActionListener implements TextView.OnEditorActionListener{
 		TextView txtView;
 		EditText editText;
 		ProductDetailVO localProductDetailVO;
-		public CustomEditorActionnListener(EditText editText,TextView txtView,ProductDetailVO localProductDetailVO){
+		public CustomEditorActionListener(EditText editText,TextView txtView,ProductDetailVO localProductDetailVO){
 			this.editText = editText;
 			this.localProductDetailVO = localProductDetailVO;
 			this.txtView = txtView;
@@ -636,7 +636,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 				holder.mTextViewProductUnitPrice = (TextView) rowView.findViewById(R.id.row_cart_textview_item_price);
 				holder.mTextViewMinus = (TextView) rowView.findViewById(R.id.row_cart_textview_qty_minus);
 				holder.mTextViewPlus = (TextView) rowView.findViewById(R.id.row_cart_textview_qty_plus);
-				holder.mSpinnerPackage = (TextView) rowView.findViewById(R.id.row_cart_textview_product_type_name);
+				holder.mTextViewPackage = (TextView) rowView.findViewById(R.id.row_cart_textview_product_type_name);
 				holder.mEditTextQty = (EditText) rowView.findViewById(R.id.row_cart_textview_total_qty);
 				
 				holder.mImageViewProductImage = (SimpleDraweeView) rowView.findViewById(R.id.row_cart_imageview_main);
@@ -788,7 +788,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 				packageVO.setPackagePrice(mArrayList.get(position).getEachPrice());
 				packageVO.setMinimumQty(mArrayList.get(position).getMinimumQty());
 			}
-			holder.mSpinnerPackage.setText(mArrayList.get(position).getAttribute_string());
+			holder.mTextViewPackage.setText(mArrayList.get(position).getAttribute_string());
 			if(mArrayList.get(position).isConfigurable()){
 				
 			}
@@ -816,9 +816,9 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 			holder.mEditTextQty.setEnabled(false);
 			CustomTextWatcher textWatcher = new CustomTextWatcher(holder.mEditTextQty,holder.mTextViewProductTotalPrice,mProductDetailVOList.get(position));
 			holder.mTextViewProductTotalPrice.setText(Utility.getDecimalFormateForCheckout(totalPrice, "##,###,##0.00"));
-			CustomeClickListener customeClickListener = new CustomeClickListener(mArrayList.get(position),packageVO,holder.mEditTextQty,holder.mTextViewProductTotalPrice);
-			holder.mTextViewMinus.setOnClickListener(customeClickListener);
-			holder.mTextViewPlus.setOnClickListener(customeClickListener);
+			CustomClickListener customClickListener = new CustomClickListener(mArrayList.get(position),packageVO,holder.mEditTextQty,holder.mTextViewProductTotalPrice);
+			holder.mTextViewMinus.setOnClickListener(customClickListener);
+			holder.mTextViewPlus.setOnClickListener(customClickListener);
 			return rowView;
 		}
 	}
@@ -828,7 +828,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 		SimpleDraweeView mImageViewProductImage;
 		TextView mTextViewMinus;
 		TextView mTextViewPlus;
-		TextView mSpinnerPackage;
+		TextView mTextViewPackage;
 		TextView mTextViewProductUnitPrice;
 		TextView mTextViewProductTotalPrice;
 		TextView mTextViewMainPrice;
@@ -905,8 +905,8 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 	 */
 	public String generateRequestJSON(ArrayList<ProductDetailVO> productDetailVOs,String mStringEmail,String mStringUserID,String mStringSellerId) {
 		RequestFactory mRequestFactory = new RequestFactory();
-		UpdateCartVO mFetchDeviceInfo = new UpdateCartVO(productDetailVOs,mStringEmail,mStringUserID,mStringSellerId);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo)
+		UpdateCartVO mUpdateCartVO = new UpdateCartVO(productDetailVOs,mStringEmail,mStringUserID,mStringSellerId);
+		return mRequestFactory.getFinalRequestObject(mUpdateCartVO)
 				.toString();
 	}
 

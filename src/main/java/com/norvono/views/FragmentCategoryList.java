@@ -114,7 +114,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                GetGategoryList mSearchOrderProductProcess = new GetGategoryList(mainActivity, null);
+                GetCategoryList mSearchOrderProductProcess = new GetCategoryList(mainActivity, null);
                 return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
             }
 
@@ -165,8 +165,8 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
 
     }
 
-    public class GetGategoryList extends TaskExecutor {
-        protected GetGategoryList(Context context, Bundle bundle) {
+    public class GetCategoryList extends TaskExecutor {
+        protected GetCategoryList(Context context, Bundle bundle) {
             super(context, bundle);
         }
 
@@ -190,7 +190,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
     }
 
 
-    public TreeNode getCategoryView(ArrayList<CategoryVO> categoryList, TreeNode view) {
+    public TreeNode getCategoryView(ArrayList<CategoryVO> categoryList, TreeNode parent) {
         for (int i = 0; i < categoryList.size(); i++) {
             CategoryVO tempVO = categoryList.get(i);
             TreeNode child;
@@ -204,15 +204,14 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
                 child.getViewHolder().getNodeView().setTag(tempVO);
             }
 
-            view.addChild(child);
+            parent.addChild(child);
         }
-        return view;
+        return parent;
     }
 
 
     public static FragmentCategoryList newInstance() {
-        FragmentCategoryList mFragmentLoginSearch = new FragmentCategoryList();
-        return mFragmentLoginSearch;
+        return new FragmentCategoryList();
     }
 
 

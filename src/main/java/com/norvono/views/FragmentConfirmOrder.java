@@ -3,6 +3,7 @@ package com.norvono.views;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ import com.norvono.controllers.MainActivity;
     String mStringMsg = "";
     String mStringTitle  = "";
     //check to see, whether order was success full
-    boolean wasSuccesful;
+    boolean wasSuccessful;
     //bundle instance
     Bundle mBundle;
 
@@ -65,9 +66,9 @@ import com.norvono.controllers.MainActivity;
         mBundle  = getArguments();
         if(mBundle!=null){
             mStringOrderId = mBundle.getString(Tags.FINAL_ORDER_ID);
-            mStringMsg = mBundle.getString("final_order_status_msg");
-            mStringTitle = mBundle.getString("final_order_status_title");
-            wasSuccesful = mBundle.getBoolean("final_order_status_code",false);
+            mStringMsg = mBundle.getString(Tags.FINAL_ORDER_STATUS_MSG);
+            mStringTitle = mBundle.getString(Tags.FINAL_ORDER_STATUS_TITLE);
+            wasSuccessful = mBundle.getBoolean(Tags.FINAL_ORDER_STATUS_CODE,false);
         }
     }
 
@@ -96,7 +97,7 @@ import com.norvono.controllers.MainActivity;
 
         mTextViewOrderId.setText(getString(R.string.order_id, "#"+mStringOrderId));
 
-        if(wasSuccesful) {
+        if(wasSuccessful) {
             DBService mDbService = new DBService();
             mDbService.deleteAllCartItem(mainActivity, mGetLoginData.getData().getUser().qes_app_user_id, mStringSupplierId);
             mainActivity.updateCartCount(0);
@@ -114,7 +115,7 @@ import com.norvono.controllers.MainActivity;
                 mBundle.putBoolean(getString(R.string.app_name), true);
                 mFragmentListData.setArguments(mBundle);
 
-                mainActivity.addFragment(mFragmentListData, true, 4097,
+                mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
                         mFragmentListData.getClass().getName());
             }
         });
@@ -129,8 +130,7 @@ import com.norvono.controllers.MainActivity;
      * @return instannce
      */
     public static FragmentConfirmOrder newInstance() {
-        FragmentConfirmOrder mFragmentLoginSearch = new FragmentConfirmOrder();
-        return mFragmentLoginSearch;
+        return new FragmentConfirmOrder();
     }
 
 

@@ -58,14 +58,14 @@ public class FragmentPaymentFinal extends CartFragments
     private MainActivity mainActivity;
     ServerResponseVO serverResponseVO;
     int mIntRawId = 0;
-    TextView mTextView;
+    TextView mTextViewNoData;
     private SharedPreferences mSharedPreferencesSelectedAddress, mSharedPreferencesSupplier,mSharedPreferencesCCAvenue;
     private String mStringSupplierId = "", mStringTotalProducts = "", mStringFinalRequest = "", mStringPromocode = "";
     private String mStringMerchantId="",mStringWorkingKey = "", mStringAccessCode="",mStringCurrencySymbol="";
     EditText mEditTextPromoCode;
     PaymentVO mPaymentVO;
-    double mADoubleGrandTotal;
-    LinearLayout mLinearLayout;
+    double mDoubleGrandTotal;
+    LinearLayout mLinearLayoutBottom;
     TextView mTextViewTotalPrice, mTextViewTotalItems, mTextViewPlaceOrder, mTextViewApply, mTextViewTax, mTextViewShipping, mTextViewSubTotal, mTextViewDiscount, mTextViewTaxLabel;
     TextInputLayout mTextInputLayoutPromocode;
     Bundle mBundle;
@@ -93,7 +93,7 @@ public class FragmentPaymentFinal extends CartFragments
         mBundle = getArguments();
         if (mBundle != null)
         {
-            mADoubleGrandTotal = mBundle.getDouble(Tags.REVIEW_TOTAL);
+            mDoubleGrandTotal = mBundle.getDouble(Tags.REVIEW_TOTAL);
             mStringTotalProducts = mBundle.getString(Tags.FINAL_TOAL_PRODUCT);
             mStringFinalRequest = mBundle.getString(Tags.FINAL_REQUEST_STRING);
         }
@@ -105,8 +105,8 @@ public class FragmentPaymentFinal extends CartFragments
     {
         this.fragmentView = inflater.inflate(R.layout.fragment_payment_final, container, false);
         mScrollView = (ScrollView) fragmentView.findViewById(R.id.fragment_payment_final_scrollview);
-        mTextView = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_no_data);
-        mLinearLayout = (LinearLayout) fragmentView.findViewById(R.id.fragment_payment_final_linear_bottom);
+        mTextViewNoData = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_no_data);
+        mLinearLayoutBottom = (LinearLayout) fragmentView.findViewById(R.id.fragment_payment_final_linear_bottom);
         mRadioGroup = (RadioGroup) fragmentView.findViewById(R.id.fragment_payment_final_radiogroup);
         mEditTextPromoCode = (EditText) fragmentView.findViewById(R.id.fragment_payment_final_edittext_promocode);
         mTextViewTotalPrice = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_grand_total);
@@ -138,7 +138,7 @@ public class FragmentPaymentFinal extends CartFragments
         mIntRawId = mSharedPreferencesSelectedAddress.getInt(Tags.USER_FIRST_NAME, 0);
         mArrayListUserDetailVO = mDbService.getSingleAddressData(mainActivity, mIntRawId);
 
-        mTextViewTotalPrice.setText("" + Utility.getDecimalFormateForCheckout(mADoubleGrandTotal, "##,###,##0.00"));
+        mTextViewTotalPrice.setText("" + Utility.getDecimalFormateForCheckout(mDoubleGrandTotal, "##,###,##0.00"));
         mTextViewTotalItems.setText(getString(R.string.total_qty, mStringTotalProducts));
 
         mTextViewApply.setOnClickListener(new View.OnClickListener()
@@ -224,7 +224,7 @@ public class FragmentPaymentFinal extends CartFragments
 
                                                 } else if(paymentMethod.equalsIgnoreCase("ccavenuepay"))
                                                 {
-                                                    getCCAvenueResponse((String) serverResponseVO.getData(),Utility.getDecimalFormateForCheckoutWithoutCurrency(mADoubleGrandTotal, "0.00"));
+                                                    getCCAvenueResponse((String) serverResponseVO.getData(),Utility.getDecimalFormateForCheckoutWithoutCurrency(mDoubleGrandTotal, "0.00"));
                                                 }
                                                 else
                                                 {
@@ -232,7 +232,7 @@ public class FragmentPaymentFinal extends CartFragments
                                                     FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
                                                     Bundle mBundle = new Bundle();
                                                     mBundle.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
-                                                    mBundle.putBoolean("final_order_status_code", true);
+                                                    mBundle.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, true);
                                                     mFragmentListData.setArguments(mBundle);
                                                     mainActivity.addFragment(mFragmentListData, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                                 }
@@ -273,20 +273,20 @@ public class FragmentPaymentFinal extends CartFragments
         {
             if (mPaymentVO.getPaymentTypeVOs().size() == 0)
             {
-                mLinearLayout.setVisibility(View.GONE);
+                mLinearLayoutBottom.setVisibility(View.GONE);
                 mScrollView.setVisibility(View.GONE);
-                mTextView.setVisibility(View.VISIBLE);
+                mTextViewNoData.setVisibility(View.VISIBLE);
             } else
             {
-                mLinearLayout.setVisibility(View.VISIBLE);
+                mLinearLayoutBottom.setVisibility(View.VISIBLE);
                 mScrollView.setVisibility(View.VISIBLE);
-                mTextView.setVisibility(View.GONE);
+                mTextViewNoData.setVisibility(View.GONE);
             }
         } else
         {
-            mLinearLayout.setVisibility(View.GONE);
+            mLinearLayoutBottom.setVisibility(View.GONE);
             mScrollView.setVisibility(View.GONE);
-            mTextView.setVisibility(View.VISIBLE);
+            mTextViewNoData.setVisibility(View.VISIBLE);
         }
         try
         {
@@ -359,18 +359,18 @@ public class FragmentPaymentFinal extends CartFragments
                 paymentRequestVO.setPaymentMethod(paymentMethod);
                 JSONObject mJsonObject = paymentRequestVO.generateFinalObject();
                 System.out.println("^^^^ dev  mStringFinalRequest "+mStringFinalRequest);
-                UploadCart uplodCart = new UploadCart();
+                UploadCart uploadCart = new UploadCart();
                 SharedPreferences mSharedPrefrenceUrl = mainActivity.getSharedPreferences("PREFRENCE_URLS", 0);
                 String newCartUrl = mSharedPrefrenceUrl.getString("PREFRENCE_CART_URL", "");
                 newCartUrl =newCartUrl+AllURL.ORDER_METHOD_VERSION;
                 if(paymentMethod.equalsIgnoreCase("paypal_express"))
                 {
-                    serverResponseVO = uplodCart.uploadCartPaypal(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.PAYPAL_REQUEST_URL);
+                    serverResponseVO = uploadCart.uploadCartPaypal(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.PAYPAL_REQUEST_URL);
                     Utility.debugger("dev  paypal url...." + AllURL.NEW_CRM1_URL + AllURL.PAYPAL_REQUEST_URL);
 
                 }
                 else{
-                    serverResponseVO = uplodCart.uploadCart(mainActivity, mJsonObject, newCartUrl);
+                    serverResponseVO = uploadCart.uploadCart(mainActivity, mJsonObject, newCartUrl);
                 }
             } catch (Exception e)
             {
@@ -398,8 +398,8 @@ public class FragmentPaymentFinal extends CartFragments
                 JSONObject mJsonObject = paymentRequestVO.generateFinalObject();
                 JSONArray mJsonArray = mJsonObject.getJSONArray("data");
                 mJsonArray.getJSONObject(0).put("order_id",serverResponseVO.getData());
-                UploadCart uplodCart = new UploadCart();
-                serverResponseVO = uplodCart.uploadCartCCAvenue(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.CC_AVENUE_URL);
+                UploadCart uploadCart = new UploadCart();
+                serverResponseVO = uploadCart.uploadCartCCAvenue(mainActivity, mJsonObject, AllURL.NEW_CRM1_URL+AllURL.CC_AVENUE_URL);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -435,8 +435,8 @@ public class FragmentPaymentFinal extends CartFragments
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int i, Bundle bundle) {
-                PlaceOrderCCAvenue placeOrderOnServer = new PlaceOrderCCAvenue(mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, placeOrderOnServer);
+                PlaceOrderCCAvenue placeOrderCCAvenue = new PlaceOrderCCAvenue(mainActivity, null);
+                return new LoaderTask<TaskExecutor>(mainActivity, placeOrderCCAvenue);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
     public static final String FRAGMENT_ID = "28";
     private View fragmentView = null;
     WebView webView;
-    String mStringOrderId = "";
+    String mStringPaymentUrl = "";
     String mStringFinalRequest = "";
     Bundle mBundle;
     JSONObject requestJson;
@@ -48,7 +49,7 @@ public class FragmentPaymentWebview extends NonCartFragment {
         mainActivity = (MainActivity) getActivity();
         mBundle = getArguments();
         if (mBundle != null) {
-            mStringOrderId = mBundle.getString(Tags.FINAL_ORDER_ID);
+            mStringPaymentUrl = mBundle.getString(Tags.FINAL_ORDER_ID);
             mStringFinalRequest = mBundle.getString(Tags.FINAL_REQUEST_STRING);
         }
     }
@@ -63,14 +64,13 @@ public class FragmentPaymentWebview extends NonCartFragment {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(webViewClient);
-        webView.loadUrl(mStringOrderId);
+        webView.loadUrl(mStringPaymentUrl);
         webView.addJavascriptInterface(new WebAppInterface(mainActivity), "HTMLOUT");
         return fragmentView;
     }
 
     public static FragmentPaymentWebview newInstance() {
-        FragmentPaymentWebview mFragmentLoginSearch = new FragmentPaymentWebview();
-        return mFragmentLoginSearch;
+        return new FragmentPaymentWebview();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class FragmentPaymentWebview extends NonCartFragment {
                                     FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
                                     Bundle args = new Bundle();
                                     args.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
-                                    args.putBoolean("final_order_status_code", true);
+                                    args.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, true);
                                     mFragmentListData.setArguments(args);
-                                    mainActivity.addFragment(mFragmentListData, false, 4097, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
+                                    mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                 }
                             }
                         }.sendEmptyMessage(1);

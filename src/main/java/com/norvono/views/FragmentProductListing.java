@@ -83,7 +83,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
     ProgressBar pgbProductList;
     public FilterObject filterObject;
     private MainActivity mainActivity;
-    private ServerResponseVO mServerResponseVO, mServerResponseVO2;
+    private ServerResponseVO mServerResponseVO, mServerResponseVOFilter;
     private GetLoginData mGetLoginData;
     private View fragmentView = null;
     private PostParseGet mPostParseGet;
@@ -176,7 +176,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     public void onClick(View v) {
                         isLowHighSelected = false;
                         isHighLowSelected = true;
-                        sortByPriceLowToHigh(arrayListProductDetails);
+                        sortByPriceHighToLow(arrayListProductDetails);
                         mImageViewHighLow.setImageResource(R.drawable.checked_radio_button);
                         mImageViewLowHigh.setImageResource(R.drawable.unchecked_radio_button);
                         if (mGridViewAdapter != null)
@@ -192,7 +192,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     public void onClick(View v) {
                         isLowHighSelected = true;
                         isHighLowSelected = false;
-                        sortByPriceHighToLow(arrayListProductDetails);
+                        sortByPriceLowToHigh(arrayListProductDetails);
                         mImageViewLowHigh.setImageResource(R.drawable.checked_radio_button);
                         mImageViewHighLow.setImageResource(R.drawable.unchecked_radio_button);
                         if (mGridViewAdapter != null)
@@ -213,7 +213,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                     if (arrayListProductDetails != null) {
                         FragmentFilterNew mFragmentListData = new FragmentFilterNew();
                         Bundle bundle = new Bundle();
-                        bundle.putString("filter_category_id", mStringCategoryId);
+                        bundle.putString(FragmentFilterNew.FILTER_CATEGORY_ID, mStringCategoryId);
                         mFragmentListData.setArguments(bundle);
 
                         if (filterObject != null) {
@@ -326,7 +326,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         return fragmentView;
     }
 
-    public void sortByPriceHighToLow(List<ProductDetailVO> mList) {
+    public void sortByPriceLowToHigh(List<ProductDetailVO> mList) {
         if (mList != null) {
             Collections.sort(mList, new Comparator<ProductDetailVO>() {
                 public int compare(ProductDetailVO o1, ProductDetailVO o2) {
@@ -336,7 +336,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         }
     }
 
-    public void sortByPriceLowToHigh(List<ProductDetailVO> mList) {
+    public void sortByPriceHighToLow(List<ProductDetailVO> mList) {
         if (mList != null) {
             Collections.sort(mList, new Comparator<ProductDetailVO>() {
                 public int compare(ProductDetailVO o1, ProductDetailVO o2) {
@@ -376,14 +376,14 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         protected Object executeTask() {
             try {
                 mServerResponseVO = mProductDetailService.getCategoryProduct(mainActivity, AllURL.NEW_CRM1_URL + Tags.CategoryProductListWebservice, mStringCategoryId, mStringProductId, mGetLoginData.getData().getUser().getQes_app_user_id(), mGetLoginData.getData().getUser().getApp_user_email());
-                ParentRequestVO vo1 = new FilterRequestVO(mGetLoginData.getData().getUser().getApp_user_email(), mStringCategoryId, Tags.SUPPLIER_ID);
+                ParentRequestVO vo = new FilterRequestVO(mGetLoginData.getData().getUser().getApp_user_email(), mStringCategoryId, Tags.SUPPLIER_ID);
                 RequestFactory requestFactory = new RequestFactory();
-                JSONObject requestObject = requestFactory.getFinalRequestObject(vo1);
+                JSONObject requestObject = requestFactory.getFinalRequestObject(vo);
                 FetchFilterDataService fetchFilterDataService = new FetchFilterDataService();
-                mServerResponseVO2 = fetchFilterDataService.fetchFilterData(mainActivity, AllURL.NEW_CRM1_URL + Tags.FilterWebservice, requestObject);
-                if (mServerResponseVO2 != null && mServerResponseVO2.getStatus() != null && mServerResponseVO2.getStatus().equalsIgnoreCase("1") && mServerResponseVO2.getData() != null) {
+                mServerResponseVOFilter = fetchFilterDataService.fetchFilterData(mainActivity, AllURL.NEW_CRM1_URL + Tags.FilterWebservice, requestObject);
+                if (mServerResponseVOFilter != null && mServerResponseVOFilter.getStatus() != null && mServerResponseVOFilter.getStatus().equalsIgnoreCase("1") && mServerResponseVOFilter.getData() != null) {
                     filterObject = new FilterObject();
-                    filterObject.setFilterTypeVOs((ArrayList<FilterTypeVO>) mServerResponseVO2.getData());
+                    filterObject.setFilterTypeVOs((ArrayList<FilterTypeVO>) mServerResponseVOFilter.getData());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -657,10 +657,10 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                 mGridViewAdapter.notifyDataSetChanged();
             }
             if (isHighLowSelected) {
-                sortByPriceLowToHigh(arrayListProductDetails);
+                sortByPriceHighToLow(arrayListProductDetails);
             }
             if (isLowHighSelected) {
-                sortByPriceHighToLow(arrayListProductDetails);
+                sortByPriceLowToHigh(arrayListProductDetails);
             }
         }
         if (mSingleCatlogProductAdapter != null) {

@@ -108,7 +108,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
     private ArrayList<ProductDetailVO> mProductDetailVOList;
     private ArrayList<ProductDetailVO> mProductDetailVOListTemp;
     private MyBaseAdapter mBaseAdapter;
-    LinearLayout mLinearLayoutShippingMain, mRelativeLayoutAddress, mLinearLayoutShippingMethods, mLinearLayoutAddTwo, mLinearLayoutPromoCodeView;
+    LinearLayout mLinearLayoutShippingMain, mLinearLayoutAddress, mLinearLayoutShippingMethods, mLinearLayoutAddTwo, mLinearLayoutPromoCodeView;
     RadioGroup.LayoutParams mRadioGroupLayoutParams;
     RelativeLayout mRelativeLayoutPromoCode, mRelativeLayoutPromoMain;
     EditText mEditTextPromoCode;
@@ -139,7 +139,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
     GetTaxShipmentData mTaxShipmentData;
     TaxChargeVO mTaxChargeVO;
     TaxChargeVO2 mTaxChargeVO2;
-    JSONObject reqestObject;
+    JSONObject requestObject;
     ProductDetailVO mProductDetailVO;
     ImageView mImageView;
     UserDetailsVO mUserDetailsVO;
@@ -155,8 +155,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
      * @return An instance of this fragment
      */
     public static FragmentReview newInstance() {
-        FragmentReview mFragmentLoginSearch = new FragmentReview();
-        return mFragmentLoginSearch;
+        return new FragmentReview();
     }
 
     @Override
@@ -204,7 +203,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                 .findViewById(R.id.fragment_review_textview_shipping_title);
         mTextViewOrderTitle = (TextView) headerView
                 .findViewById(R.id.fragment_review_textview_title);
-        mRelativeLayoutAddress = (LinearLayout) headerView
+        mLinearLayoutAddress = (LinearLayout) headerView
                 .findViewById(R.id.fragment_review_relative_address_middle);
         mTextViewName = (TextView) headerView.findViewById(R.id.fragment_review_textview_name);
         mTextViewMobile = (TextView) headerView
@@ -446,7 +445,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
             }
         });
         // Add address click listener for first time.
-        mRelativeLayoutAddress.setOnClickListener(new OnClickListener() {
+        mLinearLayoutAddress.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -558,7 +557,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                                     Loader<TaskExecutor> loader,
                                                     final TaskExecutor result) {
                                                 @SuppressLint("HandlerLeak")
-                                                Handler handlerRForgetPassword = new Handler() {
+                                                Handler handler = new Handler() {
 
                                                     @Override
                                                     public void handleMessage(Message msg) {
@@ -588,7 +587,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                                         }
                                                     }
                                                 };
-                                                handlerRForgetPassword.sendEmptyMessage(1);
+                                                handler.sendEmptyMessage(1);
                                             }
 
                                             @Override
@@ -613,7 +612,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         });
         ClickGuard.guard(mTextViewProceedToPay);
         ClickGuard.guard(mTextViewAddAddress);
-        ClickGuard.guard(mRelativeLayoutAddress);
+        ClickGuard.guard(mLinearLayoutAddress);
         return fragmentView;
     }
 
@@ -642,7 +641,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                 radioButton.setTextColor(Color.BLACK);
                 radioButton.setGravity(Gravity.LEFT);
                 radioButton.setPadding(10, 12, 10, 12);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     radioButton.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.custom_divider));
                 }
@@ -1055,19 +1054,15 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                 .getQes_app_user_id()));
             }
             // Generate the request object again and again...
-            reqestObject = generatePaymentRequest(mProductDetailVOListTemp);
-            System.out.println("dbg Review Reqest Object " + reqestObject);
+            requestObject = generatePaymentRequest(mProductDetailVOListTemp);
+            System.out.println("dbg Review Reqest Object " + requestObject);
             UploadCart uploadCart = new UploadCart();
             // Read the cart URL from preferences
-            String data, name;
             SharedPreferences mPreferencesPhase1 = mainActivity
                     .getSharedPreferences("PREFRENCE_URLS", 0);
-            name = "PREFRENCE_CART_URL";
-            data = "";
-            data = mPreferencesPhase1.getString(name, data);
-            String strURL = data + AllURL.GET_INFO_METHOD_VERSION;
+            String strURL = mPreferencesPhase1.getString("PREFRENCE_CART_URL", "") + AllURL.GET_INFO_METHOD_VERSION;
             Utility.debugger("dbg review URL....." + strURL);
-            serverResponseVO = uploadCart.uploadCartPhase1(mainActivity, reqestObject,
+            serverResponseVO = uploadCart.uploadCartPhase1(mainActivity, requestObject,
                     strURL);
             return null;
         }
@@ -1085,7 +1080,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         @Override
         protected Object executeTask() {
             try {
-                JSONArray jsonArray = reqestObject.getJSONArray(PARAM_DATA);
+                JSONArray jsonArray = requestObject.getJSONArray(PARAM_DATA);
                 if (mProductDetailVOList.get(mProductDetailVOList.size() - 1) instanceof TaxChargeVO2) {
                     TaxChargeVO2 vo = (TaxChargeVO2) mProductDetailVOList
                             .get(mProductDetailVOList.size() - 1);
@@ -1165,9 +1160,9 @@ public class FragmentReview extends CartFragments implements BundleInterface {
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                CountryDataExecutor getVersionInfoExecutor = new CountryDataExecutor(mainActivity,
+                CountryDataExecutor countryDataExecutor = new CountryDataExecutor(mainActivity,
                         null);
-                return new LoaderTask<TaskExecutor>(mainActivity, getVersionInfoExecutor);
+                return new LoaderTask<TaskExecutor>(mainActivity, countryDataExecutor);
             }
 
             @Override
@@ -1219,8 +1214,8 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         @Override
         protected Object executeTask() {
             try {
-                FetchCountryService fetchVersionInfoService = new FetchCountryService();
-                serverResponseVO = fetchVersionInfoService.fetchCountryInfo(mainActivity, AllURL.NEW_CRM1_URL+Tags.GetAllCountriesWebservice);
+                FetchCountryService fetchCountryService = new FetchCountryService();
+                serverResponseVO = fetchCountryService.fetchCountryInfo(mainActivity, AllURL.NEW_CRM1_URL+Tags.GetAllCountriesWebservice);
             } catch (Exception e) {
                 e.printStackTrace();
             }
