@@ -240,7 +240,7 @@ public class PaymentRequestVO {
                         try{
                             JSONObject attributeJSON = new JSONObject();
                             attributeJSON.put("attribute_id",attributeVO.getId());
-                            attributeJSON.put("value",((SubAttributeVO)productDetailVOs.get(i).getPackageList().get(0).getAttributeMap().get(attributeVO.getKey())).getId());
+                            attributeJSON.put("value",productDetailVOs.get(i).getPackageList().get(0).getAttributeMap().get(attributeVO.getKey()).getId());
                             attributeJSONArray.put(attributeJSON);
                         }catch(Exception e) {
                             e.printStackTrace();

@@ -704,12 +704,12 @@ public class ProductDetailVO {
 					attributeJSON.put("attribute_id", attributeVO.getId());
 					attributeJSON.put(
 							"value",
-							((SubAttributeVO) selctedPackageVO
+							selctedPackageVO
 									.getAttributeMap().get(
-											attributeVO.getKey())).getId());
+											attributeVO.getKey()).getId());
 					attributeJSONArray.put(attributeJSON);
-					attributeString += ((SubAttributeVO) selctedPackageVO
-							.getAttributeMap().get(attributeVO.getKey()))
+					attributeString += selctedPackageVO
+							.getAttributeMap().get(attributeVO.getKey())
 							.getTitle() + " - ";
 
 				} catch (Exception e) {
