@@ -21,8 +21,8 @@ public class AddSingleAddressService {
     public JSONObject generateRequestJSON(String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
                                           String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {
         RequestFactory mRequestFactory = new RequestFactory();
-        AddAddressInfo mFetchDeviceInfo = new AddAddressInfo(mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        AddAddressInfo mAddAddressInfo = new AddAddressInfo(mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
+        return mRequestFactory.getFinalRequestObject(mAddAddressInfo);
     }
     public ServerResponseVO addSingleAddress(Context context, String url,String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
                                              String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {

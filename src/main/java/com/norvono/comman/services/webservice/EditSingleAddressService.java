@@ -21,8 +21,8 @@ public class EditSingleAddressService {
     public JSONObject generateRequestJSON(String mStringAddressId,String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
                                           String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {
         RequestFactory mRequestFactory = new RequestFactory();
-        EditAddressInfo mFetchDeviceInfo = new EditAddressInfo(mStringAddressId, mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        EditAddressInfo mEditAddressInfo = new EditAddressInfo(mStringAddressId, mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
+        return mRequestFactory.getFinalRequestObject(mEditAddressInfo);
     }
     public ServerResponseVO editSingleAddress(Context context, String url,String mStringAddressId, String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
                                              String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {

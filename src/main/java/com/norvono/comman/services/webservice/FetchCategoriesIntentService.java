@@ -45,8 +45,8 @@ public class FetchCategoriesIntentService extends IntentService {
 
     public JSONObject generateRequestJson() {
         RequestFactory mRequestFactory = new RequestFactory();
-        GetCategoryInfo mFetchDeviceInfo = new GetCategoryInfo();
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        GetCategoryInfo mGetCategoryInfo = new GetCategoryInfo();
+        return mRequestFactory.getFinalRequestObject(mGetCategoryInfo);
 
     }
 

@@ -27,8 +27,8 @@ public class FetchCountryService {
 
     public JSONObject generateRequestJSON() {
         RequestFactory mRequestFactory = new RequestFactory();
-        GetCountryInfo mFetchDeviceInfo = new GetCountryInfo();
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        GetCountryInfo mGetCountryInfo = new GetCountryInfo();
+        return mRequestFactory.getFinalRequestObject(mGetCountryInfo);
 
     }
 

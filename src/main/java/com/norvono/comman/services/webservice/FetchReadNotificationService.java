@@ -23,11 +23,11 @@ public class FetchReadNotificationService {
 			String mStringNotificationID) {
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		ReadNotificationInfo mFetchDeviceInfo = new ReadNotificationInfo(
+		ReadNotificationInfo mReadNotificationInfo = new ReadNotificationInfo(
 				mStringUserId, mStringNotificationID);
 
 		JSONObject jsonObject = mRequestFactory
-				.getFinalRequestObject(mFetchDeviceInfo);
+				.getFinalRequestObject(mReadNotificationInfo);
 
 		return jsonObject;
 	}

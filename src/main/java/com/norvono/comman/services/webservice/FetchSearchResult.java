@@ -52,11 +52,11 @@ public class FetchSearchResult {
 			String mStringUserId, String mStringEmail) {
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		SearchInfo mFetchDeviceInfo = new SearchInfo(mStringSearch,
+		SearchInfo mSearchInfo = new SearchInfo(mStringSearch,
 				mStringUserId, mStringEmail);
 
 		JSONObject jsonObject = mRequestFactory
-				.getFinalRequestObject(mFetchDeviceInfo);
+				.getFinalRequestObject(mSearchInfo);
 
 		return jsonObject;
 	}

@@ -27,14 +27,14 @@ public class FetchUpdateUserProfileService {
 			String mStringCompanyName, String mStringContactNo) {
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		UpdateUserProfileInfo mFetchDeviceInfo = new UpdateUserProfileInfo(
+		UpdateUserProfileInfo mUpdateUserProfileInfo = new UpdateUserProfileInfo(
 				mStringUserId, mStringFirstName, mStringLastName, mStringAdd1,
 				mStringAdd2, mStringMobileNo, mStringCountry, mStringCountryID,
 				mStringState, mStringStateID, mStringCity, mStringZipCode,
 				mStringCompanyName, mStringContactNo);
 
 		JSONObject jsonObject = mRequestFactory
-				.getFinalRequestObject(mFetchDeviceInfo);
+				.getFinalRequestObject(mUpdateUserProfileInfo);
 
 		return jsonObject;
 	}

@@ -43,8 +43,8 @@ public class GetAllAddressService {
         // get the final full requestObject
 
         RequestFactory mRequestFactory = new RequestFactory();
-        GetAllAddressInfo mFetchDeviceInfo = new GetAllAddressInfo(mStringUserID , mStringEmail);
-        JSONObject finalRequestObject = mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        GetAllAddressInfo mGetAllAddressInfo = new GetAllAddressInfo(mStringUserID , mStringEmail);
+        JSONObject finalRequestObject = mRequestFactory.getFinalRequestObject(mGetAllAddressInfo);
         return finalRequestObject;
 
     }

@@ -71,8 +71,8 @@ public class GetAllCartService {
 
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		GetAllCartInfo mFetchDeviceInfo = new GetAllCartInfo(mStringUserID,mStringEmail);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		GetAllCartInfo mGetAllCartInfo = new GetAllCartInfo(mStringUserID,mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mGetAllCartInfo);
 	}
 
 	/**

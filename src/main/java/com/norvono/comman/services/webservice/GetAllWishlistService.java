@@ -44,8 +44,8 @@ public class GetAllWishlistService {
 
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		GetAllWishlistInfo mFetchDeviceInfo = new GetAllWishlistInfo(mStringUserID,mStringEmail);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		GetAllWishlistInfo mGetAllWishlistInfo = new GetAllWishlistInfo(mStringUserID,mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mGetAllWishlistInfo);
 	}
 
 	/**

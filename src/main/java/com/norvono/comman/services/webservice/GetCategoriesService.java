@@ -34,8 +34,8 @@ public class GetCategoriesService {
 
     public JSONObject generateRequestJson() {
         RequestFactory mRequestFactory = new RequestFactory();
-        GetCategoryInfo mFetchDeviceInfo = new GetCategoryInfo();
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        GetCategoryInfo mGetCategoryInfo = new GetCategoryInfo();
+        return mRequestFactory.getFinalRequestObject(mGetCategoryInfo);
     }
 
     public ServerResponseVO getAllCategories(Context mContext, ResponseVO mResponseVO, String url, boolean isOnline) throws Exception {

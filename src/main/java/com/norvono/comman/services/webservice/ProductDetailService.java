@@ -661,8 +661,8 @@ public class ProductDetailService {
 	public JSONObject generateRequestJson(String mStringCategoryId , String mStringProductId , String mStringUserId , String mStringEmail){
 		
 		RequestFactory mRequestFactory = new RequestFactory();
-		GetCategoryProductInfo mFetchDeviceInfo = new GetCategoryProductInfo( mStringCategoryId ,  mStringProductId ,  mStringUserId ,  mStringEmail);
-		JSONObject mJsonRequest = mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		GetCategoryProductInfo mGetCategoryProductInfo = new GetCategoryProductInfo( mStringCategoryId ,  mStringProductId ,  mStringUserId ,  mStringEmail);
+		JSONObject mJsonRequest = mRequestFactory.getFinalRequestObject(mGetCategoryProductInfo);
 		return mJsonRequest;
 	}
 

@@ -25,9 +25,9 @@ public class RelatedProductDetailService {
         JSONObject mReqObj = null;
 
         RequestFactory mRequestFactory = new RequestFactory();
-        GetRelatedProductInfo mFetchDeviceInfo = new GetRelatedProductInfo(mStringProductId, mStringUserId, mStringEmail);
+        GetRelatedProductInfo mGetRelatedProductInfo = new GetRelatedProductInfo(mStringProductId, mStringUserId, mStringEmail);
 
-        mReqObj = mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        mReqObj = mRequestFactory.getFinalRequestObject(mGetRelatedProductInfo);
 
         return mReqObj;
     }

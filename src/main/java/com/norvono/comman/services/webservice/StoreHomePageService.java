@@ -57,8 +57,8 @@ public class StoreHomePageService {
 	public JSONObject generateRequestJson(String mStringUserId,String mStringEmail)
 	{
 		RequestFactory mRequestFactory=new RequestFactory();
-		HomeScreenInfo mFetchDeviceInfo=new HomeScreenInfo(mStringUserId, mStringEmail);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		HomeScreenInfo mHomeScreenInfo=new HomeScreenInfo(mStringUserId, mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mHomeScreenInfo);
 	}
 	
 	/**
