@@ -9,7 +9,7 @@ import com.norvono.comman.services.gsonvo.GetCountryData;
 public class FetchCountryData extends IntentService {
 
     private PostParseGet mPostParseGet;
-    private GetCountryData mGetNotificationData;
+    private GetCountryData mGetCountryData;
     DBService dbService;
     public FetchCountryData() {
         super(FetchCountryData.class.getName());
@@ -19,7 +19,7 @@ public class FetchCountryData extends IntentService {
     public void onCreate() {
         super.onCreate();
         mPostParseGet = new PostParseGet(FetchCountryData.this);
-        mGetNotificationData = new GetCountryData();
+        mGetCountryData = new GetCountryData();
         dbService=new DBService();
 
     }

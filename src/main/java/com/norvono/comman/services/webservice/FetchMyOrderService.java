@@ -40,11 +40,10 @@ public class FetchMyOrderService {
 		
 		Utility.debugger("jvs myorder URL..........."+mStringUrl);
 
-		GetOrderDetailsData getProductDetailData;
-		getProductDetailData = new GetOrderDetailsData();
+		GetOrderDetailsData mGetOrderDetailsData;
+		mGetOrderDetailsData = new GetOrderDetailsData();
 
-		GetOrderDetailsData aboutProductDetailVO = (GetOrderDetailsData) sendUrl(mStringUrl, mJsonObject, getProductDetailData);
-		return aboutProductDetailVO;
+		return (GetOrderDetailsData) sendUrl(mStringUrl, mJsonObject, mGetOrderDetailsData);
 	}
 
 	public Object sendUrl(String mStringUrl, JSONObject mJsonObject, Object response_object) {

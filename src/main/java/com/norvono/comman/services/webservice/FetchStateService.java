@@ -33,29 +33,29 @@ public class FetchStateService {
 
 	public GetStateData fetchStateData(Context context, String countryCode) {
 		mContext = context;
-		GetStateInfo myOrdersInfo = new GetStateInfo(countryCode);
+		GetStateInfo mGetStateInfo = new GetStateInfo(countryCode);
 
 		RequestFactory mRequestFactory = new RequestFactory();
 		JSONObject request = mRequestFactory
-				.getFinalRequestObject(myOrdersInfo);
+				.getFinalRequestObject(mGetStateInfo);
 		String url = AllURL.NEW_CRM1_URL + Tags.GetStatesWebservice;
 
-		GetStateData myOrderData = new GetStateData();
-		myOrderData = (GetStateData) sendUrl(url, request, myOrderData);
-		return myOrderData;
+		GetStateData mGetStateData = new GetStateData();
+		mGetStateData = (GetStateData) sendUrl(url, request, mGetStateData);
+		return mGetStateData;
 	}
 
-	public Object sendUrl(String strUrl, JSONObject jsonobj, Object mGetLoginData) {
+	public Object sendUrl(String strUrl, JSONObject jsonobj, Object responseObject) {
 
-		Object mOrderDetailData = null;
+		Object mResponseData = null;
 		JSONObject jsonObject;
 		isOtherError = false;
 		if (check_Internet()) {
 			try {
 				mGson = new Gson();
 				jsonObject = HttpConnector.getJSONObject(strUrl, jsonobj);
-				mOrderDetailData = mGson.fromJson(jsonObject.toString(),
-						mGetLoginData.getClass());
+				mResponseData = mGson.fromJson(jsonObject.toString(),
+						responseObject.getClass());
 
 			} catch (Exception e) {
 				isOtherError = true;
@@ -63,7 +63,7 @@ public class FetchStateService {
 			}
 		}
 
-		return mOrderDetailData;
+		return mResponseData;
 	}
 
 	public boolean check_Internet() {

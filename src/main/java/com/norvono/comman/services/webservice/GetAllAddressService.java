@@ -49,13 +49,13 @@ public class GetAllAddressService {
 
     }
 
-    public ServerResponseVO getAllAddress(Context context, String url, String mStringUderID
+    public ServerResponseVO getAllAddress(Context context, String url, String mStringUserID
             , String mStringEmail) throws MalformedURLException, SocketTimeoutException, IOException, JSONException,
             Exception {
         ServerResponseVO mServerResponseVO = null;
         try {
             // request send to the server..... get the request object
-            JSONObject request = generateRequestJson(mStringUderID , mStringEmail);
+            JSONObject request = generateRequestJson(mStringUserID , mStringEmail);
             JSONObject response = sendRequest(url, request, context);
 
             // parse the response......
@@ -75,7 +75,7 @@ public class GetAllAddressService {
      * parse json code
      * @return the ServerResponseVO containing the parsed information in the form of pojo
      */
-    public ServerResponseVO parseAllAddressListNew(Context context, JSONObject productDetailJSONRes) {
+    public ServerResponseVO parseAllAddressListNew(Context context, JSONObject addressJSONRes) {
         UserDetailsVO mData = new UserDetailsVO();
         JSONObject dataJSON;
         ArrayList<UserDetailsVO> addressVOArrayList = new ArrayList<UserDetailsVO>();
@@ -83,7 +83,7 @@ public class GetAllAddressService {
 
         try {
 
-            dataJSON = productDetailJSONRes.getJSONObject("data");
+            dataJSON = addressJSONRes.getJSONObject("data");
             int status = dataJSON.getInt("status");
 
             mServerResponseVO.setStatus(String.valueOf(status));
@@ -99,80 +99,80 @@ public class GetAllAddressService {
                 mAddressDetailVO.setStatus(true);
             }
 
-            JSONArray productDetailJSONArray = null;
-            productDetailJSONArray = dataJSON.getJSONArray("address");
-            for (int loopInt = 0; loopInt < productDetailJSONArray.length(); loopInt++) {
+            JSONArray addressJSONArray = null;
+            addressJSONArray = dataJSON.getJSONArray("address");
+            for (int loopInt = 0; loopInt < addressJSONArray.length(); loopInt++) {
                 UserDetailsVO addressVO = new UserDetailsVO();
-                JSONObject productDetailJSON = productDetailJSONArray.getJSONObject(loopInt);
+                JSONObject addressJSON = addressJSONArray.getJSONObject(loopInt);
 
                 try {
-                    addressVO.setApp_user_firstname(productDetailJSON.getString(PARAM_FIRST_NAME));
+                    addressVO.setApp_user_firstname(addressJSON.getString(PARAM_FIRST_NAME));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_lastname(productDetailJSON.getString(PARAM_LAST_NAME));
+                    addressVO.setApp_user_lastname(addressJSON.getString(PARAM_LAST_NAME));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_city_id(productDetailJSON.getString(PARAM_CITY_ID));
+                    addressVO.setApp_user_city_id(addressJSON.getString(PARAM_CITY_ID));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_state_name(productDetailJSON.getString(PARAM_STATE));
+                    addressVO.setApp_user_state_name(addressJSON.getString(PARAM_STATE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_state_id(productDetailJSON.getString(PARAM_STATE_ID));
+                    addressVO.setApp_user_state_id(addressJSON.getString(PARAM_STATE_ID));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setCountry_id(productDetailJSON.getString(PARAM_COUNTRY_ID));
+                    addressVO.setCountry_id(addressJSON.getString(PARAM_COUNTRY_ID));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_country_id(productDetailJSON.getString(PARAM_COUNTRY_ID));
+                    addressVO.setApp_user_country_id(addressJSON.getString(PARAM_COUNTRY_ID));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setCountry_name(productDetailJSON.getString(PARAM_COUNTRY_NAME));
+                    addressVO.setCountry_name(addressJSON.getString(PARAM_COUNTRY_NAME));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    addressVO.setApp_user_address1(productDetailJSON.getString(PARAM_ADDRESS_ONE));
+                    addressVO.setApp_user_address1(addressJSON.getString(PARAM_ADDRESS_ONE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_address2(productDetailJSON.getString(PARAM_ADDRESS_TWO));
+                    addressVO.setApp_user_address2(addressJSON.getString(PARAM_ADDRESS_TWO));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_company_name(productDetailJSON.getString(PARAM_COMPANY));
+                    addressVO.setApp_user_company_name(addressJSON.getString(PARAM_COMPANY));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_zip_id(productDetailJSON.getString(PARAM_ZIP_CODE));
+                    addressVO.setApp_user_zip_id(addressJSON.getString(PARAM_ZIP_CODE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setAddress_id(productDetailJSON.getString(PARAM_ADDRESS_ID));
+                    addressVO.setAddress_id(addressJSON.getString(PARAM_ADDRESS_ID));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    addressVO.setApp_user_mobileno(productDetailJSON.getString(PARAM_MOBILE));
+                    addressVO.setApp_user_mobileno(addressJSON.getString(PARAM_MOBILE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

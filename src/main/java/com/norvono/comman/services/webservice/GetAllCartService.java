@@ -94,15 +94,15 @@ public class GetAllCartService {
 			throws MalformedURLException, SocketTimeoutException, IOException,
 			JSONException, Exception {
 		ServerResponseVO mServerResponseVO = null;
-		JSONObject deviceReqJSON;
-		JSONObject deviceJSONResp;
+		JSONObject requestJSON;
+		JSONObject responseJSON;
 		try {
 			try {
-				deviceReqJSON = generateRequestJson(mStringUserID, mStringEmail);
-				deviceJSONResp = sendRequest(GetAllCartServiceURL, deviceReqJSON,
+				requestJSON = generateRequestJson(mStringUserID, mStringEmail);
+				responseJSON = sendRequest(GetAllCartServiceURL, requestJSON,
 						context);
-				Utility.debugger("cart: getAllCart response " + deviceJSONResp);
-				mServerResponseVO = parseAllCartData(context, deviceJSONResp, mStringUserID, mStringEmail);
+				Utility.debugger("cart: getAllCart response " + responseJSON);
+				mServerResponseVO = parseAllCartData(context, responseJSON, mStringUserID, mStringEmail);
 				return mServerResponseVO;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -320,17 +320,17 @@ public class GetAllCartService {
 	public ServerResponseVO uploadCartData(Context context,
 			JSONObject mJsonObject, String apiName) {
 		ServerResponseVO serverResponseVO = new ServerResponseVO();
-		JSONObject deviceJSONResp = null;
+		JSONObject responseJSON = null;
 		try {
-			deviceJSONResp = sendRequest(apiName, mJsonObject, context);
+			responseJSON = sendRequest(apiName, mJsonObject, context);
 
 			Utility.debugger("jvs uploadCartData response "
-					+ deviceJSONResp);
-			serverResponseVO.setMsg(deviceJSONResp.getJSONObject("data")
+					+ responseJSON);
+			serverResponseVO.setMsg(responseJSON.getJSONObject("data")
 					.getString("msg"));
-			serverResponseVO.setStatus(deviceJSONResp.getJSONObject("data")
+			serverResponseVO.setStatus(responseJSON.getJSONObject("data")
 					.getString("status"));
-			serverResponseVO.setData(deviceJSONResp.getJSONObject("data")
+			serverResponseVO.setData(responseJSON.getJSONObject("data")
 					.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

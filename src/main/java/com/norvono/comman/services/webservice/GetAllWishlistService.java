@@ -67,14 +67,14 @@ public class GetAllWishlistService {
 			throws MalformedURLException, SocketTimeoutException, IOException,
 			JSONException, Exception {
 		ServerResponseVO mServerResponseVO = null;
-		JSONObject deviceReqJSON;
-		JSONObject deviceJSONResp;
+		JSONObject requestJSON;
+		JSONObject responseJSON;
 		try {
 			try {
-				deviceReqJSON = generateRequestJson(mStringUserID,mStringEmail);
-				deviceJSONResp = sendRequest(GetAllWishlistServiceURL,
-						deviceReqJSON, context);
-				mServerResponseVO = parseAllWishlist(context, deviceJSONResp);
+				requestJSON = generateRequestJson(mStringUserID,mStringEmail);
+				responseJSON = sendRequest(GetAllWishlistServiceURL,
+						requestJSON, context);
+				mServerResponseVO = parseAllWishlist(context, responseJSON);
 				return mServerResponseVO;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -101,7 +101,7 @@ public class GetAllWishlistService {
 		JSONObject productDetailJSON = null;
 
 		ProductList mProductList = new ProductList();
-		ArrayList<ProductList> addressVOArrayList = new ArrayList<ProductList>();
+		ArrayList<ProductList> productListArrayList = new ArrayList<ProductList>();
 		ServerResponseVO serverResponseVO = new ServerResponseVO();
 
 		try {
@@ -154,9 +154,9 @@ public class GetAllWishlistService {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					addressVOArrayList.add(mProductList);
+					productListArrayList.add(mProductList);
 				}
-				serverResponseVO.setData(addressVOArrayList);
+				serverResponseVO.setData(productListArrayList);
 			} catch (Exception e) {
 				e.printStackTrace();
 				mProductList = new ProductList();

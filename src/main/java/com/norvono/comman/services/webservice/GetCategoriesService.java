@@ -39,7 +39,7 @@ public class GetCategoriesService {
     }
 
     public ServerResponseVO getAllCategories(Context mContext, ResponseVO mResponseVO, String url, boolean isOnline) throws Exception {
-        JSONObject stuff;
+        JSONObject responseJSON;
         ServerResponseVO mServerResponseVO = new ServerResponseVO();
         ArrayList<CategoryVO> mArrayList = new ArrayList<CategoryVO>(0);
         DBService mDbService = new DBService();
@@ -47,16 +47,16 @@ public class GetCategoriesService {
         if (isOnline) {
             try {
                 JSONObject request_object = generateRequestJson();
-                stuff = sendRequest(url, request_object, mContext);
+                responseJSON = sendRequest(url, request_object, mContext);
 
-                mResponseVO.setResponse(stuff.toString());
-                String status = stuff.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
+                mResponseVO.setResponse(responseJSON.toString());
+                String status = responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
                 mServerResponseVO.setStatus(status);
                 if (status.equalsIgnoreCase("1")) {
-                    mServerResponseVO.setData(parseJson(stuff.getJSONObject(PARAM_DATA)));
+                    mServerResponseVO.setData(parseJson(responseJSON.getJSONObject(PARAM_DATA)));
                     mDbService.setResponseInDB(mContext, mResponseVO);
                 } else {
-                    mServerResponseVO.setMsg(stuff.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
+                    mServerResponseVO.setMsg(responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,14 +72,14 @@ public class GetCategoriesService {
 
                 if (fromDB != null) {
 
-                    stuff = new JSONObject(
+                    responseJSON = new JSONObject(
                             fromDB.getResponse());
                 } else {
                     try {
                         Utility.debugger("URL :: " + url);
-                        stuff = sendRequest(url);
-                        if (stuff != null) {
-                            mResponseVO.setResponse(stuff.toString());
+                        responseJSON = sendRequest(url);
+                        if (responseJSON != null) {
+                            mResponseVO.setResponse(responseJSON.toString());
                             mDbService.setResponseInDB(mContext,
                                     mResponseVO);
                         }
@@ -89,12 +89,12 @@ public class GetCategoriesService {
                     }
                 }
                 try {
-                    String status = stuff.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
+                    String status = responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
                     mServerResponseVO.setStatus(status);
                     if (status.equalsIgnoreCase("1")) {
-                        mServerResponseVO.setData(parseJson(stuff.getJSONObject(PARAM_DATA)));
+                        mServerResponseVO.setData(parseJson(responseJSON.getJSONObject(PARAM_DATA)));
                     } else {
-                        mServerResponseVO.setMsg(stuff.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
+                        mServerResponseVO.setMsg(responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

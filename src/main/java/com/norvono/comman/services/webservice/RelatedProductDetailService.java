@@ -62,8 +62,8 @@ public class RelatedProductDetailService {
 
             JSONObject mRequestJSONObject = generateRequestJson(mStringProductId, mStringUserId, mStringEmail);
             Utility.debugger("jvs related item request ....." + mRequestJSONObject.toString());
-            JSONObject errorCode = sendRequest(baseAddress, mRequestJSONObject, context);
-            serverResponseVO =  parseCategoryProductList(context, errorCode);
+            JSONObject responseJSON = sendRequest(baseAddress, mRequestJSONObject, context);
+            serverResponseVO =  parseCategoryProductList(context, responseJSON);
             Utility.debugger("jvs related item response....." + serverResponseVO.toString());
 
         }catch (Exception cException) {

@@ -38,9 +38,9 @@ public class UpdateNotificationStatus extends IntentService {
 		mGetLoginData = mPostParseGet.getUserDataObj(this);
 		mStringNotificationId = intent.getStringExtra("notification_id");
 		Utility.debugger("jvs update notification id........."+mStringNotificationId);
-		FetchReadNotificationService fetchVersionInfoService = new FetchReadNotificationService();
+		FetchReadNotificationService fetchReadNotificationService = new FetchReadNotificationService();
 		try {
-			serverResponseVO = fetchVersionInfoService.readNotification(UpdateNotificationStatus.this, 
+			serverResponseVO = fetchReadNotificationService.readNotification(UpdateNotificationStatus.this, 
 					AllURL.NEW_CRM1_URL + Tags.UpdateNotificationWebservice, mGetLoginData.getData().getUser().getQes_app_user_id(),
 					mStringNotificationId);
 
