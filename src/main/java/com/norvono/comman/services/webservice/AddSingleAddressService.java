@@ -11,7 +11,6 @@ import com.norvono.vos.ServerResponseVO;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +47,6 @@ public class AddSingleAddressService {
     }
     public JSONObject sendRequest(String url, JSONObject requestObject, Context context) throws MalformedURLException,
             SocketTimeoutException, IOException, JSONException, Exception {
-        ArrayList mArrayList = new ArrayList(0);
         try {
             Utility.debugger("jvs URL req"+requestObject.toString());
             return HttpConnector.getJSONObject(url, requestObject);

@@ -18,7 +18,6 @@ import com.norvono.vos.ResponseVO;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +72,6 @@ public class FetchCategoriesIntentService extends IntentService {
 
     public JSONObject sendRequest(String url, JSONObject requestObject) throws MalformedURLException,
             SocketTimeoutException, IOException, JSONException, Exception {
-        ArrayList mArrayList = new ArrayList(0);
         try {
             Utility.debugger("jvs URL req" + requestObject.toString());
             return HttpConnector.getJSONObject(url, requestObject);

@@ -153,7 +153,6 @@ public class FetchFilterDataService {
 	public JSONObject sendRequest(String url, JSONObject requestObject, Context mContext) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
 		JSONObject jsonObject;
-		new ArrayList<Object>(0);
 		try {
 
 			Utility.debugger(requestObject.toString());

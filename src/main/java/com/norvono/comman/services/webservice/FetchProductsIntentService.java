@@ -52,8 +52,6 @@ public class FetchProductsIntentService extends IntentService {
 			e.printStackTrace();
 		}
 
-		DBService mDBService = new DBService();
-
 		// Set the alarm here.
 
 		alarmMgr = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);

@@ -219,7 +219,6 @@ public class FetchSearchResult {
 			SocketTimeoutException, IOException, JSONException, Exception {
 
 		JSONObject response = null;
-		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>(0);
 		try {
 			Utility.debugger("jvs URL req" + jsonobj.toString());
 			response = HttpConnector.getJSONObject(url, jsonobj);

@@ -11,9 +11,7 @@ import com.norvono.vos.ServerResponseVO;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,7 +91,6 @@ public class FetchUpdateUserProfileService {
 			SocketTimeoutException, IOException, JSONException, Exception {
 
 		JSONObject response = null;
-		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>(0);
 		try {
 			Utility.debugger("jvs URL req" + jsonobj.toString());
 			response = HttpConnector.getJSONObject(url, jsonobj);

@@ -76,7 +76,6 @@ public class GetAllAddressService {
      * @return the ServerResponseVO containing the parsed information in the form of pojo
      */
     public ServerResponseVO parseAllAddressListNew(Context context, JSONObject addressJSONRes) {
-        UserDetailsVO mData = new UserDetailsVO();
         JSONObject dataJSON;
         ArrayList<UserDetailsVO> addressVOArrayList = new ArrayList<UserDetailsVO>();
         ServerResponseVO mServerResponseVO = new ServerResponseVO();
@@ -242,7 +241,6 @@ public class GetAllAddressService {
     public JSONObject sendRequest(String url, JSONObject request, Context context) throws MalformedURLException,
             SocketTimeoutException, IOException, JSONException, Exception {
         JSONObject response = null;
-        ArrayList<String> bundleList = new ArrayList<String>(0);
         try {
             Utility.debugger("jvs URL req" + request.toString());
             response = HttpConnector.getJSONObject(url, request);

@@ -17,7 +17,6 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -399,7 +398,6 @@ public class GetAllCartService {
 	public JSONObject sendRequest(String Url, JSONObject object,
 			Context context) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
-		ArrayList<NameValuePair> uc = new ArrayList<NameValuePair>(0);
 
 		try {
 			Utility.debugger("jvs URL req" + object.toString());

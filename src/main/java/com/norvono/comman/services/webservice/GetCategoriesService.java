@@ -41,7 +41,6 @@ public class GetCategoriesService {
     public ServerResponseVO getAllCategories(Context mContext, ResponseVO mResponseVO, String url, boolean isOnline) throws Exception {
         JSONObject responseJSON;
         ServerResponseVO mServerResponseVO = new ServerResponseVO();
-        ArrayList<CategoryVO> mArrayList = new ArrayList<CategoryVO>(0);
         DBService mDbService = new DBService();
 
         if (isOnline) {
@@ -109,7 +108,6 @@ public class GetCategoriesService {
     }
 
     public JSONObject sendRequest(String url, JSONObject requestObject, Context mContext) throws MalformedURLException, SocketTimeoutException, IOException, JSONException, Exception {
-        ArrayList<CategoryVO> mArrayList = new ArrayList<CategoryVO>(0);
         try {
             Utility.debugger("jvs URL req" + requestObject.toString());
             return HttpConnector.getJSONObject(url, requestObject);

@@ -1378,7 +1378,6 @@ public class ProductDetailService {
 	public JSONObject sendRequest(final String url , JSONObject mJsonRequest , Context mContext ) throws MalformedURLException,
 	SocketTimeoutException, IOException, JSONException, Exception {
 		JSONObject res = null;
-		ArrayList<String> names = new ArrayList<String>(0);
 		try {
 			Utility.debugger("jvs URL req" + mJsonRequest.toString());
 			

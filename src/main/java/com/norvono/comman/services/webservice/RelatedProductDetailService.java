@@ -103,7 +103,6 @@ public class RelatedProductDetailService {
         Exception temException = null;
         JSONObject mResponseJSONObject = null;
 
-        ArrayList<Object> nameValuePairs = new ArrayList<Object>(0);
 
         try{
             Utility.debugger("jvs URL req" + requestJSON.toString());

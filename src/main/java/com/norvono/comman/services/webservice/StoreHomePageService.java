@@ -165,7 +165,6 @@ public class StoreHomePageService {
 	public JSONObject sendRequest(String URLadd,JSONObject requestJSON,Context mContext) 
 			throws MalformedURLException, SocketTimeoutException, IOException,JSONException, Exception
 	{
-		ArrayList<StoreCategoryVO> categoryList = new ArrayList<StoreCategoryVO>(0);
 		JSONObject JsonObj = null;
 		try
 		{
