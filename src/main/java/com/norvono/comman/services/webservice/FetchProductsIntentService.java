@@ -59,7 +59,7 @@ public class FetchProductsIntentService extends IntentService {
 		alarmIntent = PendingIntent.getService(this, 0, mIntent, 0);
 
 		// Fetch the products again after one day
-		alarmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000 * 60 * 60 * 24, alarmIntent);
+		alarmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, alarmIntent);
 
 		SharedPreferences prefs = getSharedPreferences("productFetchPrefrence", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=prefs.edit();

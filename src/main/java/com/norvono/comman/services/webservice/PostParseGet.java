@@ -435,7 +435,7 @@ public class PostParseGet {
      */
     public GetLoginData getUserDataObj(Context mActivity) {
         SharedPreferences prefs = mActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID,
-                0);
+                Context.MODE_PRIVATE);
         String restoredText = prefs.getString(Tags.INTENT_TAG_MYID_OBJECT, "");
         GetLoginData mGetMyID = new Gson().fromJson(restoredText, GetLoginData.class);
         if (restoredText.equalsIgnoreCase("")) {
@@ -451,7 +451,7 @@ public class PostParseGet {
         String Json = new Gson().toJson(mGetLoginData);
         SharedPreferences
                 mMPreferences = mActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = mMPreferences.edit();
         myEditor.putString(Tags.INTENT_TAG_MYID_OBJECT, Json);
         myEditor.commit();
@@ -460,7 +460,7 @@ public class PostParseGet {
     public void setUserDataObj(Activity mActivity, JSONObject mGetLoginData) {
         SharedPreferences
                 mMPreferences = mActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = mMPreferences.edit();
         myEditor.putString(Tags.INTENT_TAG_MYID_OBJECT, mGetLoginData.toString());
         myEditor.commit();
@@ -469,7 +469,7 @@ public class PostParseGet {
     public void setUserDataObjs(Activity mActivity, Object mGetLoginData) {
         SharedPreferences
                 mMPreferences = mActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = mMPreferences.edit();
         myEditor.putString(Tags.INTENT_TAG_MYID_OBJECT, mGetLoginData.toString());
         myEditor.commit();
