@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Version check at start: posts the FetchDeviceInfo fields as a form through
  * GetAppVersion.sendRequest and parses the answer with
- * GetAppVersion.parseCategoryProductList; data is the AppVersionVO.
+ * GetAppVersion.parseAppVersion; data is the AppVersionVO.
  */
 public class FetchVersionInfoService extends GetAppVersion {
 
@@ -38,7 +38,7 @@ public class FetchVersionInfoService extends GetAppVersion {
 			}
 			serverResponseVO.setStatus(dataJSON.getString(Tags.PARAM_STATUS));
 			serverResponseVO.setMsg(dataJSON.optString(Tags.PARAM_MSG));
-			serverResponseVO.setData(parseCategoryProductList(context, dataJSON));
+			serverResponseVO.setData(parseAppVersion(context, dataJSON));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -80,18 +80,18 @@ public class GetAppVersion {
 	/**
 	 * To parse the JSON data of the app version service
 	 * 
-	 * @param productDetailJSONRes
+	 * @param appVersionJSONRes
 	 *            :JSON object received as response from server
 	 * @return <code>AppVersionVO</code> object.
 	 */
-	public AppVersionVO parseCategoryProductList(Context context,
-			JSONObject productDetailJSONRes) {
+	public AppVersionVO parseAppVersion(Context context,
+			JSONObject appVersionJSONRes) {
 
 		AppVersionVO mAppVersionVO = new AppVersionVO();
 		try {
 			try {
-				final int jsonStatus = productDetailJSONRes.getInt("status");
-				final JSONObject detailJSONObject = productDetailJSONRes
+				final int jsonStatus = appVersionJSONRes.getInt("status");
+				final JSONObject detailJSONObject = appVersionJSONRes
 						.getJSONObject(PARAM_DETAILS);
 				mAppVersionVO.setVersion_id(detailJSONObject
 						.getString(PARAM_VERSION_ID));
