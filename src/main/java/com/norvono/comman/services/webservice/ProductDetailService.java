@@ -290,7 +290,7 @@ public class ProductDetailService {
 
 
 	
-	public ProductDetailVO getProductDetailVO4(Context mContext,
+	public ProductDetailVO getOfflineProductDetailVO(Context mContext,
 			String response) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
 		JSONObject tempJsonObject = null;
@@ -610,7 +610,7 @@ public class ProductDetailService {
 	 * there is one. Otherwise, or when fetchOnline is set, the details are
 	 * requested from the server and the response is stored in the local DB.
 	 */
-	public ProductDetailVO getProductDetailVO3(final Context mContext,
+	public ProductDetailVO getProductDetailVO(final Context mContext,
 			final String url, final ResponseVO responseVO,
 			final boolean fetchOnline) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
