@@ -18,7 +18,7 @@ public interface PaymentRequestParams {
     public static final String STATUS = "status";
     public static final String MSG = "msg";
     public static final String BILLING_ADDRESS = "billing_address";
-    public static final String SHIPPING_METHOD = "shipping_address";
+    public static final String SHIPPING_ADDRESS = "shipping_address";
     public static final String FIRST_NAME = "firstname";
     public static final String LAST_NAME = "lastname";
     public static final String REGION_ID = "region_id";
