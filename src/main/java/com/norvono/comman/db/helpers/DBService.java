@@ -50,7 +50,7 @@ public class DBService {
 
 	public ArrayList<String> getAllOrderItemProductId(Context mContext,
 			String mStringSupplierId) {
-		ArrayList<String> orderItemsUPC = new ArrayList<String>();
+		ArrayList<String> orderItemsProductId = new ArrayList<String>();
 		sqliteDB = new SqliteDB(mContext);
 
 		Cursor mCursor = null;
@@ -61,7 +61,7 @@ public class DBService {
 			if ((mCursor != null) && (mCursor.getCount() > 0)) {
 				mCursor.moveToFirst();
 				do {
-					orderItemsUPC.add(mCursor.getString(mCursor
+					orderItemsProductId.add(mCursor.getString(mCursor
 							.getColumnIndex("product_id")));
 				} while (mCursor.moveToNext());
 			}
@@ -82,7 +82,7 @@ public class DBService {
 				}
 			}
 		}
-		return orderItemsUPC;
+		return orderItemsProductId;
 	}
 
 	public int insertSearchParams(Context mContext, String params,
@@ -511,7 +511,7 @@ public class DBService {
 
 	public ArrayList<ProductDetailVO> getAllCartItems(Context appContext,
 			String mStringSupplierId, String id) {
-		ArrayList<ProductDetailVO> orderItems = new ArrayList<ProductDetailVO>(
+		ArrayList<ProductDetailVO> cartItems = new ArrayList<ProductDetailVO>(
 				0);
 
 		sqliteDB = new SqliteDB(appContext);
@@ -801,7 +801,7 @@ public class DBService {
 						e1.printStackTrace();
 					}
 
-					orderItems.add(productDetailVO);
+					cartItems.add(productDetailVO);
 				} while (mCursor.moveToNext());
 			}
 
@@ -821,7 +821,7 @@ public class DBService {
 				}
 			}
 		}
-		return orderItems;
+		return cartItems;
 	}
 
 	public ArrayList<GetOrderData.ProductList> getOrderDataDisabled(
@@ -1141,7 +1141,7 @@ public class DBService {
         Cursor mCursor = null;
         sqliteDB = new SqliteDB(mContext);
 
-        ArrayList<UserDetailsVO> mProductLists = new ArrayList<UserDetailsVO>();
+        ArrayList<UserDetailsVO> mAddressLists = new ArrayList<UserDetailsVO>();
         try {
             sqliteDB.open();
             mCursor = sqliteDB.database.rawQuery("Select * from address_mst",
@@ -1182,7 +1182,7 @@ public class DBService {
                         .getColumnIndex("region_id")));
                 mList.setAddress_id(mCursor.getString(mCursor
                         .getColumnIndex("address_id")));
-                mProductLists.add(mList);
+                mAddressLists.add(mList);
             } while (mCursor.moveToNext());
 
         } catch (Exception e) {
@@ -1200,14 +1200,14 @@ public class DBService {
                 }
             }
         }
-        return mProductLists;
+        return mAddressLists;
     }
 
     public ArrayList<UserDetailsVO> getSingleAddressData(Context mContext, int rawid) {
         Cursor mCursor = null;
         sqliteDB = new SqliteDB(mContext);
 
-        ArrayList<UserDetailsVO> mProductLists = new ArrayList<UserDetailsVO>();
+        ArrayList<UserDetailsVO> mAddressLists = new ArrayList<UserDetailsVO>();
         try {
             sqliteDB.open();
             mCursor = sqliteDB.database.rawQuery("Select * from address_mst where address_id = "+rawid,
@@ -1248,7 +1248,7 @@ public class DBService {
                         .getColumnIndex("region_id")));
                 mList.setAddress_id(mCursor.getString(mCursor
                         .getColumnIndex("address_id")));
-                mProductLists.add(mList);
+                mAddressLists.add(mList);
             } while (mCursor.moveToNext());
 
         } catch (Exception e) {
@@ -1266,16 +1266,16 @@ public class DBService {
                 }
             }
         }
-        return mProductLists;
+        return mAddressLists;
     }
 
-    public int deleteSingleAddress(Context mContext, String itemList) {
+    public int deleteSingleAddress(Context mContext, String addressId) {
         int id = -1;
         sqliteDB = new SqliteDB(mContext);
         try {
             sqliteDB.open();
             id = sqliteDB.database.delete("address_mst", "address_id = ?",
-                    new String[] { String.valueOf(itemList) });
+                    new String[] { String.valueOf(addressId) });
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1311,15 +1311,15 @@ public class DBService {
         return id;
     }
 
-    public int deleteSingleCartItem(Context appContext, String sku,
-                                    String supID, String prodID, String packageID) {
+    public int deleteSingleCartItem(Context appContext, String uid,
+                                    String supID, String prodID, String itemID) {
         int id = -1;
         sqliteDB = new SqliteDB(appContext);
         try {
             sqliteDB.open();
-            id = sqliteDB.database.delete("cart_mst", "uid = '" + sku + "'" + " AND "
+            id = sqliteDB.database.delete("cart_mst", "uid = '" + uid + "'" + " AND "
                     + "supplier_id" + " = '" + supID + "'" + " AND " + "product_id"
-                    + " = '" + prodID + "'" + " AND (" + "item_id" + " = '" + packageID
+                    + " = '" + prodID + "'" + " AND (" + "item_id" + " = '" + itemID
                     + "' OR item_id IS NULL)", null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1335,13 +1335,13 @@ public class DBService {
         return id;
     }
 
-    public int deleteAllCartItem(Context appContext, String sku,
+    public int deleteAllCartItem(Context appContext, String uid,
                                  String supplierID) {
         int id = -1;
         sqliteDB = new SqliteDB(appContext);
         try {
             sqliteDB.open();
-            id = sqliteDB.database.delete("cart_mst", "uid = '" + sku + "'"
+            id = sqliteDB.database.delete("cart_mst", "uid = '" + uid + "'"
                     + " AND " + "supplier_id" + " = '" + supplierID + "'", null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1540,14 +1540,14 @@ public class DBService {
         Cursor mCursor = null;
         sqliteDB = new SqliteDB(mContext);
 
-        ArrayList<String> mProductLists = new ArrayList<String>();
+        ArrayList<String> mSearchItemNames = new ArrayList<String>();
         try {
             sqliteDB.open();
             mCursor = sqliteDB.database.rawQuery("Select * from search_mst where supplier_id = '"
                     + supplierID + "' ORDER BY time_stamp desc", null);
             mCursor.moveToFirst();
             do {
-                mProductLists.add(mCursor.getString(mCursor
+                mSearchItemNames.add(mCursor.getString(mCursor
                         .getColumnIndex("params")));
             } while (mCursor.moveToNext());
 
@@ -1566,7 +1566,7 @@ public class DBService {
                 }
             }
         }
-        return mProductLists;
+        return mSearchItemNames;
     }
 
     public int getAddressRawId(Context mContext) {
@@ -1800,7 +1800,7 @@ public class DBService {
         Cursor mCursor = null;
         sqliteDB = new SqliteDB(mContext);
 
-        ArrayList<GetCountryData.CountryDetail> mProductLists = new ArrayList<GetCountryData.CountryDetail>();
+        ArrayList<GetCountryData.CountryDetail> mCountryLists = new ArrayList<GetCountryData.CountryDetail>();
         try {
             sqliteDB.open();
             mCursor = sqliteDB.database.rawQuery("Select * from country_mst", null);
@@ -1815,7 +1815,7 @@ public class DBService {
                         .getColumnIndex("iso3_code")));
                 mList.setName(mCursor.getString(mCursor
                         .getColumnIndex("name")));
-                mProductLists.add(mList);
+                mCountryLists.add(mList);
             } while (mCursor.moveToNext());
 
         } catch (Exception e) {
@@ -1833,14 +1833,14 @@ public class DBService {
                 }
             }
         }
-        return mProductLists;
+        return mCountryLists;
     }
 
     public ArrayList<GetNotificationData.NotificationDetail> getNotificationData(Context mContext) {
         Cursor mCursor = null;
         sqliteDB = new SqliteDB(mContext);
 
-        ArrayList<GetNotificationData.NotificationDetail> mProductLists = new ArrayList<GetNotificationData.NotificationDetail>();
+        ArrayList<GetNotificationData.NotificationDetail> mNotificationLists = new ArrayList<GetNotificationData.NotificationDetail>();
         try {
             sqliteDB.open();
             mCursor = sqliteDB.database.rawQuery("Select * from notification_mst", null);
@@ -1863,7 +1863,7 @@ public class DBService {
                         .getColumnIndex("title")));
                 mList.setCreated_date(mCursor.getString(mCursor
                         .getColumnIndex("created_date")));
-                mProductLists.add(mList);
+                mNotificationLists.add(mList);
             } while (mCursor.moveToNext());
 
         } catch (Exception e) {
@@ -1881,7 +1881,7 @@ public class DBService {
                 }
             }
         }
-        return mProductLists;
+        return mNotificationLists;
     }
 
     public ArrayList<GetOrderData.ProductList> getOrderData(Context mContext) {
