@@ -127,7 +127,6 @@ public class GetAllCartService {
 			JSONObject productDetailJSONRes, String mStringUserID, String mStringEmail) {
 		JSONArray productDetailJSONArray;
 		JSONObject productDetailJSON = null;
-		String str = null;
 		ProductDetailVO productDetailVO = new ProductDetailVO();
 
 		ArrayList<ProductDetailVO> productDetailVOArrayList = new ArrayList<ProductDetailVO>();
@@ -155,13 +154,13 @@ public class GetAllCartService {
 					productDetailJSON = productDetailJSONArray.getJSONObject(i);
 
 					try {
-						productDetailVO.setSku(str = productDetailJSON
+						productDetailVO.setSku(productDetailJSON
 								.getString(PARAM_SKU));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setUpcNumber(str = productDetailJSON
+						productDetailVO.setUpcNumber(productDetailJSON
 								.getString(PARAM_UPC));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -183,31 +182,31 @@ public class GetAllCartService {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setTypeId(str = productDetailJSON
+						productDetailVO.setTypeId(productDetailJSON
 								.getString(PARAM_TYPE_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setProduct_name(str = productDetailJSON
+						productDetailVO.setProduct_name(productDetailJSON
 								.getString(PARAM_NAME));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setItemId(str = productDetailJSON
+						productDetailVO.setItemId(productDetailJSON
 								.getString(PARAM_ITEM_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setImage(str = productDetailJSON
+						productDetailVO.setImage(productDetailJSON
 								.getString(PARAM_IMAGE));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setProductId(str = productDetailJSON
+						productDetailVO.setProductId(productDetailJSON
 								.getString(PARAM_PRODUCT_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -219,26 +218,26 @@ public class GetAllCartService {
 					}
 					try {
 						productDetailVO
-								.setAttribute_string(str = productDetailJSON
+								.setAttribute_string(productDetailJSON
 										.getString(PARAM_ATTRIBUTE_STRING));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setCart_msg(str = productDetailJSON
+						productDetailVO.setCart_msg(productDetailJSON
 								.getString(PARAM_CART_MSG));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setCart_status(str = productDetailJSON
+						productDetailVO.setCart_status(productDetailJSON
 								.getString(PARAM_CART_STATUS));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
 						productDetailVO.setDiscount(Double
-								.parseDouble(str = productDetailJSON
+								.parseDouble(productDetailJSON
 										.getString(PARAM_DISCOUNT)));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -247,24 +246,24 @@ public class GetAllCartService {
 					try {
 						
 						productDetailVO.setSelectedPackagePrice(Double
-								.parseDouble(str = productDetailJSON
+								.parseDouble(productDetailJSON
 										.getString(PARAM_PRICE)));
 						productDetailVO.setEachPrice(Double
-								.parseDouble(str = productDetailJSON
+								.parseDouble(productDetailJSON
 										.getString(PARAM_PRICE)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					try {
-						productDetailVO.setMinimumQty(str = productDetailJSON
+						productDetailVO.setMinimumQty(productDetailJSON
 								.getString(PARAM_MINIMUM_QTY));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					try {
-						productDetailVO.setMaximumQty(str = productDetailJSON
+						productDetailVO.setMaximumQty(productDetailJSON
 								.getString(PARAM_MAXIMUM_QTY));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -285,7 +284,7 @@ public class GetAllCartService {
 					}
 
 					try {
-						productDetailVO.setMagentoId(str = productDetailJSON
+						productDetailVO.setMagentoId(productDetailJSON
 								.getString(PARAM_UNIQUE_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
