@@ -13,8 +13,8 @@ public class GetLoginData implements Parcelable {
     public GetLoginData() {
     }
 
-    public GetLoginData(String mStringStatic) {
-        data = new GetLogin(mStringStatic);
+    public GetLoginData(String mStringMsg) {
+        data = new GetLogin(mStringMsg);
     }
 
     public GetLogin getData() {

@@ -298,9 +298,9 @@ public class GetAllCartService {
 					productDetailVOArrayList.add(productDetailVO);
 				}
 				serverResponseVO.setData(productDetailVOArrayList);
-				DBService cHelper = new DBService();
-				cHelper.deleteAllCartItem(context, mStringUserID, Tags.SUPPLIER_ID);
-				cHelper.addOrUpdateMultipleItemToCart(context,
+				DBService dbService = new DBService();
+				dbService.deleteAllCartItem(context, mStringUserID, Tags.SUPPLIER_ID);
+				dbService.addOrUpdateMultipleItemToCart(context,
 						productDetailVOArrayList);
 			} catch (Exception e) {
 				e.printStackTrace();
