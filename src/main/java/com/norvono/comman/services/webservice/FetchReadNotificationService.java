@@ -24,10 +24,8 @@ public class FetchReadNotificationService {
 		ReadNotificationInfo mReadNotificationInfo = new ReadNotificationInfo(
 				mStringUserId, mStringNotificationID);
 
-		JSONObject jsonObject = mRequestFactory
+		return mRequestFactory
 				.getFinalRequestObject(mReadNotificationInfo);
-
-		return jsonObject;
 	}
 
 	public ServerResponseVO readNotification(Context context, String url,

@@ -55,10 +55,8 @@ public class FetchSearchResult {
 		SearchInfo mSearchInfo = new SearchInfo(mStringSearch,
 				mStringUserId, mStringEmail);
 
-		JSONObject jsonObject = mRequestFactory
+		return mRequestFactory
 				.getFinalRequestObject(mSearchInfo);
-
-		return jsonObject;
 	}
 
 	public ServerResponseVO fetchSearchResult(Context context, String url,

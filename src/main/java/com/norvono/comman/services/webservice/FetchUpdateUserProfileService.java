@@ -31,10 +31,8 @@ public class FetchUpdateUserProfileService {
 				mStringState, mStringStateID, mStringCity, mStringZipCode,
 				mStringCompanyName, mStringContactNo);
 
-		JSONObject jsonObject = mRequestFactory
+		return mRequestFactory
 				.getFinalRequestObject(mUpdateUserProfileInfo);
-
-		return jsonObject;
 	}
 
 	public ServerResponseVO fetchUpdateUserProfileInfo(Context context,

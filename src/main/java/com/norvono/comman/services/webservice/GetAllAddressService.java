@@ -44,8 +44,7 @@ public class GetAllAddressService {
 
         RequestFactory mRequestFactory = new RequestFactory();
         GetAllAddressInfo mGetAllAddressInfo = new GetAllAddressInfo(mStringUserID , mStringEmail);
-        JSONObject finalRequestObject = mRequestFactory.getFinalRequestObject(mGetAllAddressInfo);
-        return finalRequestObject;
+        return mRequestFactory.getFinalRequestObject(mGetAllAddressInfo);
 
     }
 

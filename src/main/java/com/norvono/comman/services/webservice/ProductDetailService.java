@@ -662,8 +662,7 @@ public class ProductDetailService {
 		
 		RequestFactory mRequestFactory = new RequestFactory();
 		GetCategoryProductInfo mGetCategoryProductInfo = new GetCategoryProductInfo( mStringCategoryId ,  mStringProductId ,  mStringUserId ,  mStringEmail);
-		JSONObject mJsonRequest = mRequestFactory.getFinalRequestObject(mGetCategoryProductInfo);
-		return mJsonRequest;
+		return mRequestFactory.getFinalRequestObject(mGetCategoryProductInfo);
 	}
 
 	public ServerResponseVO getCategoryProduct(final Context mContext,

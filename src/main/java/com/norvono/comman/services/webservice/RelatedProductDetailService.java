@@ -22,14 +22,10 @@ import org.json.JSONObject;
 public class RelatedProductDetailService {
 
     public  JSONObject generateRequestJson(String mStringProductId, String mStringUserId, String mStringEmail){
-        JSONObject mReqObj = null;
-
         RequestFactory mRequestFactory = new RequestFactory();
         GetRelatedProductInfo mGetRelatedProductInfo = new GetRelatedProductInfo(mStringProductId, mStringUserId, mStringEmail);
 
-        mReqObj = mRequestFactory.getFinalRequestObject(mGetRelatedProductInfo);
-
-        return mReqObj;
+        return mRequestFactory.getFinalRequestObject(mGetRelatedProductInfo);
     }
 
 
