@@ -11,7 +11,6 @@ import com.norvono.vos.ServerResponseVO;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +20,8 @@ public class AddSingleAddressService {
     public JSONObject generateRequestJSON(String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
                                           String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {
         RequestFactory mRequestFactory = new RequestFactory();
-        AddAddressInfo mFetchDeviceInfo = new AddAddressInfo(mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        AddAddressInfo mAddAddressInfo = new AddAddressInfo(mStringEmail, mStringUserID, mStringState, mStringCity, mStringAdd1, mStringAdd2, mStringCompanyName, mStringZipCode, mStringFirstName, mStringLastName, mStringMobileNo, mStringCountryID, mStringStateID);
+        return mRequestFactory.getFinalRequestObject(mAddAddressInfo);
     }
     public ServerResponseVO addSingleAddress(Context context, String url,String mStringEmail,String mStringUserID,String mStringState,String mStringCity,String mStringAdd1,String mStringAdd2,
                                              String mStringCompanyName,String mStringZipCode,String mStringFirstName,String mStringLastName,String  mStringMobileNo,String mStringCountryID,String  mStringStateID) {
@@ -48,7 +47,6 @@ public class AddSingleAddressService {
     }
     public JSONObject sendRequest(String url, JSONObject requestObject, Context context) throws MalformedURLException,
             SocketTimeoutException, IOException, JSONException, Exception {
-        ArrayList mArrayList = new ArrayList(0);
         try {
             Utility.debugger("jvs URL req"+requestObject.toString());
             return HttpConnector.getJSONObject(url, requestObject);

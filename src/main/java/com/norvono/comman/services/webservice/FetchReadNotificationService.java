@@ -11,9 +11,7 @@ import com.norvono.vos.ServerResponseVO;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,13 +21,11 @@ public class FetchReadNotificationService {
 			String mStringNotificationID) {
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		ReadNotificationInfo mFetchDeviceInfo = new ReadNotificationInfo(
+		ReadNotificationInfo mReadNotificationInfo = new ReadNotificationInfo(
 				mStringUserId, mStringNotificationID);
 
-		JSONObject jsonObject = mRequestFactory
-				.getFinalRequestObject(mFetchDeviceInfo);
-
-		return jsonObject;
+		return mRequestFactory
+				.getFinalRequestObject(mReadNotificationInfo);
 	}
 
 	public ServerResponseVO readNotification(Context context, String url,
@@ -66,7 +62,6 @@ public class FetchReadNotificationService {
 			SocketTimeoutException, IOException, JSONException, Exception {
 
 		JSONObject response = null;
-		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>(0);
 		try {
 			Utility.debugger("jvs URL req" + jsonobj.toString());
 			response = HttpConnector.getJSONObject(url, jsonobj);

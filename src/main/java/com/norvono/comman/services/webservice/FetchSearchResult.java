@@ -52,13 +52,11 @@ public class FetchSearchResult {
 			String mStringUserId, String mStringEmail) {
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		SearchInfo mFetchDeviceInfo = new SearchInfo(mStringSearch,
+		SearchInfo mSearchInfo = new SearchInfo(mStringSearch,
 				mStringUserId, mStringEmail);
 
-		JSONObject jsonObject = mRequestFactory
-				.getFinalRequestObject(mFetchDeviceInfo);
-
-		return jsonObject;
+		return mRequestFactory
+				.getFinalRequestObject(mSearchInfo);
 	}
 
 	public ServerResponseVO fetchSearchResult(Context context, String url,
@@ -219,7 +217,6 @@ public class FetchSearchResult {
 			SocketTimeoutException, IOException, JSONException, Exception {
 
 		JSONObject response = null;
-		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>(0);
 		try {
 			Utility.debugger("jvs URL req" + jsonobj.toString());
 			response = HttpConnector.getJSONObject(url, jsonobj);

@@ -11,9 +11,7 @@ import com.norvono.vos.ServerResponseVO;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,16 +25,14 @@ public class FetchUpdateUserProfileService {
 			String mStringCompanyName, String mStringContactNo) {
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		UpdateUserProfileInfo mFetchDeviceInfo = new UpdateUserProfileInfo(
+		UpdateUserProfileInfo mUpdateUserProfileInfo = new UpdateUserProfileInfo(
 				mStringUserId, mStringFirstName, mStringLastName, mStringAdd1,
 				mStringAdd2, mStringMobileNo, mStringCountry, mStringCountryID,
 				mStringState, mStringStateID, mStringCity, mStringZipCode,
 				mStringCompanyName, mStringContactNo);
 
-		JSONObject jsonObject = mRequestFactory
-				.getFinalRequestObject(mFetchDeviceInfo);
-
-		return jsonObject;
+		return mRequestFactory
+				.getFinalRequestObject(mUpdateUserProfileInfo);
 	}
 
 	public ServerResponseVO fetchUpdateUserProfileInfo(Context context,
@@ -93,7 +89,6 @@ public class FetchUpdateUserProfileService {
 			SocketTimeoutException, IOException, JSONException, Exception {
 
 		JSONObject response = null;
-		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>(0);
 		try {
 			Utility.debugger("jvs URL req" + jsonobj.toString());
 			response = HttpConnector.getJSONObject(url, jsonobj);

@@ -17,7 +17,6 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,8 +70,8 @@ public class GetAllCartService {
 
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		GetAllCartInfo mFetchDeviceInfo = new GetAllCartInfo(mStringUserID,mStringEmail);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		GetAllCartInfo mGetAllCartInfo = new GetAllCartInfo(mStringUserID,mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mGetAllCartInfo);
 	}
 
 	/**
@@ -94,15 +93,15 @@ public class GetAllCartService {
 			throws MalformedURLException, SocketTimeoutException, IOException,
 			JSONException, Exception {
 		ServerResponseVO mServerResponseVO = null;
-		JSONObject deviceReqJSON;
-		JSONObject deviceJSONResp;
+		JSONObject requestJSON;
+		JSONObject responseJSON;
 		try {
 			try {
-				deviceReqJSON = generateRequestJson(mStringUserID, mStringEmail);
-				deviceJSONResp = sendRequest(GetAllCartServiceURL, deviceReqJSON,
+				requestJSON = generateRequestJson(mStringUserID, mStringEmail);
+				responseJSON = sendRequest(GetAllCartServiceURL, requestJSON,
 						context);
-				Utility.debugger("cart: getAllCart response " + deviceJSONResp);
-				mServerResponseVO = parseAllCartData(context, deviceJSONResp, mStringUserID, mStringEmail);
+				Utility.debugger("cart: getAllCart response " + responseJSON);
+				mServerResponseVO = parseAllCartData(context, responseJSON, mStringUserID, mStringEmail);
 				return mServerResponseVO;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -128,7 +127,6 @@ public class GetAllCartService {
 			JSONObject productDetailJSONRes, String mStringUserID, String mStringEmail) {
 		JSONArray productDetailJSONArray;
 		JSONObject productDetailJSON = null;
-		String str = null;
 		ProductDetailVO productDetailVO = new ProductDetailVO();
 
 		ArrayList<ProductDetailVO> productDetailVOArrayList = new ArrayList<ProductDetailVO>();
@@ -156,13 +154,13 @@ public class GetAllCartService {
 					productDetailJSON = productDetailJSONArray.getJSONObject(i);
 
 					try {
-						productDetailVO.setSku(str = productDetailJSON
+						productDetailVO.setSku(productDetailJSON
 								.getString(PARAM_SKU));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setUpcNumber(str = productDetailJSON
+						productDetailVO.setUpcNumber(productDetailJSON
 								.getString(PARAM_UPC));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -184,31 +182,31 @@ public class GetAllCartService {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setTypeId(str = productDetailJSON
+						productDetailVO.setTypeId(productDetailJSON
 								.getString(PARAM_TYPE_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setProduct_name(str = productDetailJSON
+						productDetailVO.setProduct_name(productDetailJSON
 								.getString(PARAM_NAME));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setItemId(str = productDetailJSON
+						productDetailVO.setItemId(productDetailJSON
 								.getString(PARAM_ITEM_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setImage(str = productDetailJSON
+						productDetailVO.setImage(productDetailJSON
 								.getString(PARAM_IMAGE));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setProductId(str = productDetailJSON
+						productDetailVO.setProductId(productDetailJSON
 								.getString(PARAM_PRODUCT_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -220,26 +218,26 @@ public class GetAllCartService {
 					}
 					try {
 						productDetailVO
-								.setAttribute_string(str = productDetailJSON
+								.setAttribute_string(productDetailJSON
 										.getString(PARAM_ATTRIBUTE_STRING));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setCart_msg(str = productDetailJSON
+						productDetailVO.setCart_msg(productDetailJSON
 								.getString(PARAM_CART_MSG));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						productDetailVO.setCart_status(str = productDetailJSON
+						productDetailVO.setCart_status(productDetailJSON
 								.getString(PARAM_CART_STATUS));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
 						productDetailVO.setDiscount(Double
-								.parseDouble(str = productDetailJSON
+								.parseDouble(productDetailJSON
 										.getString(PARAM_DISCOUNT)));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -248,24 +246,24 @@ public class GetAllCartService {
 					try {
 						
 						productDetailVO.setSelectedPackagePrice(Double
-								.parseDouble(str = productDetailJSON
+								.parseDouble(productDetailJSON
 										.getString(PARAM_PRICE)));
 						productDetailVO.setEachPrice(Double
-								.parseDouble(str = productDetailJSON
+								.parseDouble(productDetailJSON
 										.getString(PARAM_PRICE)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					try {
-						productDetailVO.setMinimumQty(str = productDetailJSON
+						productDetailVO.setMinimumQty(productDetailJSON
 								.getString(PARAM_MINIMUM_QTY));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					try {
-						productDetailVO.setMaximumQty(str = productDetailJSON
+						productDetailVO.setMaximumQty(productDetailJSON
 								.getString(PARAM_MAXIMUM_QTY));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -286,7 +284,7 @@ public class GetAllCartService {
 					}
 
 					try {
-						productDetailVO.setMagentoId(str = productDetailJSON
+						productDetailVO.setMagentoId(productDetailJSON
 								.getString(PARAM_UNIQUE_ID));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -300,9 +298,9 @@ public class GetAllCartService {
 					productDetailVOArrayList.add(productDetailVO);
 				}
 				serverResponseVO.setData(productDetailVOArrayList);
-				DBService cHelper = new DBService();
-				cHelper.deleteAllCartItem(context, mStringUserID, Tags.SUPPLIER_ID);
-				cHelper.addOrUpdateMultipleItemToCart(context,
+				DBService dbService = new DBService();
+				dbService.deleteAllCartItem(context, mStringUserID, Tags.SUPPLIER_ID);
+				dbService.addOrUpdateMultipleItemToCart(context,
 						productDetailVOArrayList);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -320,17 +318,17 @@ public class GetAllCartService {
 	public ServerResponseVO uploadCartData(Context context,
 			JSONObject mJsonObject, String apiName) {
 		ServerResponseVO serverResponseVO = new ServerResponseVO();
-		JSONObject deviceJSONResp = null;
+		JSONObject responseJSON = null;
 		try {
-			deviceJSONResp = sendRequest(apiName, mJsonObject, context);
+			responseJSON = sendRequest(apiName, mJsonObject, context);
 
 			Utility.debugger("jvs uploadCartData response "
-					+ deviceJSONResp);
-			serverResponseVO.setMsg(deviceJSONResp.getJSONObject("data")
+					+ responseJSON);
+			serverResponseVO.setMsg(responseJSON.getJSONObject("data")
 					.getString("msg"));
-			serverResponseVO.setStatus(deviceJSONResp.getJSONObject("data")
+			serverResponseVO.setStatus(responseJSON.getJSONObject("data")
 					.getString("status"));
-			serverResponseVO.setData(deviceJSONResp.getJSONObject("data")
+			serverResponseVO.setData(responseJSON.getJSONObject("data")
 					.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -399,7 +397,6 @@ public class GetAllCartService {
 	public JSONObject sendRequest(String Url, JSONObject object,
 			Context context) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
-		ArrayList<NameValuePair> uc = new ArrayList<NameValuePair>(0);
 
 		try {
 			Utility.debugger("jvs URL req" + object.toString());

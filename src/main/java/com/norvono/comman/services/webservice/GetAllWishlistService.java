@@ -14,7 +14,6 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,8 +43,8 @@ public class GetAllWishlistService {
 
 		RequestFactory mRequestFactory = new RequestFactory();
 
-		GetAllWishlistInfo mFetchDeviceInfo = new GetAllWishlistInfo(mStringUserID,mStringEmail);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		GetAllWishlistInfo mGetAllWishlistInfo = new GetAllWishlistInfo(mStringUserID,mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mGetAllWishlistInfo);
 	}
 
 	/**
@@ -67,14 +66,14 @@ public class GetAllWishlistService {
 			throws MalformedURLException, SocketTimeoutException, IOException,
 			JSONException, Exception {
 		ServerResponseVO mServerResponseVO = null;
-		JSONObject deviceReqJSON;
-		JSONObject deviceJSONResp;
+		JSONObject requestJSON;
+		JSONObject responseJSON;
 		try {
 			try {
-				deviceReqJSON = generateRequestJson(mStringUserID,mStringEmail);
-				deviceJSONResp = sendRequest(GetAllWishlistServiceURL,
-						deviceReqJSON, context);
-				mServerResponseVO = parseAllWishlist(context, deviceJSONResp);
+				requestJSON = generateRequestJson(mStringUserID,mStringEmail);
+				responseJSON = sendRequest(GetAllWishlistServiceURL,
+						requestJSON, context);
+				mServerResponseVO = parseAllWishlist(context, responseJSON);
 				return mServerResponseVO;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -101,7 +100,7 @@ public class GetAllWishlistService {
 		JSONObject productDetailJSON = null;
 
 		ProductList mProductList = new ProductList();
-		ArrayList<ProductList> addressVOArrayList = new ArrayList<ProductList>();
+		ArrayList<ProductList> productListArrayList = new ArrayList<ProductList>();
 		ServerResponseVO serverResponseVO = new ServerResponseVO();
 
 		try {
@@ -154,9 +153,9 @@ public class GetAllWishlistService {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					addressVOArrayList.add(mProductList);
+					productListArrayList.add(mProductList);
 				}
-				serverResponseVO.setData(addressVOArrayList);
+				serverResponseVO.setData(productListArrayList);
 			} catch (Exception e) {
 				e.printStackTrace();
 				mProductList = new ProductList();
@@ -213,7 +212,6 @@ public class GetAllWishlistService {
 	public JSONObject sendRequest(String Url, JSONObject object,
 			Context context) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
-		ArrayList<NameValuePair> uc = new ArrayList<NameValuePair>(0);
 
 		try {
 			Utility.debugger("jvs URL req" + object.toString());

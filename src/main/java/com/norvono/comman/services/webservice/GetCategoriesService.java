@@ -34,29 +34,28 @@ public class GetCategoriesService {
 
     public JSONObject generateRequestJson() {
         RequestFactory mRequestFactory = new RequestFactory();
-        GetCategoryInfo mFetchDeviceInfo = new GetCategoryInfo();
-        return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+        GetCategoryInfo mGetCategoryInfo = new GetCategoryInfo();
+        return mRequestFactory.getFinalRequestObject(mGetCategoryInfo);
     }
 
     public ServerResponseVO getAllCategories(Context mContext, ResponseVO mResponseVO, String url, boolean isOnline) throws Exception {
-        JSONObject stuff;
+        JSONObject responseJSON;
         ServerResponseVO mServerResponseVO = new ServerResponseVO();
-        ArrayList<CategoryVO> mArrayList = new ArrayList<CategoryVO>(0);
         DBService mDbService = new DBService();
 
         if (isOnline) {
             try {
                 JSONObject request_object = generateRequestJson();
-                stuff = sendRequest(url, request_object, mContext);
+                responseJSON = sendRequest(url, request_object, mContext);
 
-                mResponseVO.setResponse(stuff.toString());
-                String status = stuff.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
+                mResponseVO.setResponse(responseJSON.toString());
+                String status = responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
                 mServerResponseVO.setStatus(status);
                 if (status.equalsIgnoreCase("1")) {
-                    mServerResponseVO.setData(parseJson(stuff.getJSONObject(PARAM_DATA)));
+                    mServerResponseVO.setData(parseJson(responseJSON.getJSONObject(PARAM_DATA)));
                     mDbService.setResponseInDB(mContext, mResponseVO);
                 } else {
-                    mServerResponseVO.setMsg(stuff.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
+                    mServerResponseVO.setMsg(responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,14 +71,14 @@ public class GetCategoriesService {
 
                 if (fromDB != null) {
 
-                    stuff = new JSONObject(
+                    responseJSON = new JSONObject(
                             fromDB.getResponse());
                 } else {
                     try {
                         Utility.debugger("URL :: " + url);
-                        stuff = sendRequest(url);
-                        if (stuff != null) {
-                            mResponseVO.setResponse(stuff.toString());
+                        responseJSON = sendRequest(url);
+                        if (responseJSON != null) {
+                            mResponseVO.setResponse(responseJSON.toString());
                             mDbService.setResponseInDB(mContext,
                                     mResponseVO);
                         }
@@ -89,12 +88,12 @@ public class GetCategoriesService {
                     }
                 }
                 try {
-                    String status = stuff.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
+                    String status = responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_STATUS);
                     mServerResponseVO.setStatus(status);
                     if (status.equalsIgnoreCase("1")) {
-                        mServerResponseVO.setData(parseJson(stuff.getJSONObject(PARAM_DATA)));
+                        mServerResponseVO.setData(parseJson(responseJSON.getJSONObject(PARAM_DATA)));
                     } else {
-                        mServerResponseVO.setMsg(stuff.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
+                        mServerResponseVO.setMsg(responseJSON.getJSONObject(PARAM_DATA).getString(PARAM_MSG));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,7 +108,6 @@ public class GetCategoriesService {
     }
 
     public JSONObject sendRequest(String url, JSONObject requestObject, Context mContext) throws MalformedURLException, SocketTimeoutException, IOException, JSONException, Exception {
-        ArrayList<CategoryVO> mArrayList = new ArrayList<CategoryVO>(0);
         try {
             Utility.debugger("jvs URL req" + requestObject.toString());
             return HttpConnector.getJSONObject(url, requestObject);

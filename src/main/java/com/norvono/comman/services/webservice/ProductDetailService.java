@@ -290,7 +290,7 @@ public class ProductDetailService {
 
 
 	
-	public ProductDetailVO getProductDetailVO4(Context mContext,
+	public ProductDetailVO getOfflineProductDetailVO(Context mContext,
 			String response) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
 		JSONObject tempJsonObject = null;
@@ -610,7 +610,7 @@ public class ProductDetailService {
 	 * there is one. Otherwise, or when fetchOnline is set, the details are
 	 * requested from the server and the response is stored in the local DB.
 	 */
-	public ProductDetailVO getProductDetailVO3(final Context mContext,
+	public ProductDetailVO getProductDetailVO(final Context mContext,
 			final String url, final ResponseVO responseVO,
 			final boolean fetchOnline) throws MalformedURLException,
 			SocketTimeoutException, IOException, JSONException, Exception {
@@ -661,9 +661,8 @@ public class ProductDetailService {
 	public JSONObject generateRequestJson(String mStringCategoryId , String mStringProductId , String mStringUserId , String mStringEmail){
 		
 		RequestFactory mRequestFactory = new RequestFactory();
-		GetCategoryProductInfo mFetchDeviceInfo = new GetCategoryProductInfo( mStringCategoryId ,  mStringProductId ,  mStringUserId ,  mStringEmail);
-		JSONObject mJsonRequest = mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
-		return mJsonRequest;
+		GetCategoryProductInfo mGetCategoryProductInfo = new GetCategoryProductInfo( mStringCategoryId ,  mStringProductId ,  mStringUserId ,  mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mGetCategoryProductInfo);
 	}
 
 	public ServerResponseVO getCategoryProduct(final Context mContext,
@@ -1378,7 +1377,6 @@ public class ProductDetailService {
 	public JSONObject sendRequest(final String url , JSONObject mJsonRequest , Context mContext ) throws MalformedURLException,
 	SocketTimeoutException, IOException, JSONException, Exception {
 		JSONObject res = null;
-		ArrayList<String> names = new ArrayList<String>(0);
 		try {
 			Utility.debugger("jvs URL req" + mJsonRequest.toString());
 			

@@ -22,14 +22,10 @@ import org.json.JSONObject;
 public class RelatedProductDetailService {
 
     public  JSONObject generateRequestJson(String mStringProductId, String mStringUserId, String mStringEmail){
-        JSONObject mReqObj = null;
-
         RequestFactory mRequestFactory = new RequestFactory();
-        GetRelatedProductInfo mFetchDeviceInfo = new GetRelatedProductInfo(mStringProductId, mStringUserId, mStringEmail);
+        GetRelatedProductInfo mGetRelatedProductInfo = new GetRelatedProductInfo(mStringProductId, mStringUserId, mStringEmail);
 
-        mReqObj = mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
-
-        return mReqObj;
+        return mRequestFactory.getFinalRequestObject(mGetRelatedProductInfo);
     }
 
 
@@ -62,8 +58,8 @@ public class RelatedProductDetailService {
 
             JSONObject mRequestJSONObject = generateRequestJson(mStringProductId, mStringUserId, mStringEmail);
             Utility.debugger("jvs related item request ....." + mRequestJSONObject.toString());
-            JSONObject errorCode = sendRequest(baseAddress, mRequestJSONObject, context);
-            serverResponseVO =  parseCategoryProductList(context, errorCode);
+            JSONObject responseJSON = sendRequest(baseAddress, mRequestJSONObject, context);
+            serverResponseVO =  parseCategoryProductList(context, responseJSON);
             Utility.debugger("jvs related item response....." + serverResponseVO.toString());
 
         }catch (Exception cException) {
@@ -103,7 +99,6 @@ public class RelatedProductDetailService {
         Exception temException = null;
         JSONObject mResponseJSONObject = null;
 
-        ArrayList<Object> nameValuePairs = new ArrayList<Object>(0);
 
         try{
             Utility.debugger("jvs URL req" + requestJSON.toString());

@@ -57,8 +57,8 @@ public class StoreHomePageService {
 	public JSONObject generateRequestJson(String mStringUserId,String mStringEmail)
 	{
 		RequestFactory mRequestFactory=new RequestFactory();
-		HomeScreenInfo mFetchDeviceInfo=new HomeScreenInfo(mStringUserId, mStringEmail);
-		return mRequestFactory.getFinalRequestObject(mFetchDeviceInfo);
+		HomeScreenInfo mHomeScreenInfo=new HomeScreenInfo(mStringUserId, mStringEmail);
+		return mRequestFactory.getFinalRequestObject(mHomeScreenInfo);
 	}
 	
 	/**
@@ -165,7 +165,6 @@ public class StoreHomePageService {
 	public JSONObject sendRequest(String URLadd,JSONObject requestJSON,Context mContext) 
 			throws MalformedURLException, SocketTimeoutException, IOException,JSONException, Exception
 	{
-		ArrayList<StoreCategoryVO> categoryList = new ArrayList<StoreCategoryVO>(0);
 		JSONObject JsonObj = null;
 		try
 		{
