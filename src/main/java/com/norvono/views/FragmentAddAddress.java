@@ -53,7 +53,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             mEditTextAddressTwo, mEditTextZipcode,mEditTextState,
             mEditTextCity, mEditTextStateEditable;
     private TextView mTextViewSave;
-    private EditText mTextViewCountry;
+    private EditText mEditTextCountry;
     private View fragmentView = null;
 
     private PostParseGet mPostParseGet;
@@ -63,7 +63,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
     GetStateData mGetStateData;
 
     ArrayList<GetCountryData.CountryDetail> mGetCountryDatas;
-    ArrayList<String> mStringArrayList;
+    ArrayList<String> mStringArrayListCountry;
     ArrayList<GetStateData.StateDetail> mStateDetailsList;
     ArrayList<String> mStringArrayListState;
 
@@ -95,7 +95,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
         mPostParseGet = new PostParseGet(mainActivity);
         mCommonHelper = new CommonHelper();
         mGetCountryDatas = new ArrayList<>();
-        mStringArrayList = new ArrayList<>();
+        mStringArrayListCountry = new ArrayList<>();
         mDbService = new DBService();
         mStateDetailsList = new ArrayList<>();
         mStringArrayListState = new ArrayList<>();
@@ -114,7 +114,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
         this.mEditTextZipcode = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_zipcode);
         this.mEditTextMobile = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_mobile);
         this.mEditTextContact = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_contact);
-        this.mTextViewCountry = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_textview_country);
+        this.mEditTextCountry = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_textview_country);
         this.mEditTextState = (EditText)fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_state);
         this.mEditTextStateEditable = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_state_editable);
         this.mEditTextCity = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_city);
@@ -155,10 +155,10 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
 
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 
-        mStringArrayList.clear();
+        mStringArrayListCountry.clear();
         if(mGetCountryDatas!=null && mGetCountryDatas.size() >0){
             for(int i=0;i<mGetCountryDatas.size();i++){
-                mStringArrayList.add(mGetCountryDatas.get(i).getName());
+                mStringArrayListCountry.add(mGetCountryDatas.get(i).getName());
             }
         }
         if(this.mUserDetailsVO!=null) {
@@ -169,7 +169,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             this.mEditTextMobile.setText(this.mUserDetailsVO.getApp_user_mobileno());
             this.mEditTextContact.setText(this.mUserDetailsVO.getApp_user_contactno());
             this.mEditTextCompanyName.setText(this.mUserDetailsVO.getApp_user_company_name());
-            this.mTextViewCountry.setText(this.mUserDetailsVO.getCountry_name());
+            this.mEditTextCountry.setText(this.mUserDetailsVO.getCountry_name());
             this.mEditTextState.setText(this.mUserDetailsVO.getApp_user_state_name());
             this.mEditTextStateEditable.setText(this.mUserDetailsVO.getApp_user_state_name());
             this.mEditTextCity.setText(this.mUserDetailsVO.getApp_user_city_id());
@@ -179,7 +179,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             this.mStringCountryISO2 = this.mUserDetailsVO.getCountry_id();
         }
 
-        this.mTextViewCountry.setOnClickListener(new View.OnClickListener() {
+        this.mEditTextCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogCountry();
@@ -200,7 +200,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                     mStringMobile = mEditTextMobile.getText().toString().trim();
                     mStringContact = mEditTextContact.getText().toString().trim();
                     mStringCompanyName = mEditTextCompanyName.getText().toString().trim();
-                    mStringCountry = mTextViewCountry.getText().toString().trim();
+                    mStringCountry = mEditTextCountry.getText().toString().trim();
                     if(mTextInputLayoutState.getVisibility()==View.VISIBLE){
                         mStringState = mEditTextState.getText().toString().trim();
                     }else{
@@ -239,7 +239,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
     public void DialogCountry() {
 
 
-        final CharSequence[] items = mStringArrayList.toArray(new CharSequence[mStringArrayList.size()]);
+        final CharSequence[] items = mStringArrayListCountry.toArray(new CharSequence[mStringArrayListCountry.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -247,7 +247,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                 mStringCountry = mGetCountryDatas.get(item).getName();
                 mStringCountryISO2 = mGetCountryDatas.get(item).getIso2_code();
                 mStringCountryISO3 = mGetCountryDatas.get(item).getIso3_code();
-                mTextViewCountry.setText(mStringCountry);
+                mEditTextCountry.setText(mStringCountry);
                 // the state of the previous country is picked or typed again
                 mStringStateID = "";
                 mEditTextState.setText("");

@@ -54,13 +54,13 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
     DBService mDbService;
     TextInputLayout mTextInputLayoutEmailid,mTextInputLayoutState,mTextInputLayoutStateEditable;
     private EditText mEditTextFirstName, mEditTextLastName, mEditTextCompanyName, mEditTextAddressOne, mEditTextAddressTwo, mEditTextZipcode,
-            mEditTextMobile, mEditTextEmail, mEditTextContact, mTextViewCountry, mEditTextCity, mEditTextState,mEditTextStateEditable;
+            mEditTextMobile, mEditTextEmail, mEditTextContact, mEditTextCountry, mEditTextCity, mEditTextState,mEditTextStateEditable;
     private String mStringFirstName = "", mStringLastName = "", mStringCompanyName = "", mStringAddressOne = "", mStringAddressTwo = "", mStringZipcode = "";
     private String mStringMobile = "", mStringContact = "", mStringCountry = "", mStringCountryID = "", mStringCountryCode2 = "", mStringCountryStatus = "", mStringCountryCode3 = "";
     private String mStringState = "", mStringStateID = "", mStringCity = "";
 
     ArrayList<GetCountryData.CountryDetail> mGetCountryDatas;
-    ArrayList<String> mStringArrayList;
+    ArrayList<String> mStringArrayListCountry;
     GetStateData mGetStateData;
     ArrayList<GetStateData.StateDetail> mStateDetailsList;
     ArrayList<String> mStringArrayListState;
@@ -79,7 +79,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         mStateDetailsList = new ArrayList<>();
         mStringArrayListState = new ArrayList<>();
         mGetCountryDatas = new ArrayList<>();
-        mStringArrayList = new ArrayList<>();
+        mStringArrayListCountry = new ArrayList<>();
     }
 
 
@@ -99,7 +99,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         mEditTextZipcode = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_edittext_zipcode);
         mEditTextMobile = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_edittext_mobile);
         mEditTextContact = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_edittext_contact);
-        mTextViewCountry = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_textview_country);
+        mEditTextCountry = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_textview_country);
         mEditTextState = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_edittext_state);
         mEditTextCity = (EditText) fragmentView.findViewById(R.id.fragment_add_address_profile_edittext_city);
         mTextViewSave = (TextView) fragmentView.findViewById(R.id.fragment_add_address_profile_textview_save);
@@ -111,15 +111,15 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         // the stored profile, then the states of its country for the state picker
         new GetProfileProcess().execute();
 
-        mStringArrayList.clear();
+        mStringArrayListCountry.clear();
         if (mGetCountryDatas != null && mGetCountryDatas.size() > 0) {
 
             for (int i = 0; i < mGetCountryDatas.size(); i++) {
-                mStringArrayList.add(mGetCountryDatas.get(i).getName());
+                mStringArrayListCountry.add(mGetCountryDatas.get(i).getName());
             }
         }
 
-        mTextViewCountry.setOnClickListener(new View.OnClickListener() {
+        mEditTextCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -130,12 +130,12 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                 }
             }
         });
-        ClickGuard.guard(mTextViewCountry);
+        ClickGuard.guard(mEditTextCountry);
         return fragmentView;
     }
 
     public void DialogCountry() {
-        final CharSequence[] items = mStringArrayList.toArray(new CharSequence[mStringArrayList.size()]);
+        final CharSequence[] items = mStringArrayListCountry.toArray(new CharSequence[mStringArrayListCountry.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -143,7 +143,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                 mStringCountry = mGetCountryDatas.get(item).getName();
                 mStringCountryCode2 = mGetCountryDatas.get(item).getIso2_code();
                 mStringCountryCode3 = mGetCountryDatas.get(item).getIso3_code();
-                mTextViewCountry.setText(mStringCountry);
+                mEditTextCountry.setText(mStringCountry);
                 // the state of the previous country is picked or typed again
                 mStringStateID = "";
                 mEditTextState.setText("");
@@ -200,7 +200,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         mEditTextState.setText(mGetLoginData.getData().getUser().getApp_user_state_name());
         mEditTextStateEditable.setText(mGetLoginData.getData().getUser().getApp_user_state_name());
         mEditTextCity.setText(mGetLoginData.getData().getUser().getApp_user_city_id());
-        mTextViewCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
+        mEditTextCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
         mStringCountryID = mGetLoginData.getData().getUser().getApp_user_country_id();
         mStringStateID = mGetLoginData.getData().getUser().getApp_user_state_id();
         mStringCountryCode2 = mGetLoginData.getData().getUser().getCountry_code_iso_2();
@@ -227,7 +227,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                     mStringZipcode = mEditTextZipcode.getText().toString().trim();
                     mStringMobile = mEditTextMobile.getText().toString().trim();
                     mStringContact = mEditTextContact.getText().toString().trim();
-                    mStringCountry = mTextViewCountry.getText().toString().trim();
+                    mStringCountry = mEditTextCountry.getText().toString().trim();
                     mStringCity = mEditTextCity.getText().toString().trim();
                     mStringState = (mTextInputLayoutState.getVisibility() == View.VISIBLE ? mEditTextState : mEditTextStateEditable).getText().toString().trim();
 
@@ -284,7 +284,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                                 mEditTextState.setText(mGetLoginData.getData().getUser().getApp_user_state_name());
                                 mEditTextStateEditable.setText(mGetLoginData.getData().getUser().getApp_user_state_name());
                                 mEditTextCity.setText(mGetLoginData.getData().getUser().getApp_user_city_id());
-                                mTextViewCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
+                                mEditTextCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
                                 mStringCountryID = mGetLoginData.getData().getUser().getApp_user_country_id();
                                 mStringStateID = mGetLoginData.getData().getUser().getApp_user_state_id();
                                 mTextInputLayoutEmailid.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                     mEditTextState.setText(mGetLoginData.getData().getUser().getApp_user_state_name());
                     mEditTextStateEditable.setText(mGetLoginData.getData().getUser().getApp_user_state_name());
                     mEditTextCity.setText(mGetLoginData.getData().getUser().getApp_user_city_id());
-                    mTextViewCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
+                    mEditTextCountry.setText(mGetLoginData.getData().getUser().getCountry_name());
                     mStringCountryID = mGetLoginData.getData().getUser().getApp_user_country_id();
                     mStringStateID = mGetLoginData.getData().getUser().getApp_user_state_id();
                     mStringCountryCode2 = mGetLoginData.getData().getUser().getCountry_code_iso_2();
