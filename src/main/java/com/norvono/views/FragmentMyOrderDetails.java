@@ -47,7 +47,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
     private View fragmentView = null;
     ListView mListViewMyOrderDetails;
     TextView mTextViewDate, mTextViewOrderNo, mTextViewStatus, mTextViewGrandTotal, mTextViewSubtotal,
-            mTextViewShipping, mTextViewTax, mTextViewDiscount, mTextViewReorder;
+            mTextViewShipping, mTextViewTax, mTextViewDiscount, mTextViewCancel;
     ArrayList<GetOrderDetailsData.ItemList> mArrayListItemList;
     ArrayList<GetOrderDetailsData.OrderDetails> mArrayListMyOrders;
     DBService mDbService;
@@ -103,7 +103,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         mTextViewStatus = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_status);
         mTextViewTax = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_tax);
         mTextViewDiscount = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_discount);
-        mTextViewReorder = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_reorder);
+        mTextViewCancel = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_reorder);
 
         mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
@@ -149,11 +149,11 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                     || mArrayListMyOrders.get(0).getStatus().equalsIgnoreCase("Closed")
                     || mArrayListMyOrders.get(0).getStatus().equalsIgnoreCase("Processing")) {
 
-                mTextViewReorder.setText("");
-                mTextViewReorder.setVisibility(View.GONE);
+                mTextViewCancel.setText("");
+                mTextViewCancel.setVisibility(View.GONE);
             } else {
-                mTextViewReorder.setVisibility(View.VISIBLE);
-                mTextViewReorder.setText(getString(R.string.dialog_cancel));
+                mTextViewCancel.setVisibility(View.VISIBLE);
+                mTextViewCancel.setText(getString(R.string.dialog_cancel));
             }
 
             if (mArrayListMyOrders.get(0).getStatus().equalsIgnoreCase("Pending")) {
@@ -174,7 +174,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         }
         
     // Click on the cancel TextView asks for confirmation, then calls the cancel order api
-        mTextViewReorder.setOnClickListener(new View.OnClickListener() {
+        mTextViewCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -270,10 +270,10 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                 e.printStackTrace();
             }
 
-            double mStringTotalPrice = Double.parseDouble(mArrayList.get(position).getQty())
+            double mDoubleTotalPrice = Double.parseDouble(mArrayList.get(position).getQty())
                     * Double.parseDouble(mArrayList.get(position).getPrice());
 
-            holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckout(mStringTotalPrice, "##,###,##0.00"));
+            holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckout(mDoubleTotalPrice, "##,###,##0.00"));
             holder.mTextViewQty.setText(mArrayList.get(position).getQty());
             holder.mTextViewSku.setText(mArrayList.get(position).getAttribute_string());
             holder.mTextViewName.setText(mArrayList.get(position).getName() + " #"
@@ -323,7 +323,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                         {
                             mTextViewStatus.setText("Cancelled");
                             mTextViewStatus.setTextColor(Color.BLACK);
-                            mTextViewReorder.setVisibility(View.GONE);
+                            mTextViewCancel.setVisibility(View.GONE);
                             mainActivity.getSelectedOrder().setStatus("Cancelled");
                             Snackbar.with(mainActivity).text(mGetOrderDetailsData.getData().getMsg()).show(mainActivity);
                         }
@@ -331,7 +331,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                         {
                             mTextViewStatus.setText("Canceled");
                             mTextViewStatus.setTextColor(Color.BLACK);
-                            mTextViewReorder.setVisibility(View.GONE);
+                            mTextViewCancel.setVisibility(View.GONE);
                             mainActivity.getSelectedOrder().setStatus("Canceled");
                             Snackbar.with(mainActivity).text(mGetOrderDetailsData.getData().getMsg()).show(mainActivity);
                         }

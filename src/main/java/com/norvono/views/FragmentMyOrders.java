@@ -44,7 +44,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 	private View fragmentView = null;
 	private PagerSlidingTabStrip mPagerTabStrip;
 	private ViewPager mViewPager;
-	private FragmentMyOrderList mFragmentNotificationsType;
+	private FragmentMyOrderList mFragmentMyOrderList;
 	private FragmentManager mFragmentManager;
     // intent variables
 	public static final String ORDER_LIST="order_list";
@@ -214,7 +214,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 		 */
 		@Override
 		public Fragment getItem(int position) {
-			mFragmentNotificationsType = new FragmentMyOrderList();
+			mFragmentMyOrderList = new FragmentMyOrderList();
 			Bundle args = new Bundle();
 			if(!mStringAppPlatform.equalsIgnoreCase("Free")){
 				switch (position) {
@@ -222,28 +222,28 @@ public class FragmentMyOrders extends NonCartFragment implements
 					args.putString(ORDER_STATUS, ORDER_STATUS_PENDING);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 1:
 					args.putString(ORDER_STATUS, ORDER_STATUS_PROCESSING);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 2:
 					args.putString(ORDER_STATUS, ORDER_STATUS_COMPLETED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 				
 				case 3: 
 					args.putString(ORDER_STATUS, ORDER_STATUS_CANCELED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 				}
 			}else{ //This order is visible only for free app
@@ -252,40 +252,40 @@ public class FragmentMyOrders extends NonCartFragment implements
 					args.putString(ORDER_STATUS, ORDER_STATUS_PENDING);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 1:
 					args.putString(ORDER_STATUS, FREE_ORDER_STATUS_PROCESSED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 2:
 					args.putString(ORDER_STATUS, FREE_ORDER_STATUS_SHIPPED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 3:
 					args.putString(ORDER_STATUS, TITLE_ORDER_STATUS_COMPLETED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 4:
 					args.putString(ORDER_STATUS, FREE_ORDER_STATUS_CANCELLED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 				}
 			}
 
-			return mFragmentNotificationsType;
+			return mFragmentMyOrderList;
 		}
 	}
 
