@@ -82,7 +82,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
     private DBService mDBService;
     private MyBroadcastReceiver receiver = new MyBroadcastReceiver();
     private IntentFilter intentFilter = new IntentFilter("com.action.updatelist");
-    private Intent mIntent1;
+    private Intent mIntentNotificationCount;
     private int count = 0;
 
     /**
@@ -104,7 +104,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
         mDBService = new DBService();
         mArrayListNotification = new ArrayList<GetNotificationData.NotificationDetail>();
         mDrawableBuilder = TextDrawable.builder().round();
-        mIntent1 = new Intent();
+        mIntentNotificationCount = new Intent();
     }
 
     @Override
@@ -450,15 +450,15 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                                         }
                                     }
                                     Utility.debugger("jvs notification count in fragment......." + count);
-                                    mIntent1.putExtra(getString(R.string.notification_count), count);
-                                    mIntent1.setAction(getString(R.string.notification_action));
-                                    mainActivity.sendBroadcast(mIntent1);
+                                    mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                                    mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                                    mainActivity.sendBroadcast(mIntentNotificationCount);
                                 }
                                 else
                                 {
-                                    mIntent1.putExtra(getString(R.string.notification_count), "");
-                                    mIntent1.setAction(getString(R.string.notification_action));
-                                    mainActivity.sendBroadcast(mIntent1);
+                                    mIntentNotificationCount.putExtra(getString(R.string.notification_count), "");
+                                    mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                                    mainActivity.sendBroadcast(mIntentNotificationCount);
                                 }
 
                             }
@@ -470,9 +470,9 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                         }
                         else
                         {
-                            mIntent1.putExtra(getString(R.string.notification_count), count);
-                            mIntent1.setAction(getString(R.string.notification_action));
-                            mainActivity.sendBroadcast(mIntent1);
+                            mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                            mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                            mainActivity.sendBroadcast(mIntentNotificationCount);
                             Snackbar.with(mainActivity).text(mGetNotificationData.getData().getMsg()).show(mainActivity);
                             mTextViewNoData.setVisibility(View.VISIBLE);
                             mListViewNotification.setVisibility(View.GONE);
@@ -561,9 +561,9 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                                 mBaseAdapter.notifyDataSetChanged();
                             }
 
-                            mIntent1.putExtra(getString(R.string.notification_count), count);
-                            mIntent1.setAction(getString(R.string.notification_action));
-                            mainActivity.sendBroadcast(mIntent1);
+                            mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                            mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                            mainActivity.sendBroadcast(mIntentNotificationCount);
                             if (mArrayListNotification != null && mArrayListNotification.size() > 0)
                             {
                                 mTextViewNoData.setVisibility(View.GONE);
