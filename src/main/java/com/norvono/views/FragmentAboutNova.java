@@ -91,8 +91,7 @@ public class FragmentAboutNova extends NonCartFragment implements BundleInterfac
 
         @Override
         protected Void doInBackground(Void... params) {
-            FetchAboutAppService fetchMyOrderService = new FetchAboutAppService();
-            mGetSignupData = fetchMyOrderService.aboutApp(mainActivity);
+            mGetSignupData = new FetchAboutAppService().aboutApp(mainActivity);
             return null;
         }
 

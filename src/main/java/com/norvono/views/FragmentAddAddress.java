@@ -387,11 +387,8 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
         protected Object executeTask() {
 
             try {
-                AddSingleAddressService addSingleAddressService = new AddSingleAddressService();
-                EditSingleAddressService editSingleAddressService = new EditSingleAddressService();
-
                 if(isFromEdit){
-                    mServerResponseVO = editSingleAddressService.editSingleAddress(mainActivity,
+                    mServerResponseVO = new EditSingleAddressService().editSingleAddress(mainActivity,
                             AllURL.NEW_CRM1_URL + Tags.AddAddressWebservice,
                             mUserDetailsVO.getAddress_id(),
                             mGetLoginData.getData().getUser().getApp_user_email(),
@@ -408,7 +405,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                             mStringCountryID,
                             mStringStateID);
                 }else{
-                    mServerResponseVO = addSingleAddressService.addSingleAddress(mainActivity,
+                    mServerResponseVO = new AddSingleAddressService().addSingleAddress(mainActivity,
                             AllURL.NEW_CRM1_URL + Tags.AddAddressWebservice,
                             mGetLoginData.getData().getUser().getApp_user_email(),
                             mGetLoginData.getData().getUser().getQes_app_user_id(),
@@ -443,8 +440,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
 
         @Override
         protected Void doInBackground(Void... params) {
-            FetchStateService fetchStateService = new FetchStateService();
-            mGetStateData = fetchStateService.fetchStateData(mainActivity, mStringCountryID);
+            mGetStateData = new FetchStateService().fetchStateData(mainActivity, mStringCountryID);
             return null;
         }
 

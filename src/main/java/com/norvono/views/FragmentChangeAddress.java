@@ -444,8 +444,7 @@ public class FragmentChangeAddress extends CartFragments implements
         protected Object executeTask() {
             mServerResponseVO = null;
             try {
-                DeleteAddressService fetchVersionInfoService = new DeleteAddressService();
-                mServerResponseVO = fetchVersionInfoService.deleteAddress(mainActivity,
+                mServerResponseVO = new DeleteAddressService().deleteAddress(mainActivity,
                         AllURL.NEW_CRM1_URL + Tags.AddAddressWebservice,
                         mGetLoginData.getData().getUser()
                                 .getApp_user_email(),

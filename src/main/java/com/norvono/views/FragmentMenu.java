@@ -395,8 +395,7 @@ public class FragmentMenu extends NonCartFragment implements
 		protected Object executeTask() {
 			serverResponseVO = null;
 			try {
-				FetchLogoutInfoService fetchVersionInfoService = new FetchLogoutInfoService();
-				serverResponseVO = fetchVersionInfoService
+				serverResponseVO = new FetchLogoutInfoService()
 						.fetchLogoutInformation(
 								mainActivity,
 								AllURL.NEW_CRM1_URL + Tags.SignOutWebservice,

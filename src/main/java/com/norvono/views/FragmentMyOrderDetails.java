@@ -297,9 +297,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         }
         @Override
         protected Void doInBackground(Void... params) {
-                FetchCancelOrderService fetchMyOrderService = new FetchCancelOrderService();
-
-                mGetOrderDetailsData = fetchMyOrderService.cancelOrders(mainActivity,mArrayListMyOrders.get(0).getId());
+                mGetOrderDetailsData = new FetchCancelOrderService().cancelOrders(mainActivity,mArrayListMyOrders.get(0).getId());
 
                 return null;
         }

@@ -127,8 +127,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			FetchMyOrderService fetchMyOrderService = new FetchMyOrderService();
-			mGetOrderData = fetchMyOrderService.fetchMyOrders(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
+			mGetOrderData = new FetchMyOrderService().fetchMyOrders(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
 			return null;
 		}
 

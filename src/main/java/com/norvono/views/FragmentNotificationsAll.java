@@ -403,8 +403,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
         @Override
         protected Void doInBackground(Void... params)
         {
-            FetchNotificationListService fetchMyOrderService = new FetchNotificationListService();
-            mGetNotificationData = fetchMyOrderService.listNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id());
+            mGetNotificationData = new FetchNotificationListService().listNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id());
             return null;
         }
 
@@ -508,8 +507,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
         @Override
         protected Void doInBackground(Void... params)
         {
-            FetchDeleteNotificationService fetchMyOrderService = new FetchDeleteNotificationService();
-            mGetNotificationData = fetchMyOrderService.deleteNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id(), mStringNotificationID);
+            mGetNotificationData = new FetchDeleteNotificationService().deleteNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id(), mStringNotificationID);
             return null;
         }
 

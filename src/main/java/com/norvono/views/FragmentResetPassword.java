@@ -164,8 +164,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchResetPasswordService fetchVersionInfoService = new FetchResetPasswordService();
-                serverResponseVO = fetchVersionInfoService.resetPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.ResetPasswordWebservice, mStringEmail, mStringNewPassword, mStringConfirmPassword);
+                serverResponseVO = new FetchResetPasswordService().resetPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.ResetPasswordWebservice, mStringEmail, mStringNewPassword, mStringConfirmPassword);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -396,8 +396,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         @Override
         protected Object executeTask() {
             try {
-                FetchViewProfileService fetchVersionInfoService = new FetchViewProfileService();
-                serverResponseVO = fetchVersionInfoService.fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, mGetLoginData.getData().getUser().getQes_app_user_id());
+                serverResponseVO = new FetchViewProfileService().fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, mGetLoginData.getData().getUser().getQes_app_user_id());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -415,8 +414,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         @Override
         protected Object executeTask() {
             try {
-                FetchUpdateUserProfileService fetchVersionInfoService = new FetchUpdateUserProfileService();
-                serverResponseVO = fetchVersionInfoService.fetchUpdateUserProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.UpdateUserProfileWebserviceNew,
+                serverResponseVO = new FetchUpdateUserProfileService().fetchUpdateUserProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.UpdateUserProfileWebserviceNew,
                                 mGetLoginData.getData().getUser().getQes_app_user_id(), mStringFirstName, mStringLastName, mStringAddressOne,
                 mStringAddressTwo, mStringMobile, mStringCountry, mStringCountryID, mStringState, mStringStateID, mStringCity, mStringZipcode,
                 mStringCompanyName, mStringContact);
@@ -504,8 +502,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
 
         @Override
         protected Void doInBackground(Void... params) {
-            FetchStateService fetchMyOrderService = new FetchStateService();
-            mGetStateData = fetchMyOrderService.fetchStateData(mainActivity, mStringCountryID);
+            mGetStateData = new FetchStateService().fetchStateData(mainActivity, mStringCountryID);
 
             return null;
         }

@@ -305,8 +305,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchViewProfileService fetchVersionInfoService = new FetchViewProfileService();
-                serverResponseVO = fetchVersionInfoService.fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, Tags.User_Id);
+                serverResponseVO = new FetchViewProfileService().fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, Tags.User_Id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,8 +323,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchResendVerificationPasswordService fetchVersionInfoService = new FetchResendVerificationPasswordService();
-                serverResponseVO = fetchVersionInfoService.forgotPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
+                serverResponseVO = new FetchResendVerificationPasswordService().forgotPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,8 +341,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchVerificationCodeService fetchVersionInfoService = new FetchVerificationCodeService();
-                serverResponseVO = fetchVersionInfoService.fetchVerificationCode(mainActivity, AllURL.NEW_CRM1_URL + Tags.VerifyCodeWebservice, Tags.Email_Id, mStringVerificationCode, mStringGuestID);
+                serverResponseVO = new FetchVerificationCodeService().fetchVerificationCode(mainActivity, AllURL.NEW_CRM1_URL + Tags.VerifyCodeWebservice, Tags.Email_Id, mStringVerificationCode, mStringGuestID);
             } catch (Exception e) {
                 e.printStackTrace();
             }

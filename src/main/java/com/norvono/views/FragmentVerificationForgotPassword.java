@@ -241,8 +241,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
             serverResponseVO = null;
             try {
-                FetchForgotPasswordService fetchVersionInfoService = new FetchForgotPasswordService();
-                serverResponseVO = fetchVersionInfoService.forgotPassword(mainActivity, AllURL.NEW_CRM1_URL+Tags.SendCodePasswordWebservice, mStringEmail);
+                serverResponseVO = new FetchForgotPasswordService().forgotPassword(mainActivity, AllURL.NEW_CRM1_URL+Tags.SendCodePasswordWebservice, mStringEmail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,8 +260,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
             serverResponseVO = null;
             try {
-                FetchVerificationCodeForgotService fetchVersionInfoService = new FetchVerificationCodeForgotService();
-                serverResponseVO = fetchVersionInfoService.fetchVerificationCodeForgot(mainActivity, AllURL.NEW_CRM1_URL+Tags.VerifyCodeWebservice, mStringEmail,mStringVerificationCode,"");
+                serverResponseVO = new FetchVerificationCodeForgotService().fetchVerificationCodeForgot(mainActivity, AllURL.NEW_CRM1_URL+Tags.VerifyCodeWebservice, mStringEmail,mStringVerificationCode,"");
             } catch (Exception e) {
                 e.printStackTrace();
             }
