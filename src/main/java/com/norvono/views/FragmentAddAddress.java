@@ -309,9 +309,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
 
                     @Override
                     public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                        AddAddressExecutor addAddressExecutor = new AddAddressExecutor(
-                                mainActivity, null);
-                        return new LoaderTask<>(mainActivity, addAddressExecutor);
+                        return new LoaderTask<>(mainActivity, new AddAddressExecutor(mainActivity, null));
                     }
 
                     @Override

@@ -153,9 +153,7 @@ public class FragmentChangeAddress extends CartFragments implements
                     @Override
                     public Loader<TaskExecutor> onCreateLoader(int arg0,
                                                                Bundle arg1) {
-                        GetAddressList mSearchOrderProductProcess = new GetAddressList(
-                                mainActivity, null);
-                        return new LoaderTask<>(mainActivity, mSearchOrderProductProcess);
+                        return new LoaderTask<>(mainActivity, new GetAddressList(mainActivity, null));
                     }
 
                     @Override
@@ -335,9 +333,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                     @Override
                                     public Loader<TaskExecutor> onCreateLoader(int arg0,
                                                                                Bundle arg1) {
-                                        DeleteAddressExecutor mSearchOrderProductProcess = new DeleteAddressExecutor(
-                                                mainActivity, mBundle);
-                                        return new LoaderTask<>(mainActivity, mSearchOrderProductProcess);
+                                        return new LoaderTask<>(mainActivity, new DeleteAddressExecutor(mainActivity, mBundle));
                                     }
 
                                     @Override

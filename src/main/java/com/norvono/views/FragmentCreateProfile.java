@@ -311,11 +311,9 @@ public class FragmentCreateProfile extends ParentFragment implements
                                 @Override
                                 public Loader<TaskExecutor> onCreateLoader(
                                         int arg0, Bundle arg1) {
-                                    UpdateProfileProcess mUpdateProfileProcess = new UpdateProfileProcess(
-                                            mainActivity, null);
                                     return new LoaderTask<TaskExecutor>(
                                             mainActivity,
-                                            mUpdateProfileProcess);
+                                            new UpdateProfileProcess(mainActivity, null));
                                 }
 
                                 @Override

@@ -226,12 +226,9 @@ public class FragmentMenu extends NonCartFragment implements
 																public Loader<TaskExecutor> onCreateLoader(
 																		int id,
 																		Bundle args) {
-																	LogoutExecutor mGuestUserExecutor = new LogoutExecutor(
-																			mainActivity,
-																			null);
 																	return new LoaderTask<TaskExecutor>(
 																			mainActivity,
-																			mGuestUserExecutor);
+																			new LogoutExecutor(mainActivity, null));
 																}
 
 																@Override

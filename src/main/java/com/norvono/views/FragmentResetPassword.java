@@ -93,8 +93,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
 
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                                ResetPasswordSignupExecutor mGuestUserExecutor = new ResetPasswordSignupExecutor(mainActivity, null);
-                                return new LoaderTask<>(mainActivity, mGuestUserExecutor);
+                                return new LoaderTask<>(mainActivity, new ResetPasswordSignupExecutor(mainActivity, null));
                             }
 
                             @Override

@@ -101,8 +101,7 @@ public class FragmentSettings extends NonCartFragment {
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                ChangePasswordExecutor mChangePasswordExecutor = new ChangePasswordExecutor(mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, mChangePasswordExecutor);
+                return new LoaderTask<TaskExecutor>(mainActivity, new ChangePasswordExecutor(mainActivity, null));
             }
 
             @Override

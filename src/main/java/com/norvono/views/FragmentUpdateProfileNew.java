@@ -254,8 +254,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                ViewUserProfileExecutor mGuestUserExecutor = new ViewUserProfileExecutor(mainActivity, null);
-                return new LoaderTask<>(mainActivity, mGuestUserExecutor);
+                return new LoaderTask<>(mainActivity, new ViewUserProfileExecutor(mainActivity, null));
             }
 
             @Override
@@ -310,8 +309,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                UpdateUserProfileExecutor mGuestUserExecutor = new UpdateUserProfileExecutor(mainActivity, null);
-                return new LoaderTask<>(mainActivity, mGuestUserExecutor);
+                return new LoaderTask<>(mainActivity, new UpdateUserProfileExecutor(mainActivity, null));
             }
 
             @Override

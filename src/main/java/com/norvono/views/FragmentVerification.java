@@ -150,8 +150,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
                         @Override
                         public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                            ResendVerificationCodeExecutor mResendVerificationProcess = new ResendVerificationCodeExecutor(mainActivity, null);
-                            return new LoaderTask<TaskExecutor>(mainActivity, mResendVerificationProcess);
+                            return new LoaderTask<TaskExecutor>(mainActivity, new ResendVerificationCodeExecutor(mainActivity, null));
                         }
 
                         @Override
@@ -190,8 +189,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                                VerificationCodeExecutor mVerificationProcessNew = new VerificationCodeExecutor(mainActivity, null);
-                                return new LoaderTask<TaskExecutor>(mainActivity, mVerificationProcessNew);
+                                return new LoaderTask<TaskExecutor>(mainActivity, new VerificationCodeExecutor(mainActivity, null));
                             }
 
                             @Override
@@ -239,8 +237,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                ViewUserProfileExecutor mGuestUserExecutor = new ViewUserProfileExecutor(mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, mGuestUserExecutor);
+                return new LoaderTask<TaskExecutor>(mainActivity, new ViewUserProfileExecutor(mainActivity, null));
             }
 
             @Override

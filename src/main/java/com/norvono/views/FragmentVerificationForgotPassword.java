@@ -145,8 +145,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
                         @Override
                         public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                            ResendVerificationCodeExecutor mResendVerificationProcess = new ResendVerificationCodeExecutor(mainActivity, null);
-                            return new LoaderTask<>(mainActivity, mResendVerificationProcess);
+                            return new LoaderTask<>(mainActivity, new ResendVerificationCodeExecutor(mainActivity, null));
                         }
 
                         @Override
@@ -183,8 +182,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                                VerificationCodeExecutor mVerificationProcessNew = new VerificationCodeExecutor(mainActivity, null);
-                                return new LoaderTask<>(mainActivity, mVerificationProcessNew);
+                                return new LoaderTask<>(mainActivity, new VerificationCodeExecutor(mainActivity, null));
                             }
 
                             @Override
