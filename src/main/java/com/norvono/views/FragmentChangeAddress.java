@@ -120,8 +120,7 @@ public class FragmentChangeAddress extends CartFragments implements
     }
 
     public static FragmentChangeAddress newInstance() {
-        FragmentChangeAddress mFragmentLoginSearch = new FragmentChangeAddress();
-        return mFragmentLoginSearch;
+        return new FragmentChangeAddress();
     }
 
     public void onResumeData() {

@@ -218,8 +218,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
 
     public static FragmentMyOrderDetails newInstance() {
 
-        FragmentMyOrderDetails mFragmentLoginSearch = new FragmentMyOrderDetails();
-        return mFragmentLoginSearch;
+        return new FragmentMyOrderDetails();
     }
 
     /**

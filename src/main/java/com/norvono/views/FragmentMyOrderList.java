@@ -135,8 +135,7 @@ public class FragmentMyOrderList extends NonCartFragment implements
 	}
 
 	public static FragmentMyOrderList newInstance() {
-		FragmentMyOrderList mFragmentLoginSearch = new FragmentMyOrderList();
-		return mFragmentLoginSearch;
+		return new FragmentMyOrderList();
 
 	}
 

@@ -158,8 +158,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
 
     public static FragmentNotificationsAll newInstance()
     {
-        FragmentNotificationsAll mFragmentLoginSearch = new FragmentNotificationsAll();
-        return mFragmentLoginSearch;
+        return new FragmentNotificationsAll();
     }
 
     @Override
@@ -295,9 +294,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             @Override
                             public boolean onMenuItemClick(MenuItem item)
                             {
-                                FragmentNotificationsAll.DeleteNotificationData mDeleteNotificationData = new FragmentNotificationsAll
-                                        .DeleteNotificationData((String) v.getTag());
-                                mDeleteNotificationData.execute();
+                                new DeleteNotificationData((String) v.getTag()).execute();
                                 return true;
                             }
                         });
