@@ -148,7 +148,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             isFromEdit = mBundle.getBoolean(Tags.isFromEdit);
         }
         mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mEditorSelectedAdd = mSharedPreferencesLastSelectedAdd.edit();
 
         mGetCountryDatas = mDbService.getCountries(mainActivity);

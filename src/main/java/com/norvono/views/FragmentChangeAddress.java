@@ -88,9 +88,9 @@ public class FragmentChangeAddress extends CartFragments implements
         mListView = (ListView) fragmentView.findViewById(R.id.fragment_change_address_listview);
         mTextViewAddAddress = (TextView) fragmentView.findViewById(R.id.fragment_change_address_textview_add_address);
         mTextViewTotalAddress = (TextView) fragmentView.findViewById(R.id.fragment_change_address_textview_total_address);
-        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
-        mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+        mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         // The selected address id is stored under the USER_FIRST_NAME key
         mIntRawId = mSharedPreferencesLastSelectedAdd.getInt(Tags.USER_FIRST_NAME, 0);
         mEditorSelectedAdd = mSharedPreferencesLastSelectedAdd.edit();

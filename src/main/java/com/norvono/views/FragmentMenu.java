@@ -100,7 +100,7 @@ public class FragmentMenu extends NonCartFragment implements
 		mSharedPreferencesSupplier = mainActivity
 				.getSharedPreferences(
 						Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID,
-						0);
+						Context.MODE_PRIVATE);
 		mStringSupplierId = mSharedPreferencesSupplier.getString(
 				Tags.TAG_SUP_ID, "");
 		

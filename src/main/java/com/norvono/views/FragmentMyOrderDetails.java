@@ -105,9 +105,9 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         mTextViewDiscount = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_discount);
         mTextViewCancel = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_reorder);
 
-        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
-        mPreferencesAppPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, 0);
+        mPreferencesAppPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, Context.MODE_PRIVATE);
         mStringAppPlatform = mPreferencesAppPlatform.getString(Tags.PLATFORMKEY, "");
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 
