@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -347,7 +348,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                         {
                             mainActivity.clearBackStackZero();
                             FragmentHome mFragmentListDataNew = new FragmentHome();
-                            mainActivity.addFragment(mFragmentListDataNew, false, 4097, Tags.TAG_FRAGMENT_HOME);
+                            mainActivity.addFragment(mFragmentListDataNew, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
                         }
                         else if (!mStringProductId.equalsIgnoreCase("") && !mStringSku.equalsIgnoreCase(""))
                         {
@@ -357,7 +358,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             args.putString(Tags.Product_id, mStringProductId);
                             args.putBoolean(Tags.isFromOrder, true);
                             mFragmentListData.setArguments(args);
-                            mainActivity.addFragment(mFragmentListData, true, 4097, mFragmentListData.getClass().getName());
+                            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
 
                         }
                         else if (!mStringCatId.equalsIgnoreCase(""))
@@ -368,12 +369,12 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             args.putString(Tags.PRODUCT_NAME, mStringCatName);
                             args.putString(Tags.CATEGORY_KEY, mStringCatId);
                             mFragmentListData.setArguments(args);
-                            mainActivity.addFragment(mFragmentListData, true, 4097, mFragmentListData.getClass().getName());
+                            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
                         }
                         else
                         {
                             FragmentHome mFragmentListData = new FragmentHome();
-                            mainActivity.addFragment(mFragmentListData, false, 4097, Tags.TAG_FRAGMENT_HOME);
+                            mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.text.method.PasswordTransformationMethod;
@@ -114,7 +115,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
                                                         FragmentLoginScreen mFragmentListData = new FragmentLoginScreen();
                                                         bundle.putString(getString(R.string.app_name), "");
                                                         mFragmentListData.setArguments(bundle);
-                                                        mainActivity.addFragment(mFragmentListData, false, 4097, mFragmentListData.getClass().getName());
+                                                        mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
                                                         mEditor.putString(Tags.TAG_PASSWORD, mStringNewPassword);
                                                         mEditor.commit();
                                                     }
