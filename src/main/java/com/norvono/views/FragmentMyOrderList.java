@@ -64,8 +64,8 @@ public class FragmentMyOrderList extends NonCartFragment implements
 		mArrayListMyOrders = new ArrayList<OrderDetails>();
 		bundle=getArguments();
 		if (bundle!=null) {
-			mArrayListMyOrders=bundle.getParcelableArrayList("order_list");
-			pageTitle=bundle.getString("order_status");
+			mArrayListMyOrders=bundle.getParcelableArrayList(FragmentMyOrders.ORDER_LIST);
+			pageTitle=bundle.getString(FragmentMyOrders.ORDER_STATUS);
 			Utility.debugger("jvs get title......."+pageTitle);
 		}
 	}
