@@ -325,7 +325,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                                         getString(R.string.error_response))
                                         .show(mainActivity);
                             } else if (mServerResponseVO != null && mServerResponseVO.getStatus()!=null) {
-                                if (mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                if (mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                         final Handler handler = new Handler() {
                                             @Override
                                             public void handleMessage(Message msg) {
@@ -455,7 +455,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                     Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                 } else if (mGetStateData != null) {
                     if (mGetStateData.getData()!=null) {
-                        if (mGetStateData.getData().getStatus().equalsIgnoreCase("1")) {
+                        if (mGetStateData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             // states are picked from a list; otherwise the state is typed in
                             mTextInputLayoutState.setVisibility(View.VISIBLE);
                             mTextInputLayoutStateEditable.setVisibility(View.GONE);

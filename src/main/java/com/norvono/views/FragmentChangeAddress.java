@@ -167,7 +167,7 @@ public class FragmentChangeAddress extends CartFragments implements
                             } else {
                                 if (mServerResponseVO != null
                                         && mServerResponseVO.getStatus() != null
-                                        && mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                        && mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                                         if (mServerResponseVO.getData() != null) {
                                             mArrayListUserDetailVO = (ArrayList<UserDetailsVO>)
@@ -349,7 +349,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                                         && mServerResponseVO.getStatus() != null) {
 
                                                     if (mServerResponseVO.getStatus()
-                                                            .equalsIgnoreCase("1")) {
+                                                            .equalsIgnoreCase(Tags.STATUS_1)) {
                                                         UserDetailsVO mDetailsVO = (UserDetailsVO) v.getTag();
                                                         // Deleting the selected address moves the selection to another stored one
                                                         if(String.valueOf(mIntRawId).equals(mArrayList.get(position).getAddress_id())){

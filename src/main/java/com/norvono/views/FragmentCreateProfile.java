@@ -339,7 +339,7 @@ public class FragmentCreateProfile extends ParentFragment implements
                                                 && mGetLoginData.getData() != null) {
                                             if (mGetSignupData.getData()
                                                     .getStatus()
-                                                    .equalsIgnoreCase("1")) {
+                                                    .equalsIgnoreCase(Tags.STATUS_1)) {
 
                                                 mGetLoginData
                                                         .getData()
@@ -582,7 +582,7 @@ public class FragmentCreateProfile extends ParentFragment implements
 
             if (mGetSignupData != null && mGetSignupData.getData() != null) {
                 if (mGetSignupData.getData().getStatus()
-                        .equalsIgnoreCase("1")) {
+                        .equalsIgnoreCase(Tags.STATUS_1)) {
 
                     mGetLoginData = (GetLoginData) mPostParseGet
                             .ShowProfile(mGetLoginData, mGetLoginData
@@ -634,7 +634,7 @@ public class FragmentCreateProfile extends ParentFragment implements
                         && mGetStateData.getData() != null) {
 
                     if (mGetStateData.getData().getStatus()
-                            .equalsIgnoreCase("1")) {
+                            .equalsIgnoreCase(Tags.STATUS_1)) {
                         mEditTextState.setVisibility(View.VISIBLE);
                         mEditTextStateEditable.setVisibility(View.GONE);
                         mEditTextState.setClickable(true);

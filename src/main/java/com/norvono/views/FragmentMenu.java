@@ -242,7 +242,7 @@ public class FragmentMenu extends NonCartFragment implements
 																			&& serverResponseVO
 																					.getStatus()
 																					.equalsIgnoreCase(
-																							"1")) {
+																							Tags.STATUS_1)) {
 
 																		// Restoring
 																		// the

@@ -314,7 +314,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                 // Status 1 means the order was cancelled
 
                 if (mGetOrderDetailsData != null && mGetOrderDetailsData.getData() != null) {
-                    if (mGetOrderDetailsData.getData().getStatus().equalsIgnoreCase("1")) {
+                    if (mGetOrderDetailsData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                         
                         if(mStringAppPlatform.equalsIgnoreCase("Free"))
                         {

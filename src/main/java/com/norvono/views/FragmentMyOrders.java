@@ -141,7 +141,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 
 				if (mGetOrderData !=null && mGetOrderData.getData()!=null) {
 
-					if (mGetOrderData.getData().getStatus().equalsIgnoreCase("1")) {
+					if (mGetOrderData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 						mRelativeLayout.setVisibility(View.VISIBLE);
 						mTextViewNoData.setVisibility(View.GONE);
 						mArrayListMyOrders.clear();

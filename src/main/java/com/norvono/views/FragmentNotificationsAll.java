@@ -427,7 +427,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                 {
                     if (mGetNotificationData != null && mGetNotificationData.getData() != null)
                     {
-                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase("1"))
+                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1))
                         {
                             mTextViewNoData.setVisibility(View.GONE);
                             mListViewNotification.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                 {
                     if (mGetNotificationData != null && mGetNotificationData.getData() != null)
                     {
-                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase("1"))
+                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1))
                         {
                             if (mBaseAdapter != null)
                             {

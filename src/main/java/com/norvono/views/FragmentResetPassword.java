@@ -105,7 +105,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
                                     } else if (mPostParseGet.isOtherError) {
                                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                     } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                                        if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                        if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                             Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                             new Handler() {
                                                 public void handleMessage(Message msg) {

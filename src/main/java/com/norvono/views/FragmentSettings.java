@@ -113,7 +113,7 @@ public class FragmentSettings extends NonCartFragment {
                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                     } else if (mGetChangePasswordData != null && mGetChangePasswordData.getData() != null) {
                         Snackbar.with(mainActivity).text(mGetChangePasswordData.getData().getMsg()).show(mainActivity);
-                        if (mGetChangePasswordData.getData().getStatus().equalsIgnoreCase("1")) {
+                        if (mGetChangePasswordData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             mEditTextOldPassword.setText("");
                             mEditTextNewPassword.setText("");
                             mEditTextConfirmPassword.setText("");

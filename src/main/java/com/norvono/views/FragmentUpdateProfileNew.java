@@ -267,7 +267,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                     } else if (serverResponseVO != null) {
                         if (serverResponseVO.getStatus() != null) {
-                            if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                            if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                                 mPostParseGet.setUserDataObjs(mainActivity, serverResponseVO.getData());
                                 mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
@@ -322,7 +322,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                     } else if (serverResponseVO != null) {
                         if (serverResponseVO.getStatus() != null) {
-                            if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                            if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                                 new Handler() {
 
@@ -456,7 +456,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
             } else if (mPostParseGet.isOtherError) {
                 Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
             } else if (mGetLoginData != null && mGetLoginData.getData() != null) {
-                if (mGetLoginData.getData().getStatus().equalsIgnoreCase("1")) {
+                if (mGetLoginData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                     mPostParseGet.setUserDataObj(mainActivity, mGetLoginData);
                     mEditTextFirstName.setText(mGetLoginData.getData().getUser().getApp_user_firstname());
@@ -520,7 +520,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
             } else if (mPostParseGet.isOtherError) {
                 Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
             } else if (mGetStateData != null && mGetStateData.getData() != null) {
-                if (mGetStateData.getData().getStatus().equalsIgnoreCase("1")) {
+                if (mGetStateData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                     mTextInputLayoutState.setVisibility(View.VISIBLE);
                     mTextInputLayoutStateEditable.setVisibility(View.GONE);
                     mEditTextState.setClickable(true);

@@ -163,7 +163,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                                 } else {
                                     if (serverResponseVO != null) {
                                         if (serverResponseVO.getStatus() != null) {
-                                            if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                            if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                                 Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                             } else {
                                                 Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
@@ -202,7 +202,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                                     } else {
                                         if (serverResponseVO != null) {
                                             if (serverResponseVO.getStatus() != null) {
-                                                if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                                if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                                     new Handler() {
                                                         @Override
                                                         public void handleMessage(Message msg) {
@@ -250,7 +250,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                     } else {
                         if (serverResponseVO != null) {
                             if (serverResponseVO.getStatus() != null) {
-                                if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                     new Handler() {
                                         @Override
                                         public void handleMessage(Message msg) {

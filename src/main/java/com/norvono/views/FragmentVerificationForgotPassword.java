@@ -156,7 +156,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
                                 } else if (mPostParseGet.isOtherError) {
                                     Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                 } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                                    if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                    if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                         Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                     }else {
                                         Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
@@ -193,7 +193,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
                                     } else if (mPostParseGet.isOtherError) {
                                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                     } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                                        if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                        if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                             new Handler() {
                                                 @Override
                                                 public void handleMessage(Message msg) {
