@@ -46,7 +46,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
     private ServerResponseVO serverResponseVO;
     TransparentProgressDialog mProgressDialog;
     private PostParseGet mPostParseGet;
-    private GetLoginData mGetLoginData;;
+    private GetLoginData mGetLoginData;
     private GetSignupData mGetSignupData;
     private CommonHelper mCommonHelper;
     private View fragmentView = null;
@@ -365,7 +365,7 @@ public class FragmentUpdateProfileNew extends NonCartFragment implements View.On
                                         }
                                     }
 
-                                }.sendEmptyMessage((1));
+                                }.sendEmptyMessage(1);
                             } else {
                                 Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                             }
