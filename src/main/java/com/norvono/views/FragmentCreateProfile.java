@@ -486,10 +486,10 @@ public class FragmentCreateProfile extends ParentFragment implements
     }// ************* END OF ONCREATEVIEW ******************//
 
     public void DialogCountry() {
-        final CharSequence[] groups = mStringArrayListCountry
+        final CharSequence[] items = mStringArrayListCountry
                 .toArray(new CharSequence[mStringArrayListCountry.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setSingleChoiceItems(groups, -1,
+        builder.setSingleChoiceItems(items, -1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
 
@@ -517,10 +517,10 @@ public class FragmentCreateProfile extends ParentFragment implements
     }
 
     public void DialogState() {
-        final CharSequence[] groups = mStringArrayListState
+        final CharSequence[] items = mStringArrayListState
                 .toArray(new CharSequence[mStringArrayListState.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setSingleChoiceItems(groups, -1,
+        builder.setSingleChoiceItems(items, -1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
 
