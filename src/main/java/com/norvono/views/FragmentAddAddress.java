@@ -53,7 +53,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             mEditTextAddressTwo, mEditTextZipcode,mEditTextState,
             mEditTextCity, mEditTextStateEditable;
     private TextView mTextViewSave;
-    private EditText mTextViewCountry;
+    private EditText mEditTextCountry;
     private View fragmentView = null;
 
     private PostParseGet mPostParseGet;
@@ -63,7 +63,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
     GetStateData mGetStateData;
 
     ArrayList<GetCountryData.CountryDetail> mGetCountryDatas;
-    ArrayList<String> mStringArrayList;
+    ArrayList<String> mStringArrayListCountry;
     ArrayList<GetStateData.StateDetail> mStateDetailsList;
     ArrayList<String> mStringArrayListState;
 
@@ -95,7 +95,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
         mPostParseGet = new PostParseGet(mainActivity);
         mCommonHelper = new CommonHelper();
         mGetCountryDatas = new ArrayList<>();
-        mStringArrayList = new ArrayList<>();
+        mStringArrayListCountry = new ArrayList<>();
         mDbService = new DBService();
         mStateDetailsList = new ArrayList<>();
         mStringArrayListState = new ArrayList<>();
@@ -114,7 +114,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
         this.mEditTextZipcode = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_zipcode);
         this.mEditTextMobile = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_mobile);
         this.mEditTextContact = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_contact);
-        this.mTextViewCountry = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_textview_country);
+        this.mEditTextCountry = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_textview_country);
         this.mEditTextState = (EditText)fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_state);
         this.mEditTextStateEditable = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_state_editable);
         this.mEditTextCity = (EditText) fragmentView.findViewById(R.id.fragment_add_address_temp_edittext_city);
@@ -148,17 +148,17 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             isFromEdit = mBundle.getBoolean(Tags.isFromEdit);
         }
         mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mEditorSelectedAdd = mSharedPreferencesLastSelectedAdd.edit();
 
         mGetCountryDatas = mDbService.getCountries(mainActivity);
 
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 
-        mStringArrayList.clear();
+        mStringArrayListCountry.clear();
         if(mGetCountryDatas!=null && mGetCountryDatas.size() >0){
             for(int i=0;i<mGetCountryDatas.size();i++){
-                mStringArrayList.add(mGetCountryDatas.get(i).getName());
+                mStringArrayListCountry.add(mGetCountryDatas.get(i).getName());
             }
         }
         if(this.mUserDetailsVO!=null) {
@@ -169,7 +169,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             this.mEditTextMobile.setText(this.mUserDetailsVO.getApp_user_mobileno());
             this.mEditTextContact.setText(this.mUserDetailsVO.getApp_user_contactno());
             this.mEditTextCompanyName.setText(this.mUserDetailsVO.getApp_user_company_name());
-            this.mTextViewCountry.setText(this.mUserDetailsVO.getCountry_name());
+            this.mEditTextCountry.setText(this.mUserDetailsVO.getCountry_name());
             this.mEditTextState.setText(this.mUserDetailsVO.getApp_user_state_name());
             this.mEditTextStateEditable.setText(this.mUserDetailsVO.getApp_user_state_name());
             this.mEditTextCity.setText(this.mUserDetailsVO.getApp_user_city_id());
@@ -179,7 +179,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
             this.mStringCountryISO2 = this.mUserDetailsVO.getCountry_id();
         }
 
-        this.mTextViewCountry.setOnClickListener(new View.OnClickListener() {
+        this.mEditTextCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogCountry();
@@ -200,7 +200,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                     mStringMobile = mEditTextMobile.getText().toString().trim();
                     mStringContact = mEditTextContact.getText().toString().trim();
                     mStringCompanyName = mEditTextCompanyName.getText().toString().trim();
-                    mStringCountry = mTextViewCountry.getText().toString().trim();
+                    mStringCountry = mEditTextCountry.getText().toString().trim();
                     if(mTextInputLayoutState.getVisibility()==View.VISIBLE){
                         mStringState = mEditTextState.getText().toString().trim();
                     }else{
@@ -239,7 +239,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
     public void DialogCountry() {
 
 
-        final CharSequence[] items = mStringArrayList.toArray(new CharSequence[mStringArrayList.size()]);
+        final CharSequence[] items = mStringArrayListCountry.toArray(new CharSequence[mStringArrayListCountry.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -247,7 +247,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                 mStringCountry = mGetCountryDatas.get(item).getName();
                 mStringCountryISO2 = mGetCountryDatas.get(item).getIso2_code();
                 mStringCountryISO3 = mGetCountryDatas.get(item).getIso3_code();
-                mTextViewCountry.setText(mStringCountry);
+                mEditTextCountry.setText(mStringCountry);
                 // the state of the previous country is picked or typed again
                 mStringStateID = "";
                 mEditTextState.setText("");
@@ -309,9 +309,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
 
                     @Override
                     public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                        AddAddressExecutor addAddressExecutor = new AddAddressExecutor(
-                                mainActivity, null);
-                        return new LoaderTask<>(mainActivity, addAddressExecutor);
+                        return new LoaderTask<>(mainActivity, new AddAddressExecutor(mainActivity, null));
                     }
 
                     @Override
@@ -327,7 +325,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                                         getString(R.string.error_response))
                                         .show(mainActivity);
                             } else if (mServerResponseVO != null && mServerResponseVO.getStatus()!=null) {
-                                if (mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                if (mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                         final Handler handler = new Handler() {
                                             @Override
                                             public void handleMessage(Message msg) {
@@ -387,11 +385,8 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
         protected Object executeTask() {
 
             try {
-                AddSingleAddressService addSingleAddressService = new AddSingleAddressService();
-                EditSingleAddressService editSingleAddressService = new EditSingleAddressService();
-
                 if(isFromEdit){
-                    mServerResponseVO = editSingleAddressService.editSingleAddress(mainActivity,
+                    mServerResponseVO = new EditSingleAddressService().editSingleAddress(mainActivity,
                             AllURL.NEW_CRM1_URL + Tags.AddAddressWebservice,
                             mUserDetailsVO.getAddress_id(),
                             mGetLoginData.getData().getUser().getApp_user_email(),
@@ -408,7 +403,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                             mStringCountryID,
                             mStringStateID);
                 }else{
-                    mServerResponseVO = addSingleAddressService.addSingleAddress(mainActivity,
+                    mServerResponseVO = new AddSingleAddressService().addSingleAddress(mainActivity,
                             AllURL.NEW_CRM1_URL + Tags.AddAddressWebservice,
                             mGetLoginData.getData().getUser().getApp_user_email(),
                             mGetLoginData.getData().getUser().getQes_app_user_id(),
@@ -443,8 +438,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
 
         @Override
         protected Void doInBackground(Void... params) {
-            FetchStateService fetchStateService = new FetchStateService();
-            mGetStateData = fetchStateService.fetchStateData(mainActivity, mStringCountryID);
+            mGetStateData = new FetchStateService().fetchStateData(mainActivity, mStringCountryID);
             return null;
         }
 
@@ -461,7 +455,7 @@ public class FragmentAddAddress extends CartFragments  implements BundleInterfac
                     Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                 } else if (mGetStateData != null) {
                     if (mGetStateData.getData()!=null) {
-                        if (mGetStateData.getData().getStatus().equalsIgnoreCase("1")) {
+                        if (mGetStateData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             // states are picked from a list; otherwise the state is typed in
                             mTextInputLayoutState.setVisibility(View.VISIBLE);
                             mTextInputLayoutStateEditable.setVisibility(View.GONE);

@@ -88,9 +88,9 @@ public class FragmentChangeAddress extends CartFragments implements
         mListView = (ListView) fragmentView.findViewById(R.id.fragment_change_address_listview);
         mTextViewAddAddress = (TextView) fragmentView.findViewById(R.id.fragment_change_address_textview_add_address);
         mTextViewTotalAddress = (TextView) fragmentView.findViewById(R.id.fragment_change_address_textview_total_address);
-        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
-        mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+        mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         // The selected address id is stored under the USER_FIRST_NAME key
         mIntRawId = mSharedPreferencesLastSelectedAdd.getInt(Tags.USER_FIRST_NAME, 0);
         mEditorSelectedAdd = mSharedPreferencesLastSelectedAdd.edit();
@@ -120,8 +120,7 @@ public class FragmentChangeAddress extends CartFragments implements
     }
 
     public static FragmentChangeAddress newInstance() {
-        FragmentChangeAddress mFragmentLoginSearch = new FragmentChangeAddress();
-        return mFragmentLoginSearch;
+        return new FragmentChangeAddress();
     }
 
     public void onResumeData() {
@@ -153,9 +152,7 @@ public class FragmentChangeAddress extends CartFragments implements
                     @Override
                     public Loader<TaskExecutor> onCreateLoader(int arg0,
                                                                Bundle arg1) {
-                        GetAddressList mSearchOrderProductProcess = new GetAddressList(
-                                mainActivity, null);
-                        return new LoaderTask<>(mainActivity, mSearchOrderProductProcess);
+                        return new LoaderTask<>(mainActivity, new GetAddressList(mainActivity, null));
                     }
 
                     @Override
@@ -170,7 +167,7 @@ public class FragmentChangeAddress extends CartFragments implements
                             } else {
                                 if (mServerResponseVO != null
                                         && mServerResponseVO.getStatus() != null
-                                        && mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                        && mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                                         if (mServerResponseVO.getData() != null) {
                                             mArrayListUserDetailVO = (ArrayList<UserDetailsVO>)
@@ -335,9 +332,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                     @Override
                                     public Loader<TaskExecutor> onCreateLoader(int arg0,
                                                                                Bundle arg1) {
-                                        DeleteAddressExecutor mSearchOrderProductProcess = new DeleteAddressExecutor(
-                                                mainActivity, mBundle);
-                                        return new LoaderTask<>(mainActivity, mSearchOrderProductProcess);
+                                        return new LoaderTask<>(mainActivity, new DeleteAddressExecutor(mainActivity, mBundle));
                                     }
 
                                     @Override
@@ -354,7 +349,7 @@ public class FragmentChangeAddress extends CartFragments implements
                                                         && mServerResponseVO.getStatus() != null) {
 
                                                     if (mServerResponseVO.getStatus()
-                                                            .equalsIgnoreCase("1")) {
+                                                            .equalsIgnoreCase(Tags.STATUS_1)) {
                                                         UserDetailsVO mDetailsVO = (UserDetailsVO) v.getTag();
                                                         // Deleting the selected address moves the selection to another stored one
                                                         if(String.valueOf(mIntRawId).equals(mArrayList.get(position).getAddress_id())){
@@ -444,8 +439,7 @@ public class FragmentChangeAddress extends CartFragments implements
         protected Object executeTask() {
             mServerResponseVO = null;
             try {
-                DeleteAddressService fetchVersionInfoService = new DeleteAddressService();
-                mServerResponseVO = fetchVersionInfoService.deleteAddress(mainActivity,
+                mServerResponseVO = new DeleteAddressService().deleteAddress(mainActivity,
                         AllURL.NEW_CRM1_URL + Tags.AddAddressWebservice,
                         mGetLoginData.getData().getUser()
                                 .getApp_user_email(),

@@ -311,11 +311,9 @@ public class FragmentCreateProfile extends ParentFragment implements
                                 @Override
                                 public Loader<TaskExecutor> onCreateLoader(
                                         int arg0, Bundle arg1) {
-                                    UpdateProfileProcess mUpdateProfileProcess = new UpdateProfileProcess(
-                                            mainActivity, null);
                                     return new LoaderTask<TaskExecutor>(
                                             mainActivity,
-                                            mUpdateProfileProcess);
+                                            new UpdateProfileProcess(mainActivity, null));
                                 }
 
                                 @Override
@@ -341,7 +339,7 @@ public class FragmentCreateProfile extends ParentFragment implements
                                                 && mGetLoginData.getData() != null) {
                                             if (mGetSignupData.getData()
                                                     .getStatus()
-                                                    .equalsIgnoreCase("1")) {
+                                                    .equalsIgnoreCase(Tags.STATUS_1)) {
 
                                                 mGetLoginData
                                                         .getData()
@@ -488,10 +486,10 @@ public class FragmentCreateProfile extends ParentFragment implements
     }// ************* END OF ONCREATEVIEW ******************//
 
     public void DialogCountry() {
-        final CharSequence[] groups = mStringArrayListCountry
+        final CharSequence[] items = mStringArrayListCountry
                 .toArray(new CharSequence[mStringArrayListCountry.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setSingleChoiceItems(groups, -1,
+        builder.setSingleChoiceItems(items, -1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
 
@@ -519,10 +517,10 @@ public class FragmentCreateProfile extends ParentFragment implements
     }
 
     public void DialogState() {
-        final CharSequence[] groups = mStringArrayListState
+        final CharSequence[] items = mStringArrayListState
                 .toArray(new CharSequence[mStringArrayListState.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setSingleChoiceItems(groups, -1,
+        builder.setSingleChoiceItems(items, -1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
 
@@ -584,7 +582,7 @@ public class FragmentCreateProfile extends ParentFragment implements
 
             if (mGetSignupData != null && mGetSignupData.getData() != null) {
                 if (mGetSignupData.getData().getStatus()
-                        .equalsIgnoreCase("1")) {
+                        .equalsIgnoreCase(Tags.STATUS_1)) {
 
                     mGetLoginData = (GetLoginData) mPostParseGet
                             .ShowProfile(mGetLoginData, mGetLoginData
@@ -636,7 +634,7 @@ public class FragmentCreateProfile extends ParentFragment implements
                         && mGetStateData.getData() != null) {
 
                     if (mGetStateData.getData().getStatus()
-                            .equalsIgnoreCase("1")) {
+                            .equalsIgnoreCase(Tags.STATUS_1)) {
                         mEditTextState.setVisibility(View.VISIBLE);
                         mEditTextStateEditable.setVisibility(View.GONE);
                         mEditTextState.setClickable(true);

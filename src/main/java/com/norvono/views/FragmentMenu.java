@@ -100,7 +100,7 @@ public class FragmentMenu extends NonCartFragment implements
 		mSharedPreferencesSupplier = mainActivity
 				.getSharedPreferences(
 						Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID,
-						0);
+						Context.MODE_PRIVATE);
 		mStringSupplierId = mSharedPreferencesSupplier.getString(
 				Tags.TAG_SUP_ID, "");
 		
@@ -226,12 +226,9 @@ public class FragmentMenu extends NonCartFragment implements
 																public Loader<TaskExecutor> onCreateLoader(
 																		int id,
 																		Bundle args) {
-																	LogoutExecutor mGuestUserExecutor = new LogoutExecutor(
-																			mainActivity,
-																			null);
 																	return new LoaderTask<TaskExecutor>(
 																			mainActivity,
-																			mGuestUserExecutor);
+																			new LogoutExecutor(mainActivity, null));
 																}
 
 																@Override
@@ -245,7 +242,7 @@ public class FragmentMenu extends NonCartFragment implements
 																			&& serverResponseVO
 																					.getStatus()
 																					.equalsIgnoreCase(
-																							"1")) {
+																							Tags.STATUS_1)) {
 
 																		// Restoring
 																		// the
@@ -395,8 +392,7 @@ public class FragmentMenu extends NonCartFragment implements
 		protected Object executeTask() {
 			serverResponseVO = null;
 			try {
-				FetchLogoutInfoService fetchVersionInfoService = new FetchLogoutInfoService();
-				serverResponseVO = fetchVersionInfoService
+				serverResponseVO = new FetchLogoutInfoService()
 						.fetchLogoutInformation(
 								mainActivity,
 								AllURL.NEW_CRM1_URL + Tags.SignOutWebservice,

@@ -47,7 +47,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
     private View fragmentView = null;
     ListView mListViewMyOrderDetails;
     TextView mTextViewDate, mTextViewOrderNo, mTextViewStatus, mTextViewGrandTotal, mTextViewSubtotal,
-            mTextViewShipping, mTextViewTax, mTextViewDiscount, mTextViewReorder;
+            mTextViewShipping, mTextViewTax, mTextViewDiscount, mTextViewCancel;
     ArrayList<GetOrderDetailsData.ItemList> mArrayListItemList;
     ArrayList<GetOrderDetailsData.OrderDetails> mArrayListMyOrders;
     DBService mDbService;
@@ -103,11 +103,11 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         mTextViewStatus = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_status);
         mTextViewTax = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_tax);
         mTextViewDiscount = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_discount);
-        mTextViewReorder = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_reorder);
+        mTextViewCancel = (TextView) fragmentView.findViewById(R.id.fragment_my_order_details_textview_reorder);
 
-        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
-        mPreferencesAppPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, 0);
+        mPreferencesAppPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, Context.MODE_PRIVATE);
         mStringAppPlatform = mPreferencesAppPlatform.getString(Tags.PLATFORMKEY, "");
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 
@@ -149,11 +149,11 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                     || mArrayListMyOrders.get(0).getStatus().equalsIgnoreCase("Closed")
                     || mArrayListMyOrders.get(0).getStatus().equalsIgnoreCase("Processing")) {
 
-                mTextViewReorder.setText("");
-                mTextViewReorder.setVisibility(View.GONE);
+                mTextViewCancel.setText("");
+                mTextViewCancel.setVisibility(View.GONE);
             } else {
-                mTextViewReorder.setVisibility(View.VISIBLE);
-                mTextViewReorder.setText(getString(R.string.dialog_cancel));
+                mTextViewCancel.setVisibility(View.VISIBLE);
+                mTextViewCancel.setText(getString(R.string.dialog_cancel));
             }
 
             if (mArrayListMyOrders.get(0).getStatus().equalsIgnoreCase("Pending")) {
@@ -174,7 +174,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         }
         
     // Click on the cancel TextView asks for confirmation, then calls the cancel order api
-        mTextViewReorder.setOnClickListener(new View.OnClickListener() {
+        mTextViewCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -218,8 +218,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
 
     public static FragmentMyOrderDetails newInstance() {
 
-        FragmentMyOrderDetails mFragmentLoginSearch = new FragmentMyOrderDetails();
-        return mFragmentLoginSearch;
+        return new FragmentMyOrderDetails();
     }
 
     /**
@@ -270,10 +269,10 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                 e.printStackTrace();
             }
 
-            double mStringTotalPrice = Double.parseDouble(mArrayList.get(position).getQty())
+            double mDoubleTotalPrice = Double.parseDouble(mArrayList.get(position).getQty())
                     * Double.parseDouble(mArrayList.get(position).getPrice());
 
-            holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckout(mStringTotalPrice, "##,###,##0.00"));
+            holder.mTextViewPrice.setText(Utility.getDecimalFormateForCheckout(mDoubleTotalPrice, "##,###,##0.00"));
             holder.mTextViewQty.setText(mArrayList.get(position).getQty());
             holder.mTextViewSku.setText(mArrayList.get(position).getAttribute_string());
             holder.mTextViewName.setText(mArrayList.get(position).getName() + " #"
@@ -297,9 +296,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
         }
         @Override
         protected Void doInBackground(Void... params) {
-                FetchCancelOrderService fetchMyOrderService = new FetchCancelOrderService();
-
-                mGetOrderDetailsData = fetchMyOrderService.cancelOrders(mainActivity,mArrayListMyOrders.get(0).getId());
+                mGetOrderDetailsData = new FetchCancelOrderService().cancelOrders(mainActivity,mArrayListMyOrders.get(0).getId());
 
                 return null;
         }
@@ -317,13 +314,13 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                 // Status 1 means the order was cancelled
 
                 if (mGetOrderDetailsData != null && mGetOrderDetailsData.getData() != null) {
-                    if (mGetOrderDetailsData.getData().getStatus().equalsIgnoreCase("1")) {
+                    if (mGetOrderDetailsData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                         
                         if(mStringAppPlatform.equalsIgnoreCase("Free"))
                         {
                             mTextViewStatus.setText("Cancelled");
                             mTextViewStatus.setTextColor(Color.BLACK);
-                            mTextViewReorder.setVisibility(View.GONE);
+                            mTextViewCancel.setVisibility(View.GONE);
                             mainActivity.getSelectedOrder().setStatus("Cancelled");
                             Snackbar.with(mainActivity).text(mGetOrderDetailsData.getData().getMsg()).show(mainActivity);
                         }
@@ -331,7 +328,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements BundleInt
                         {
                             mTextViewStatus.setText("Canceled");
                             mTextViewStatus.setTextColor(Color.BLACK);
-                            mTextViewReorder.setVisibility(View.GONE);
+                            mTextViewCancel.setVisibility(View.GONE);
                             mainActivity.getSelectedOrder().setStatus("Canceled");
                             Snackbar.with(mainActivity).text(mGetOrderDetailsData.getData().getMsg()).show(mainActivity);
                         }

@@ -44,7 +44,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 	private View fragmentView = null;
 	private PagerSlidingTabStrip mPagerTabStrip;
 	private ViewPager mViewPager;
-	private FragmentMyOrderList mFragmentNotificationsType;
+	private FragmentMyOrderList mFragmentMyOrderList;
 	private FragmentManager mFragmentManager;
     // intent variables
 	public static final String ORDER_LIST="order_list";
@@ -127,8 +127,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			FetchMyOrderService fetchMyOrderService = new FetchMyOrderService();
-			mGetOrderData = fetchMyOrderService.fetchMyOrders(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
+			mGetOrderData = new FetchMyOrderService().fetchMyOrders(mainActivity, mStringSupplierId, mGetLoginData.getData().getUser().getQes_app_user_id());
 			return null;
 		}
 
@@ -142,7 +141,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 
 				if (mGetOrderData !=null && mGetOrderData.getData()!=null) {
 
-					if (mGetOrderData.getData().getStatus().equalsIgnoreCase("1")) {
+					if (mGetOrderData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 						mRelativeLayout.setVisibility(View.VISIBLE);
 						mTextViewNoData.setVisibility(View.GONE);
 						mArrayListMyOrders.clear();
@@ -214,7 +213,7 @@ public class FragmentMyOrders extends NonCartFragment implements
 		 */
 		@Override
 		public Fragment getItem(int position) {
-			mFragmentNotificationsType = new FragmentMyOrderList();
+			mFragmentMyOrderList = new FragmentMyOrderList();
 			Bundle args = new Bundle();
 			if(!mStringAppPlatform.equalsIgnoreCase("Free")){
 				switch (position) {
@@ -222,28 +221,28 @@ public class FragmentMyOrders extends NonCartFragment implements
 					args.putString(ORDER_STATUS, ORDER_STATUS_PENDING);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 1:
 					args.putString(ORDER_STATUS, ORDER_STATUS_PROCESSING);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 2:
 					args.putString(ORDER_STATUS, ORDER_STATUS_COMPLETED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 				
 				case 3: 
 					args.putString(ORDER_STATUS, ORDER_STATUS_CANCELED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 				}
 			}else{ //This order is visible only for free app
@@ -252,40 +251,40 @@ public class FragmentMyOrders extends NonCartFragment implements
 					args.putString(ORDER_STATUS, ORDER_STATUS_PENDING);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 1:
 					args.putString(ORDER_STATUS, FREE_ORDER_STATUS_PROCESSED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 2:
 					args.putString(ORDER_STATUS, FREE_ORDER_STATUS_SHIPPED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 3:
 					args.putString(ORDER_STATUS, TITLE_ORDER_STATUS_COMPLETED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 
 				case 4:
 					args.putString(ORDER_STATUS, FREE_ORDER_STATUS_CANCELLED);
 					args.putParcelableArrayList(ORDER_LIST, mArrayListMyOrders);
 					args.putInt(ORDER_STATUS_ID, position);
-					mFragmentNotificationsType.setArguments(args);
+					mFragmentMyOrderList.setArguments(args);
 					break;
 				}
 			}
 
-			return mFragmentNotificationsType;
+			return mFragmentMyOrderList;
 		}
 	}
 

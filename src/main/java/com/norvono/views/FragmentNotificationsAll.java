@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +83,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
     private DBService mDBService;
     private MyBroadcastReceiver receiver = new MyBroadcastReceiver();
     private IntentFilter intentFilter = new IntentFilter("com.action.updatelist");
-    private Intent mIntent1;
+    private Intent mIntentNotificationCount;
     private int count = 0;
 
     /**
@@ -104,7 +105,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
         mDBService = new DBService();
         mArrayListNotification = new ArrayList<GetNotificationData.NotificationDetail>();
         mDrawableBuilder = TextDrawable.builder().round();
-        mIntent1 = new Intent();
+        mIntentNotificationCount = new Intent();
     }
 
     @Override
@@ -158,8 +159,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
 
     public static FragmentNotificationsAll newInstance()
     {
-        FragmentNotificationsAll mFragmentLoginSearch = new FragmentNotificationsAll();
-        return mFragmentLoginSearch;
+        return new FragmentNotificationsAll();
     }
 
     @Override
@@ -295,9 +295,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             @Override
                             public boolean onMenuItemClick(MenuItem item)
                             {
-                                FragmentNotificationsAll.DeleteNotificationData mDeleteNotificationData = new FragmentNotificationsAll
-                                        .DeleteNotificationData((String) v.getTag());
-                                mDeleteNotificationData.execute();
+                                new DeleteNotificationData((String) v.getTag()).execute();
                                 return true;
                             }
                         });
@@ -350,7 +348,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                         {
                             mainActivity.clearBackStackZero();
                             FragmentHome mFragmentListDataNew = new FragmentHome();
-                            mainActivity.addFragment(mFragmentListDataNew, false, 4097, Tags.TAG_FRAGMENT_HOME);
+                            mainActivity.addFragment(mFragmentListDataNew, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
                         }
                         else if (!mStringProductId.equalsIgnoreCase("") && !mStringSku.equalsIgnoreCase(""))
                         {
@@ -360,7 +358,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             args.putString(Tags.Product_id, mStringProductId);
                             args.putBoolean(Tags.isFromOrder, true);
                             mFragmentListData.setArguments(args);
-                            mainActivity.addFragment(mFragmentListData, true, 4097, mFragmentListData.getClass().getName());
+                            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
 
                         }
                         else if (!mStringCatId.equalsIgnoreCase(""))
@@ -371,12 +369,12 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             args.putString(Tags.PRODUCT_NAME, mStringCatName);
                             args.putString(Tags.CATEGORY_KEY, mStringCatId);
                             mFragmentListData.setArguments(args);
-                            mainActivity.addFragment(mFragmentListData, true, 4097, mFragmentListData.getClass().getName());
+                            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
                         }
                         else
                         {
                             FragmentHome mFragmentListData = new FragmentHome();
-                            mainActivity.addFragment(mFragmentListData, false, 4097, Tags.TAG_FRAGMENT_HOME);
+                            mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
                         }
                     }
                 }
@@ -403,8 +401,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
         @Override
         protected Void doInBackground(Void... params)
         {
-            FetchNotificationListService fetchMyOrderService = new FetchNotificationListService();
-            mGetNotificationData = fetchMyOrderService.listNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id());
+            mGetNotificationData = new FetchNotificationListService().listNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id());
             return null;
         }
 
@@ -430,7 +427,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                 {
                     if (mGetNotificationData != null && mGetNotificationData.getData() != null)
                     {
-                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase("1"))
+                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1))
                         {
                             mTextViewNoData.setVisibility(View.GONE);
                             mListViewNotification.setVisibility(View.VISIBLE);
@@ -450,15 +447,15 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                                         }
                                     }
                                     Utility.debugger("jvs notification count in fragment......." + count);
-                                    mIntent1.putExtra(getString(R.string.notification_count), count);
-                                    mIntent1.setAction(getString(R.string.notification_action));
-                                    mainActivity.sendBroadcast(mIntent1);
+                                    mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                                    mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                                    mainActivity.sendBroadcast(mIntentNotificationCount);
                                 }
                                 else
                                 {
-                                    mIntent1.putExtra(getString(R.string.notification_count), "");
-                                    mIntent1.setAction(getString(R.string.notification_action));
-                                    mainActivity.sendBroadcast(mIntent1);
+                                    mIntentNotificationCount.putExtra(getString(R.string.notification_count), "");
+                                    mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                                    mainActivity.sendBroadcast(mIntentNotificationCount);
                                 }
 
                             }
@@ -470,9 +467,9 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                         }
                         else
                         {
-                            mIntent1.putExtra(getString(R.string.notification_count), count);
-                            mIntent1.setAction(getString(R.string.notification_action));
-                            mainActivity.sendBroadcast(mIntent1);
+                            mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                            mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                            mainActivity.sendBroadcast(mIntentNotificationCount);
                             Snackbar.with(mainActivity).text(mGetNotificationData.getData().getMsg()).show(mainActivity);
                             mTextViewNoData.setVisibility(View.VISIBLE);
                             mListViewNotification.setVisibility(View.GONE);
@@ -508,8 +505,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
         @Override
         protected Void doInBackground(Void... params)
         {
-            FetchDeleteNotificationService fetchMyOrderService = new FetchDeleteNotificationService();
-            mGetNotificationData = fetchMyOrderService.deleteNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id(), mStringNotificationID);
+            mGetNotificationData = new FetchDeleteNotificationService().deleteNotification(mainActivity, mGetLoginData.getData().getUser().getQes_app_user_id(), mStringNotificationID);
             return null;
         }
 
@@ -535,7 +531,7 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                 {
                     if (mGetNotificationData != null && mGetNotificationData.getData() != null)
                     {
-                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase("1"))
+                        if (mGetNotificationData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1))
                         {
                             if (mBaseAdapter != null)
                             {
@@ -561,9 +557,9 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                                 mBaseAdapter.notifyDataSetChanged();
                             }
 
-                            mIntent1.putExtra(getString(R.string.notification_count), count);
-                            mIntent1.setAction(getString(R.string.notification_action));
-                            mainActivity.sendBroadcast(mIntent1);
+                            mIntentNotificationCount.putExtra(getString(R.string.notification_count), count);
+                            mIntentNotificationCount.setAction(getString(R.string.notification_action));
+                            mainActivity.sendBroadcast(mIntentNotificationCount);
                             if (mArrayListNotification != null && mArrayListNotification.size() > 0)
                             {
                                 mTextViewNoData.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.text.method.PasswordTransformationMethod;
@@ -93,8 +94,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
 
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                                ResetPasswordSignupExecutor mGuestUserExecutor = new ResetPasswordSignupExecutor(mainActivity, null);
-                                return new LoaderTask<>(mainActivity, mGuestUserExecutor);
+                                return new LoaderTask<>(mainActivity, new ResetPasswordSignupExecutor(mainActivity, null));
                             }
 
                             @Override
@@ -105,7 +105,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
                                     } else if (mPostParseGet.isOtherError) {
                                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                     } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                                        if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                        if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                             Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                             new Handler() {
                                                 public void handleMessage(Message msg) {
@@ -115,7 +115,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
                                                         FragmentLoginScreen mFragmentListData = new FragmentLoginScreen();
                                                         bundle.putString(getString(R.string.app_name), "");
                                                         mFragmentListData.setArguments(bundle);
-                                                        mainActivity.addFragment(mFragmentListData, false, 4097, mFragmentListData.getClass().getName());
+                                                        mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
                                                         mEditor.putString(Tags.TAG_PASSWORD, mStringNewPassword);
                                                         mEditor.commit();
                                                     }
@@ -164,8 +164,7 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchResetPasswordService fetchVersionInfoService = new FetchResetPasswordService();
-                serverResponseVO = fetchVersionInfoService.resetPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.ResetPasswordWebservice, mStringEmail, mStringNewPassword, mStringConfirmPassword);
+                serverResponseVO = new FetchResetPasswordService().resetPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.ResetPasswordWebservice, mStringEmail, mStringNewPassword, mStringConfirmPassword);
             } catch (Exception e) {
                 e.printStackTrace();
             }

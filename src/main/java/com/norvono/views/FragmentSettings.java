@@ -101,8 +101,7 @@ public class FragmentSettings extends NonCartFragment {
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                ChangePasswordExecutor mChangePasswordExecutor = new ChangePasswordExecutor(mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, mChangePasswordExecutor);
+                return new LoaderTask<TaskExecutor>(mainActivity, new ChangePasswordExecutor(mainActivity, null));
             }
 
             @Override
@@ -114,7 +113,7 @@ public class FragmentSettings extends NonCartFragment {
                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                     } else if (mGetChangePasswordData != null && mGetChangePasswordData.getData() != null) {
                         Snackbar.with(mainActivity).text(mGetChangePasswordData.getData().getMsg()).show(mainActivity);
-                        if (mGetChangePasswordData.getData().getStatus().equalsIgnoreCase("1")) {
+                        if (mGetChangePasswordData.getData().getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             mEditTextOldPassword.setText("");
                             mEditTextNewPassword.setText("");
                             mEditTextConfirmPassword.setText("");

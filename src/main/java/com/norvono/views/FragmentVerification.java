@@ -150,8 +150,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
                         @Override
                         public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                            ResendVerificationCodeExecutor mResendVerificationProcess = new ResendVerificationCodeExecutor(mainActivity, null);
-                            return new LoaderTask<TaskExecutor>(mainActivity, mResendVerificationProcess);
+                            return new LoaderTask<TaskExecutor>(mainActivity, new ResendVerificationCodeExecutor(mainActivity, null));
                         }
 
                         @Override
@@ -164,7 +163,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                                 } else {
                                     if (serverResponseVO != null) {
                                         if (serverResponseVO.getStatus() != null) {
-                                            if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                            if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                                 Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                             } else {
                                                 Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
@@ -190,8 +189,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                                VerificationCodeExecutor mVerificationProcessNew = new VerificationCodeExecutor(mainActivity, null);
-                                return new LoaderTask<TaskExecutor>(mainActivity, mVerificationProcessNew);
+                                return new LoaderTask<TaskExecutor>(mainActivity, new VerificationCodeExecutor(mainActivity, null));
                             }
 
                             @Override
@@ -204,7 +202,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                                     } else {
                                         if (serverResponseVO != null) {
                                             if (serverResponseVO.getStatus() != null) {
-                                                if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                                if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                                     new Handler() {
                                                         @Override
                                                         public void handleMessage(Message msg) {
@@ -239,8 +237,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                ViewUserProfileExecutor mGuestUserExecutor = new ViewUserProfileExecutor(mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, mGuestUserExecutor);
+                return new LoaderTask<TaskExecutor>(mainActivity, new ViewUserProfileExecutor(mainActivity, null));
             }
 
             @Override
@@ -253,7 +250,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                     } else {
                         if (serverResponseVO != null) {
                             if (serverResponseVO.getStatus() != null) {
-                                if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                     new Handler() {
                                         @Override
                                         public void handleMessage(Message msg) {
@@ -305,8 +302,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchViewProfileService fetchVersionInfoService = new FetchViewProfileService();
-                serverResponseVO = fetchVersionInfoService.fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, Tags.User_Id);
+                serverResponseVO = new FetchViewProfileService().fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, Tags.User_Id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,8 +320,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchResendVerificationPasswordService fetchVersionInfoService = new FetchResendVerificationPasswordService();
-                serverResponseVO = fetchVersionInfoService.forgotPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
+                serverResponseVO = new FetchResendVerificationPasswordService().forgotPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,8 +338,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                FetchVerificationCodeService fetchVersionInfoService = new FetchVerificationCodeService();
-                serverResponseVO = fetchVersionInfoService.fetchVerificationCode(mainActivity, AllURL.NEW_CRM1_URL + Tags.VerifyCodeWebservice, Tags.Email_Id, mStringVerificationCode, mStringGuestID);
+                serverResponseVO = new FetchVerificationCodeService().fetchVerificationCode(mainActivity, AllURL.NEW_CRM1_URL + Tags.VerifyCodeWebservice, Tags.Email_Id, mStringVerificationCode, mStringGuestID);
             } catch (Exception e) {
                 e.printStackTrace();
             }

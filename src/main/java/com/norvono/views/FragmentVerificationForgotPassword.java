@@ -145,8 +145,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
                         @Override
                         public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                            ResendVerificationCodeExecutor mResendVerificationProcess = new ResendVerificationCodeExecutor(mainActivity, null);
-                            return new LoaderTask<>(mainActivity, mResendVerificationProcess);
+                            return new LoaderTask<>(mainActivity, new ResendVerificationCodeExecutor(mainActivity, null));
                         }
 
                         @Override
@@ -157,7 +156,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
                                 } else if (mPostParseGet.isOtherError) {
                                     Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                 } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                                    if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                    if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                         Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                     }else {
                                         Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
@@ -183,8 +182,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
                             @Override
                             public Loader<TaskExecutor> onCreateLoader(int arg0, Bundle arg1) {
-                                VerificationCodeExecutor mVerificationProcessNew = new VerificationCodeExecutor(mainActivity, null);
-                                return new LoaderTask<>(mainActivity, mVerificationProcessNew);
+                                return new LoaderTask<>(mainActivity, new VerificationCodeExecutor(mainActivity, null));
                             }
 
                             @Override
@@ -195,7 +193,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
                                     } else if (mPostParseGet.isOtherError) {
                                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                     } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                                        if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                        if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                             new Handler() {
                                                 @Override
                                                 public void handleMessage(Message msg) {
@@ -241,8 +239,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
             serverResponseVO = null;
             try {
-                FetchForgotPasswordService fetchVersionInfoService = new FetchForgotPasswordService();
-                serverResponseVO = fetchVersionInfoService.forgotPassword(mainActivity, AllURL.NEW_CRM1_URL+Tags.SendCodePasswordWebservice, mStringEmail);
+                serverResponseVO = new FetchForgotPasswordService().forgotPassword(mainActivity, AllURL.NEW_CRM1_URL+Tags.SendCodePasswordWebservice, mStringEmail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,8 +258,7 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
 
             serverResponseVO = null;
             try {
-                FetchVerificationCodeForgotService fetchVersionInfoService = new FetchVerificationCodeForgotService();
-                serverResponseVO = fetchVersionInfoService.fetchVerificationCodeForgot(mainActivity, AllURL.NEW_CRM1_URL+Tags.VerifyCodeWebservice, mStringEmail,mStringVerificationCode,"");
+                serverResponseVO = new FetchVerificationCodeForgotService().fetchVerificationCodeForgot(mainActivity, AllURL.NEW_CRM1_URL+Tags.VerifyCodeWebservice, mStringEmail,mStringVerificationCode,"");
             } catch (Exception e) {
                 e.printStackTrace();
             }
