@@ -74,12 +74,12 @@ public class ActivitySplashScreen extends Activity {
         mRelativeLayout = (RelativeLayout) findViewById(R.id.quick_eselling_linear);
         mImageView = (ImageView) findViewById(R.id.quick_eselling_imageview_logo);
 
-        mSharedPreferences = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, 0);
+        mSharedPreferences = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, MODE_PRIVATE);
         isShowHelp = mSharedPreferences.getBoolean("FROM_SPLASH", true);
 
         mSharedPreferenceRegId = PreferenceManager.getDefaultSharedPreferences(this);
 
-        mSharedPreferencesAppVersion = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_App_VERSION, 0);
+        mSharedPreferencesAppVersion = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_App_VERSION, MODE_PRIVATE);
         mEditorAppVersion = mSharedPreferencesAppVersion.edit();
         mEditorAppVersion.putString(Tags.APP_VERSION_KEY, getString(R.string.app_version));
         mEditorAppVersion.commit();
@@ -256,14 +256,14 @@ public class ActivitySplashScreen extends Activity {
             ps.getUserDataObj(ActivitySplashScreen.this);
 
 
-            mSharedPreferencesSupplierId = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+            mSharedPreferencesSupplierId = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, MODE_PRIVATE);
             mEditorSupplierId = mSharedPreferencesSupplierId.edit();
             mEditorSupplierId.putString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
             mEditorSupplierId.putString(Tags.TAG_SUP_NAME, getString(R.string.app_name));
             mEditorSupplierId.commit();
             ps.getUserDataObj(ActivitySplashScreen.this);
 
-            SharedPreferences mSharedPrefenece = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+            SharedPreferences mSharedPrefenece = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, MODE_PRIVATE);
             String mStringSupplierId = mSharedPrefenece.getString(Tags.TAG_SUP_ID, "");
 
             StoreHomePageService mStoreHomePageService = new StoreHomePageService();
@@ -446,46 +446,46 @@ public class ActivitySplashScreen extends Activity {
             e.printStackTrace();
         }
 
-        SharedPreferences versionPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_App_VERSION, 0);
+        SharedPreferences versionPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_App_VERSION, MODE_PRIVATE);
         if(versionPrefernce != null){
             String value = versionPrefernce.getString("VERSION_ID", "");
             if(!value.equalsIgnoreCase(version)){
                 try {
-                    SharedPreferences userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID, 0);
+                    SharedPreferences userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_LOGIN_PREF, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_LOGIN_PREF, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences("MyPrefsFile", 0);
+                    userPrefernce = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences("productFetchPrefrence", 0);
+                    userPrefernce = getSharedPreferences("productFetchPrefrence", MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_LOGIN, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_LOGIN, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SKU, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SKU, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_TYPE, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_TYPE, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, 0);
+                    userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences("PREFRENCE_URLS", 0);
+                    userPrefernce = getSharedPreferences("PREFRENCE_URLS", MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences("SHARED_PREFRENCE_CURRENCY", 0);
+                    userPrefernce = getSharedPreferences("SHARED_PREFRENCE_CURRENCY", MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences("SHARED_PREFRENCE_CURRENCY_SYMBOL", 0);
+                    userPrefernce = getSharedPreferences("SHARED_PREFRENCE_CURRENCY_SYMBOL", MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
-                    userPrefernce = getSharedPreferences("SHARED_PREFRENCE_CCAVENUE_DATA", 0);
+                    userPrefernce = getSharedPreferences("SHARED_PREFRENCE_CCAVENUE_DATA", MODE_PRIVATE);
                     userPrefernce.edit().clear().commit();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -496,8 +496,8 @@ public class ActivitySplashScreen extends Activity {
                 versionEditor.commit();
             }
         }else{
-            versionPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_App_VERSION, 0);
-            SharedPreferences  userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID, 0);
+            versionPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_App_VERSION, MODE_PRIVATE);
+            SharedPreferences  userPrefernce = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_MYID, MODE_PRIVATE);
             if (userPrefernce != null) {
                 userPrefernce.edit().clear().commit();
             }

@@ -21,7 +21,7 @@ public class IntroductionScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduction);
-        mSharedPreferences = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, 0);
+        mSharedPreferences = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_INTRO, MODE_PRIVATE);
         mTextViewGetStarted = (TextView) findViewById(R.id.activity_introduction_textview_get_started);
         mTextViewGetStarted.setOnClickListener(new View.OnClickListener() {
             @Override

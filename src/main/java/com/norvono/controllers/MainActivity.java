@@ -356,7 +356,7 @@ public class MainActivity extends FragmentActivity {
         if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null) {
             mStringUserId = mGetLoginData.getData().getUser().getQes_app_user_id();
         }
-        String mStringSupplierId = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0).getString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
+        String mStringSupplierId = getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, MODE_PRIVATE).getString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
         updateCartCount(mDbService.getTotalCartCount(this, mStringSupplierId, mStringUserId));
     }
 
@@ -459,10 +459,10 @@ public class MainActivity extends FragmentActivity {
      * On logout: clears the signed-in user's preferences (the new guest user is kept)
      */
     public void clearTagsSharedPrefData() {
-        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0).edit().clear().commit();
-        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0).edit().clear().commit();
-        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_NOTIFICATION, 0).edit().clear().commit();
-        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, 0).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, MODE_PRIVATE).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, MODE_PRIVATE).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_NOTIFICATION, MODE_PRIVATE).edit().clear().commit();
+        getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_PUSH_NOTIFICATION_DATA, MODE_PRIVATE).edit().clear().commit();
         mNotificationCount = 0;
         setNotificationBadge();
         setGuestData();

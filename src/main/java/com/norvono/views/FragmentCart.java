@@ -134,7 +134,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 		
 		mListViewCart = (ListView) fragmentView.findViewById(R.id.fragment_cart_listview);
 
-		mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID,0);
+		mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID,Context.MODE_PRIVATE);
 		mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
 		mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
 		

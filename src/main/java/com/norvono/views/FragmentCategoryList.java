@@ -102,7 +102,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
         containerView = (ViewGroup) rootView.findViewById(R.id.group_item_container);
         pgbCategoryList = (ProgressBar) rootView.findViewById(R.id.pgbCategoryList);
         mSharedPreferencesSupplier = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+                Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
         mServerResponseVO = new ServerResponseVO();
 

@@ -1,6 +1,7 @@
 package com.norvono.views;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -82,7 +83,7 @@ import com.norvono.controllers.MainActivity;
         mTextViewContinue = (TextView)fragmentView.findViewById(R.id.fragment_confirmation_continue);
         mTextViewOrderId = (TextView)fragmentView.findViewById(R.id.fragment_confirmation_order_id);
 
-        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
 
         mTextViewThankYou.setText(mStringTitle);

@@ -132,16 +132,16 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 
 		lnrCategoryContainer = (LinearLayout) fragmentView.findViewById(R.id.fragment_home_relative_best_seller);
 		progressBar = (ProgressBar) fragmentView.findViewById(R.id.indeterminate_progress_large_native);
-		mSharedPreferences = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SKU, 0);
+		mSharedPreferences = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SKU, Context.MODE_PRIVATE);
 		mEditor = mSharedPreferences.edit();
 		mEditor.putBoolean(Tags.IS_FROM_SUPPLIER, true);
 		mEditor.commit();
 
-		mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+		mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
 		mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, Tags.SUPPLIER_ID);
 		mStringStoreName = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_NAME, "");
 		mStringStoreName = getString(R.string.app_name);
-		mPreferencesAppPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, 0);
+		mPreferencesAppPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, Context.MODE_PRIVATE);
 		mStringAppPlatform = mPreferencesAppPlatform.getString(Tags.PLATFORMKEY, "");
 
 		mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
@@ -151,7 +151,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 	public void onResumeData() {
 		mainActivity.checkCartCount();
 		mCommonHelper.hideKeyboard(mainActivity);
-		mSharedPreferences = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SKU, 0);
+		mSharedPreferences = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SKU, Context.MODE_PRIVATE);
 		mEditor = mSharedPreferences.edit();
 		mEditor.putBoolean(Tags.IS_FROM_SUPPLIER, true);
 		mEditor.commit();
@@ -236,7 +236,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
                 {
 					if(Tags.LABEL_DOLLAR_SIGN.equalsIgnoreCase(""))
 					{
-						String unescapedText = HtmlEscape.unescapeHtml(mainActivity.getSharedPreferences("SHARED_PREFRENCE_CURRENCY_SYMBOL",0).getString("SHARED_PREFRENCE_CURRENCY_SYMBOL_VALUE",""));
+						String unescapedText = HtmlEscape.unescapeHtml(mainActivity.getSharedPreferences("SHARED_PREFRENCE_CURRENCY_SYMBOL",Context.MODE_PRIVATE).getString("SHARED_PREFRENCE_CURRENCY_SYMBOL_VALUE",""));
 						Tags.LABEL_DOLLAR_SIGN =unescapedText;
 					}
 					if (categoryList != null && categoryList.size() > 0)

@@ -120,21 +120,21 @@ public class FragmentPaymentFinal extends CartFragments
         mTextViewSubTotal = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_item_subtotal_total);
         mTextViewDiscount = (TextView) fragmentView.findViewById(R.id.fragment_payment_final_textview_item_discount);
 
-        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+        mSharedPreferencesSupplier = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
 
 
-        mSharedPreferencesCCAvenue =mainActivity.getSharedPreferences("SHARED_PREFRENCE_CCAVENUE_DATA", 0);
+        mSharedPreferencesCCAvenue =mainActivity.getSharedPreferences("SHARED_PREFRENCE_CCAVENUE_DATA", Context.MODE_PRIVATE);
         mStringAccessCode = mSharedPreferencesCCAvenue.getString(Tags.ACCESS_CODE, "");
         mStringMerchantId = mSharedPreferencesCCAvenue.getString(Tags.MERCHANT_ID, "");
         mStringWorkingKey = mSharedPreferencesCCAvenue.getString(Tags.WORKING_KEY, "");
         Utility.debugger("dev merchant id....."+mStringMerchantId);
         Utility.debugger("dev access_code....."+mStringAccessCode);
-        SharedPreferences mSharedPreferenceCurrency = mainActivity.getSharedPreferences("SHARED_PREFRENCE_CURRENCY", 0);
+        SharedPreferences mSharedPreferenceCurrency = mainActivity.getSharedPreferences("SHARED_PREFRENCE_CURRENCY", Context.MODE_PRIVATE);
         mStringCurrencySymbol = mSharedPreferenceCurrency.getString("SHARED_PREFRENCE_CURRENCY_VALUE", "");
         Utility.debugger("dev currency symbol......."+mStringCurrencySymbol);
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
-        mSharedPreferencesSelectedAddress = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+        mSharedPreferencesSelectedAddress = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mIntRawId = mSharedPreferencesSelectedAddress.getInt(Tags.USER_FIRST_NAME, 0);
         mArrayListUserDetailVO = mDbService.getSingleAddressData(mainActivity, mIntRawId);
 
@@ -360,7 +360,7 @@ public class FragmentPaymentFinal extends CartFragments
                 JSONObject mJsonObject = paymentRequestVO.generateFinalObject();
                 System.out.println("^^^^ dev  mStringFinalRequest "+mStringFinalRequest);
                 UploadCart uploadCart = new UploadCart();
-                SharedPreferences mSharedPrefrenceUrl = mainActivity.getSharedPreferences("PREFRENCE_URLS", 0);
+                SharedPreferences mSharedPrefrenceUrl = mainActivity.getSharedPreferences("PREFRENCE_URLS", Context.MODE_PRIVATE);
                 String newCartUrl = mSharedPrefrenceUrl.getString("PREFRENCE_CART_URL", "");
                 newCartUrl =newCartUrl+AllURL.ORDER_METHOD_VERSION;
                 if(paymentMethod.equalsIgnoreCase("paypal_express"))
@@ -427,7 +427,7 @@ public class FragmentPaymentFinal extends CartFragments
     {
         mainActivity.mRelativeLayoutOptions.setVisibility(View.INVISIBLE);
         mCommonHelper.hideKeyboard(mainActivity);
-        mSharedPreferencesSelectedAddress = mainActivity.getSharedPreferences(com.norvono.comman.utils.Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+        mSharedPreferencesSelectedAddress = mainActivity.getSharedPreferences(com.norvono.comman.utils.Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mIntRawId = mSharedPreferencesSelectedAddress.getInt(Tags.USER_FIRST_NAME, 0);
     }
     public void getCCAvenueResponse(final String orderid,final String amount)

@@ -241,17 +241,17 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         mBaseAdapter = new MyBaseAdapter(mainActivity, R.layout.row_cart, mProductDetailVOList);
         mListViewReview.setAdapter(mBaseAdapter);
         mSharedPreferencesLastSelectedAdd = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mEditorSelectedAdd = mSharedPreferencesLastSelectedAdd.edit();
         mSharedPreferencesSupplier = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, 0);
+                Tags.TAG_SHARED_PREFERENCE_SUPPLIER_ID, Context.MODE_PRIVATE);
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
         mSharedPreferencesSelectedAddress = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mIntRawId = mSharedPreferencesSelectedAddress.getInt(Tags.USER_FIRST_NAME, 0);
         mPreferencesAppPlatform = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, 0);
+                Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, Context.MODE_PRIVATE);
         mStringAppPlatform = mPreferencesAppPlatform.getString(Tags.PLATFORMKEY, "");
         if (mStringAppPlatform.equalsIgnoreCase("Free")) {
             mRelativeLayoutPromoMain.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
         mainActivity.mRelativeLayoutOptions.setVisibility(View.INVISIBLE);
         mCommonHelper.hideKeyboard(mainActivity);
         mSharedPreferencesSelectedAddress = mainActivity.getSharedPreferences(
-                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, 0);
+                Tags.TAG_SHARED_PREFERENCE_SELECTED_ADDRESS, Context.MODE_PRIVATE);
         mIntRawId = mSharedPreferencesSelectedAddress.getInt(Tags.USER_FIRST_NAME, 0);
         // needs to get address at run time...
         if (mArrayListUserDetailVO != null && mArrayListUserDetailVO.size() > 0) {
@@ -1059,7 +1059,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
             UploadCart uploadCart = new UploadCart();
             // Read the cart URL from preferences
             SharedPreferences mPreferencesPhase1 = mainActivity
-                    .getSharedPreferences("PREFRENCE_URLS", 0);
+                    .getSharedPreferences("PREFRENCE_URLS", Context.MODE_PRIVATE);
             String strURL = mPreferencesPhase1.getString("PREFRENCE_CART_URL", "") + AllURL.GET_INFO_METHOD_VERSION;
             Utility.debugger("dbg review URL....." + strURL);
             serverResponseVO = uploadCart.uploadCartPhase1(mainActivity, requestObject,

@@ -46,7 +46,7 @@ public class ProfileHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemHolde
             Snackbar.with(mainActivity).text(mainActivity.getString(R.string.error_internet)).show(mainActivity);
             return;
         }
-        String appPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, 0).getString(Tags.PLATFORMKEY, "");
+        String appPlatform = mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_APP_PLATFORM, Context.MODE_PRIVATE).getString(Tags.PLATFORMKEY, "");
         Fragment fragment = appPlatform.equalsIgnoreCase("Free") ? new FragmentSearch() : new FragmentProductListing();
         Bundle args = new Bundle();
         args.putString(Tags.PRODUCT_NAME, mCategoryVO.getStringCategoryName());
