@@ -109,7 +109,7 @@ public class ActivitySplashScreen extends Activity {
 
                     getLoaderManager().destroyLoader(0);
                     if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                        if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                        if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             appVersionVO = (AppVersionVO) serverResponseVO.getData();
                             if (appVersionVO != null && appVersionVO.getBaseurl() != null && !appVersionVO.getBaseurl().equalsIgnoreCase("")) {
                                 String mStringVersion = appVersionVO.getBaseurl().substring(0, appVersionVO.getBaseurl().length() - 1) + "_" + appVersionVO.getDevice_version().replace(".", "_") + "/";
@@ -299,7 +299,7 @@ public class ActivitySplashScreen extends Activity {
 
                     getLoaderManager().destroyLoader(0);
                     if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
-                        if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                        if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             try {
                                 JSONArray m_jArry = new JSONObject(serverResponseVO.getData() + "").getJSONObject("data").getJSONArray("detail");
                                 ArrayList<HashMap<String, String>> formList = new ArrayList<HashMap<String, String>>();

@@ -211,7 +211,7 @@ public class MainActivity extends FragmentActivity {
                     e.printStackTrace();
                 }
                 if (serverResponseVO != null && serverResponseVO.getStatus() != null
-                        && serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                        && serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                     mPostParseGet.setUserDataObj(MainActivity.this, (JSONObject) serverResponseVO.getData());
                 } else {
                     // offline: an empty user

@@ -722,7 +722,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 												Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
 											} else {
 											if (mServerResponseVO != null && mServerResponseVO.getStatus() != null) {
-												if (mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+												if (mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 													mArrayList.remove(mArrayList.get(position));
 													mBaseAdapter.notifyDataSetChanged();
 													if(mArrayList.size() == 0){

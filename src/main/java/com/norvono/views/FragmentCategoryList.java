@@ -132,7 +132,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
 
                     } else if (mServerResponseVO != null) {
                         if (mServerResponseVO.getStatus() != null) {
-                            if (mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                            if (mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                 arrayListCategory.clear();
                                 arrayListCategory.addAll((ArrayList<CategoryVO>)mServerResponseVO.getData());
                                 root = TreeNode.root();

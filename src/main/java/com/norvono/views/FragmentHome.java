@@ -199,7 +199,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 										.text(getString(R.string.error_response))
 										.show(mainActivity);
 							} else if (mServerResponseVO != null && mServerResponseVO.getStatus() != null && mServerResponseVO
-									.getStatus().equalsIgnoreCase("1")) {
+									.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 								mProductLists = (ArrayList<ProductDetailVO>)
 										mServerResponseVO.getData();
 								mDbService = new DBService();

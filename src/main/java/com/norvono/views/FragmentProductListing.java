@@ -256,7 +256,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                             mImageViewFilter.setImageResource(R.drawable.ic_filter_grey);
                         }
                         if (mServerResponseVO != null && mServerResponseVO.getStatus() != null) {
-                            if (mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                            if (mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                 if (mServerResponseVO.getData() != null) {
                                     mTextViewNoData.setVisibility(View.GONE);
                                     mViewFlipper.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                 JSONObject requestObject = requestFactory.getFinalRequestObject(vo);
                 FetchFilterDataService fetchFilterDataService = new FetchFilterDataService();
                 mServerResponseVOFilter = fetchFilterDataService.fetchFilterData(mainActivity, AllURL.NEW_CRM1_URL + Tags.FilterWebservice, requestObject);
-                if (mServerResponseVOFilter != null && mServerResponseVOFilter.getStatus() != null && mServerResponseVOFilter.getStatus().equalsIgnoreCase("1") && mServerResponseVOFilter.getData() != null) {
+                if (mServerResponseVOFilter != null && mServerResponseVOFilter.getStatus() != null && mServerResponseVOFilter.getStatus().equalsIgnoreCase(Tags.STATUS_1) && mServerResponseVOFilter.getData() != null) {
                     filterObject = new FilterObject();
                     filterObject.setFilterTypeVOs((ArrayList<FilterTypeVO>) mServerResponseVOFilter.getData());
                 }
@@ -471,7 +471,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                 try {
                     Utility.debugger("jvs filter requestObject " + requestObject.toString());
                     ServerResponseVO temp = productDetailService.parseCategoryProductListNew(mainActivity, productDetailService.sendRequest(AllURL.NEW_CRM1_URL + Tags.CategoryFilterWebservice, requestObject, mainActivity));
-                    if (temp != null && temp.getStatus() != null && temp.getStatus().equalsIgnoreCase("1") && temp.getData() != null)
+                    if (temp != null && temp.getStatus() != null && temp.getStatus().equalsIgnoreCase(Tags.STATUS_1) && temp.getData() != null)
                         filteredArrayList.addAll(((SearchVO) temp.getData()).getProductDetailVOs());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -498,7 +498,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                     } else {
                         if (mServerResponseVOWishlist != null && mServerResponseVOWishlist.getStatus() != null) {
-                            if (mServerResponseVOWishlist.getStatus().equalsIgnoreCase("1")) {
+                            if (mServerResponseVOWishlist.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                 if (mServerResponseVOWishlist.getData() != null) {
                                     mProductLists = (ArrayList<GetOrderData.ProductList>) mServerResponseVOWishlist.getData();
                                     DBService mDBService = new DBService();

@@ -944,7 +944,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                     }
                     else {
                         if (serverResponseVO != null && serverResponseVO.getStatus() != null
-                                && serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                                && serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                             if (serverResponseVO.getData() != null) {
                                 mArrayListUserDetailVO = (ArrayList<UserDetailsVO>) serverResponseVO
                                         .getData();
@@ -1168,7 +1168,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
             @Override
             public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor result) {
                 if (serverResponseVO != null && serverResponseVO.getStatus() != null
-                        && serverResponseVO.getStatus().equalsIgnoreCase("1")) {
+                        && serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                     try {
                         String s = String.valueOf(serverResponseVO.getData());
                         JSONObject jo = new JSONObject(s);

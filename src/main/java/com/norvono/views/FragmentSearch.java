@@ -774,7 +774,7 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
                     Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                 } else if (mServerResponseVO != null && mServerResponseVO.getStatus() != null) {
 
-                    if (mServerResponseVO.getStatus().equalsIgnoreCase("1")) {
+                    if (mServerResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                         mImageViewClear.setVisibility(View.VISIBLE);
 
                         // List view data

@@ -213,7 +213,7 @@ public class FragmentWishList extends NonCartFragment implements
                             }
 
                             if (mServerResponseVOWishlist != null && mServerResponseVOWishlist.getStatus() != null) {
-                                if (mServerResponseVOWishlist.getStatus().equalsIgnoreCase("1")) {
+                                if (mServerResponseVOWishlist.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                     if (mServerResponseVOWishlist.getData() != null) {
                                         mProductLists = (ArrayList<GetOrderData.ProductList>) mServerResponseVOWishlist.getData();
 
@@ -428,7 +428,7 @@ public class FragmentWishList extends NonCartFragment implements
                                             }
 
                                             if (mServerResponseVOWishlistDelete != null && mServerResponseVOWishlistDelete.getStatus() != null) {
-                                                if (mServerResponseVOWishlistDelete.getStatus().equalsIgnoreCase("1")) {
+                                                if (mServerResponseVOWishlistDelete.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                                                     mDBService.deleteSingleItem(mainActivity, mProductLists.get(position));
                                                     mProductLists.remove(mProductLists.get(position));

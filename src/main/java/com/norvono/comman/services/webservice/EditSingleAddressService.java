@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norvono.comman.services.webservice.requestutils.RequestFactory;
 import com.norvono.comman.services.webservice.requestutils.requestobjects.EditAddressInfo;
+import com.norvono.comman.utils.Tags;
 import com.norvono.comman.utils.Utility;
 import com.norvono.comman.utils.network.HttpConnector;
 import com.norvono.vos.ServerResponseVO;
@@ -36,7 +37,7 @@ public class EditSingleAddressService {
                 serverResponseVO.setStatus(responseJSON.getJSONObject("data").getString("status"));
                 serverResponseVO.setMsg(responseJSON.getJSONObject("data").getString("msg"));
                 serverResponseVO.setData(responseJSON);
-                if (serverResponseVO.getStatus().equalsIgnoreCase("1")){
+                if (serverResponseVO.getStatus().equalsIgnoreCase(Tags.STATUS_1)){
                     serverResponseVO.setAddress_id(responseJSON.getJSONObject("data").getString("address_id"));
                 }
             }

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.norvono.comman.services.gsonvo.GetLoginData;
+import com.norvono.comman.utils.Tags;
 
 public class FetchUserProfileData  extends IntentService {
 
@@ -30,7 +31,7 @@ public class FetchUserProfileData  extends IntentService {
         mGetLoginData = (GetLoginData) mPostParseGet.
                 ShowProfile(mGetLoginData, mGetLoginData.getData().getUser().getQes_app_user_id());
         if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().
-                getStatus().equalsIgnoreCase("1")) {
+                getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
             mPostParseGet.setUserDataObj(this, mGetLoginData);
         }
     }

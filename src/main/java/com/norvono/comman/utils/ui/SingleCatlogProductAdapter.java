@@ -233,7 +233,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                                 try {
                                     mainActivity.getLoaderManager().destroyLoader(0);
                                     if (mServerResponseVODelete != null && mServerResponseVODelete.getStatus() != null) {
-                                        if (mServerResponseVODelete.getStatus().equalsIgnoreCase("1")) {
+                                        if (mServerResponseVODelete.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
                                             productDetailVOArrayList.get(position).setIsInOrderList(false);
                                             productDetailVOArrayList.get(position).setIs_in_wishlist("0");
                                             DBService dbService = new DBService();
@@ -289,7 +289,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                                             mainActivity.getLoaderManager().destroyLoader(0);
 
                                             if (serverResponseVOWishlist != null && serverResponseVOWishlist.getStatus() != null) {
-                                                if (serverResponseVOWishlist.getStatus().equalsIgnoreCase("1")) {
+                                                if (serverResponseVOWishlist.getStatus().equalsIgnoreCase(Tags.STATUS_1)) {
 
                                                     DBService dbService = new DBService();
                                                     dbService.insertSingleOrderItem(mainActivity, vo, mStringUserid);
