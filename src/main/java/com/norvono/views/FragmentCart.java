@@ -222,9 +222,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 		getLoaderManager().restartLoader(0,null,new android.support.v4.app.LoaderManager.LoaderCallbacks<TaskExecutor>() {
 					@Override
 					public Loader<TaskExecutor> onCreateLoader(int id,Bundle args) {
-						GetCartData mSearchOrderProductProcess = new GetCartData(
-								mainActivity, null);
-						return new LoaderTask<TaskExecutor>(mainActivity,mSearchOrderProductProcess);
+						return new LoaderTask<TaskExecutor>(mainActivity, new GetCartData(mainActivity, null));
 					}
 
 					@Override
@@ -709,8 +707,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 									getLoaderManager().restartLoader(0,mBundle,new LoaderManager.LoaderCallbacks<TaskExecutor>() {
 									@Override
 									public Loader<TaskExecutor> onCreateLoader(int id,Bundle args) {
-										DeleteCartExecutor mSearchOrderProductProcess = new DeleteCartExecutor(mainActivity, mBundle, mArrayList.get(position));
-										return new LoaderTask<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+										return new LoaderTask<TaskExecutor>(mainActivity, new DeleteCartExecutor(mainActivity, mBundle, mArrayList.get(position)));
 									}
 
 									@Override

@@ -114,8 +114,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                GetCategoryList mSearchOrderProductProcess = new GetCategoryList(mainActivity, null);
-                return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+                return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, new GetCategoryList(mainActivity, null));
             }
 
             @Override

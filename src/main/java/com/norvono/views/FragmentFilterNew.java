@@ -126,10 +126,7 @@ public class FragmentFilterNew extends CartFragments {
 					@Override
 					public Loader<TaskExecutor> onCreateLoader(int id,
 							Bundle args) {
-						GetFilterData mSearchOrderProductProcess = new GetFilterData(
-								mainActivity, null);
-						return new LoaderTask<>(mainActivity,
-								mSearchOrderProductProcess);
+						return new LoaderTask<>(mainActivity, new GetFilterData(mainActivity, null));
 					}
 
 					@Override

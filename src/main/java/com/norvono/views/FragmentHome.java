@@ -179,10 +179,8 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 					@Override
 					public Loader<TaskExecutor> onCreateLoader(int arg0,
 							Bundle arg1) {
-						GetCartData mSearchOrderProductProcess = new GetCartData(
-								mainActivity, null);
 						return new LoaderTaskWithoutProgressDialog<TaskExecutor>(
-								mainActivity, mSearchOrderProductProcess);
+								mainActivity, new GetCartData(mainActivity, null));
 					}
 
 					@Override
@@ -225,8 +223,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
             @Override
             public Loader<TaskExecutor> onCreateLoader(int arg0,
                                                        Bundle arg1) {
-                GetStoreData mSearchOrderProductProcess = new GetStoreData(mainActivity, null);
-                return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+                return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, new GetStoreData(mainActivity, null));
             }
 
             @Override
@@ -395,8 +392,7 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 			@Override
 			public Loader<TaskExecutor> onCreateLoader(int arg0,
 													   Bundle arg1) {
-				GetRecentlyViewed mSearchOrderProductProcess = new GetRecentlyViewed(mainActivity, null);
-				return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+				return new LoaderTaskWithoutProgressDialog<TaskExecutor>(mainActivity, new GetRecentlyViewed(mainActivity, null));
 			}
 
 			@Override

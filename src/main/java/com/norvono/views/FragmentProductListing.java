@@ -237,8 +237,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                GetProductList mSearchOrderProductProcess = new GetProductList(mainActivity, null);
-                return new LoaderTaskWithoutProgressDialog<>(mainActivity, mSearchOrderProductProcess);
+                return new LoaderTaskWithoutProgressDialog<>(mainActivity, new GetProductList(mainActivity, null));
             }
 
             @Override
@@ -485,8 +484,7 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                GetWishlistList mSearchOrderProductProcess = new GetWishlistList(mainActivity, null);
-                return new LoaderTaskWithoutProgressDialog<>(mainActivity, mSearchOrderProductProcess);
+                return new LoaderTaskWithoutProgressDialog<>(mainActivity, new GetWishlistList(mainActivity, null));
             }
 
             @Override

@@ -546,10 +546,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                             @Override
                                             public Loader<TaskExecutor> onCreateLoader(int id,
                                                     Bundle args) {
-                                                GenerateRequestJson mSearchOrderProductProcess = new GenerateRequestJson(
-                                                        mainActivity, null);
-                                                return new LoaderTask<TaskExecutor>(mainActivity,
-                                                        mSearchOrderProductProcess);
+                                                return new LoaderTask<TaskExecutor>(mainActivity, new GenerateRequestJson(mainActivity, null));
                                             }
 
                                             @Override
@@ -718,9 +715,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                         mProductDetailVOList.remove(i);
                     }
                 }
-                GetCartData mSearchOrderProductProcess = new GetCartData(
-                        mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+                return new LoaderTask<TaskExecutor>(mainActivity, new GetCartData(mainActivity, null));
             }
 
             @Override
@@ -923,9 +918,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                GetAddressList mSearchOrderProductProcess = new GetAddressList(
-                        mainActivity, null);
-                return new LoaderTask<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+                return new LoaderTask<TaskExecutor>(mainActivity, new GetAddressList(mainActivity, null));
             }
 
             @Override

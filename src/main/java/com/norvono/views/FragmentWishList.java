@@ -191,8 +191,7 @@ public class FragmentWishList extends NonCartFragment implements
 
                     @Override
                     public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                        GetWishlistList mSearchOrderProductProcess = new GetWishlistList(mainActivity, null);
-                        return new LoaderTask<>(mainActivity, mSearchOrderProductProcess);
+                        return new LoaderTask<>(mainActivity, new GetWishlistList(mainActivity, null));
                     }
 
                     @Override
@@ -403,8 +402,7 @@ public class FragmentWishList extends NonCartFragment implements
 
                                         @Override
                                         public Loader<TaskExecutor> onCreateLoader(int id, Bundle args) {
-                                            DeleteWishlistExecutor mSearchOrderProductProcess = new DeleteWishlistExecutor(mainActivity, mBundle);
-                                            return new LoaderTask<TaskExecutor>(mainActivity, mSearchOrderProductProcess);
+                                            return new LoaderTask<TaskExecutor>(mainActivity, new DeleteWishlistExecutor(mainActivity, mBundle));
                                         }
 
                                         @Override
