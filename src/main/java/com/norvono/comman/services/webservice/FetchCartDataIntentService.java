@@ -43,9 +43,9 @@ public class FetchCartDataIntentService extends IntentService {
                 DBService dbService = new DBService();
                 dbService.deleteAllCartItem(FetchCartDataIntentService.this, mGetLoginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
                 dbService.addOrUpdateMultipleItemToCart(FetchCartDataIntentService.this, mProductLists);
-                Intent mIntent1 = new Intent();
-                mIntent1.setAction(getString(R.string.cart_count));
-                sendBroadcast(mIntent1);
+                Intent mIntentCartCount = new Intent();
+                mIntentCartCount.setAction(getString(R.string.cart_count));
+                sendBroadcast(mIntentCartCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
