@@ -120,28 +120,28 @@ public class MainActivity extends FragmentActivity {
         mTextViewCategories.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentCategoryList mFragmentListData = new FragmentCategoryList();
-                addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_CATEGORY_LIST);
+                FragmentCategoryList mFragmentCategoryList = new FragmentCategoryList();
+                addFragment(mFragmentCategoryList, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_CATEGORY_LIST);
             }
         });
         mTextViewAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentAboutPage mFragmentListData = new FragmentAboutPage();
-                addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                FragmentAboutPage mFragmentAboutPage = new FragmentAboutPage();
+                addFragment(mFragmentAboutPage, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentAboutPage.getClass().getName());
             }
         });
         mImageViewSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentSearch mFragmentListData = new FragmentSearch();
+                FragmentSearch mFragmentSearch = new FragmentSearch();
                 Bundle args = new Bundle();
                 args.putString(Tags.PRODUCT_NAME, "");
                 args.putString(Tags.PRODUCT_KEY, "");
                 args.putString(Tags.CATEGORY_KEY, "");
                 args.putBoolean(Tags.FROM_SEARCH, true);
-                mFragmentListData.setArguments(args);
-                addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                mFragmentSearch.setArguments(args);
+                addFragment(mFragmentSearch, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentSearch.getClass().getName());
             }
         });
         mImageViewNotification.setOnClickListener(new View.OnClickListener() {
@@ -268,21 +268,21 @@ public class MainActivity extends FragmentActivity {
             startService(mIntent);
         }
         if (!mStringProductId.equalsIgnoreCase("") && !mStringSku.equalsIgnoreCase("")) {
-            FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+            FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
             Bundle args = new Bundle();
             args.putString(Tags.Sku_id, mStringSku);
             args.putString(Tags.Product_id, mStringProductId);
             args.putBoolean(Tags.isFromOrder, true);
-            mFragmentListData.setArguments(args);
-            addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+            mFragmentProductDetailsNew.setArguments(args);
+            addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductDetailsNew.getClass().getName());
         } else if (!mStringCatId.equalsIgnoreCase("")) {
-            FragmentProductListing mFragmentListData = new FragmentProductListing();
+            FragmentProductListing mFragmentProductListing = new FragmentProductListing();
             Bundle args = new Bundle();
             args.putString(Tags.PRODUCT_KEY, "");
             args.putString(Tags.PRODUCT_NAME, mStringCatName);
             args.putString(Tags.CATEGORY_KEY, mStringCatId);
-            mFragmentListData.setArguments(args);
-            addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+            mFragmentProductListing.setArguments(args);
+            addFragment(mFragmentProductListing, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductListing.getClass().getName());
         } else if (isHomeNeeded) {
             clearBackStackZero();
             addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);

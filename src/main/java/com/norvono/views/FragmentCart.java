@@ -187,15 +187,15 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 													FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
 													mFragmentProfile.getClass().getName());
 										} else {
-											FragmentReview mFragmentListData = new FragmentReview();
+											FragmentReview mFragmentReview = new FragmentReview();
 											Bundle mBundle = new Bundle();
 											mBundle.putDouble(Tags.CART_TOTAL,grandTotal);
-											mFragmentListData.setArguments(mBundle);
+											mFragmentReview.setArguments(mBundle);
 											mainActivity.addFragment(
-													mFragmentListData,
+													mFragmentReview,
 													true,
 													FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-													mFragmentListData.getClass().getName());
+													mFragmentReview.getClass().getName());
 										}
 										break;
 									default:
@@ -676,13 +676,13 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 				
 				@Override
 				public void onClick(View v) {
-					FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+					FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
 					Bundle args = new Bundle();
 					args.putString(Tags.Sku_id, mArrayList.get(position).getSku());
 					args.putString(Tags.Product_id, mArrayList.get(position).getProductId());
 					args.putBoolean(Tags.isFromOrder, true);
-					mFragmentListData.setArguments(args);
-					mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+					mFragmentProductDetailsNew.setArguments(args);
+					mainActivity.addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductDetailsNew.getClass().getName());
 				}
 			});
 			holder.mImageViewDelete.setOnClickListener(new View.OnClickListener() {

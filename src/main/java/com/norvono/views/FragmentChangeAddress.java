@@ -100,13 +100,13 @@ public class FragmentChangeAddress extends CartFragments implements
                 if (!mCommonHelper.check_Internet(getActivity())) {
                     Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
                 } else {
-                    FragmentAddAddress mFragmentListData = new FragmentAddAddress();
+                    FragmentAddAddress mFragmentAddAddress = new FragmentAddAddress();
                     Bundle args = new Bundle();
                     args.putBoolean(Tags.isFromEdit, false);
-                    mFragmentListData.setArguments(args);
-                    mainActivity.addFragment(mFragmentListData, true,
+                    mFragmentAddAddress.setArguments(args);
+                    mainActivity.addFragment(mFragmentAddAddress, true,
                             FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                            mFragmentListData.getClass().getName());
+                            mFragmentAddAddress.getClass().getName());
                 }
             }
         });
@@ -306,14 +306,14 @@ public class FragmentChangeAddress extends CartFragments implements
                         Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
                     } else {
                         UserDetailsVO mDetailsVO = (UserDetailsVO) v.getTag();
-                        FragmentAddAddress mFragmentListData = new FragmentAddAddress();
+                        FragmentAddAddress mFragmentAddAddress = new FragmentAddAddress();
                         Bundle args = new Bundle();
                         args.putParcelable(Tags.KEY_ADDRESS_DATA, mDetailsVO);
                         args.putBoolean(Tags.isFromEdit, true);
-                        mFragmentListData.setArguments(args);
-                        mainActivity.addFragment(mFragmentListData, true,
+                        mFragmentAddAddress.setArguments(args);
+                        mainActivity.addFragment(mFragmentAddAddress, true,
                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                mFragmentListData.getClass().getName());
+                                mFragmentAddAddress.getClass().getName());
                     }
                 }
             });

@@ -111,13 +111,13 @@ import com.norvono.controllers.MainActivity;
                 mainActivity.removeAllBackFragments();
                 mainActivity.clearBackStackZero();
 
-                FragmentHome mFragmentListData = new FragmentHome();
+                FragmentHome mFragmentHome = new FragmentHome();
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean(getString(R.string.app_name), true);
-                mFragmentListData.setArguments(mBundle);
+                mFragmentHome.setArguments(mBundle);
 
-                mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                        mFragmentListData.getClass().getName());
+                mainActivity.addFragment(mFragmentHome, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                        mFragmentHome.getClass().getName());
             }
         });
 

@@ -206,9 +206,9 @@ public class FragmentCreateProfile extends ParentFragment implements
                 mGetLoginData.getData().getUser().setIs_active("1");
                 mPostParseGet.setUserDataObj(mainActivity, mGetLoginData);
 
-                FragmentHome mFragmentListData = new FragmentHome();
+                FragmentHome mFragmentHome = new FragmentHome();
                 mainActivity
-                        .addFragment(mFragmentListData, false,
+                        .addFragment(mFragmentHome, false,
                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
                                 Tags.TAG_FRAGMENT_HOME);
 
@@ -442,10 +442,10 @@ public class FragmentCreateProfile extends ParentFragment implements
                                                             mEditorSupplierId
                                                                     .commit();
 
-                                                            FragmentHome mFragmentListData = new FragmentHome();
+                                                            FragmentHome mFragmentHome = new FragmentHome();
                                                             mainActivity
                                                                     .addFragment(
-                                                                            mFragmentListData,
+                                                                            mFragmentHome,
                                                                             false,
                                                                             FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
                                                                             Tags.TAG_FRAGMENT_HOME);

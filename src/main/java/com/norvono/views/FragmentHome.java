@@ -295,23 +295,23 @@ public class FragmentHome extends NonCartFragment implements ViewPager.OnPageCha
 											Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
 										} else {
 											if(mStringAppPlatform.equalsIgnoreCase("Free")) {
-												FragmentSearch mFragmentListData = new FragmentSearch();
+												FragmentSearch mFragmentSearch = new FragmentSearch();
 												Bundle args = new Bundle();
 												args.putString(Tags.PRODUCT_NAME, categoryList.get(finalI).getTitle());
 												args.putString(Tags.PRODUCT_KEY, "");
 												args.putString(Tags.CATEGORY_KEY, (String) v.getTag());
 												args.putBoolean("FROM_SEARCH",false);
-												mFragmentListData.setArguments(args);
-												mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+												mFragmentSearch.setArguments(args);
+												mainActivity.addFragment(mFragmentSearch, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentSearch.getClass().getName());
 											}else{
-												FragmentProductListing mFragmentListData = new FragmentProductListing();
+												FragmentProductListing mFragmentProductListing = new FragmentProductListing();
 												Bundle args = new Bundle();
 												args.putString(Tags.PRODUCT_NAME, categoryList.get(finalI).getTitle());
 												args.putString(Tags.PRODUCT_KEY, "");
 												args.putString(Tags.CATEGORY_KEY, (String) v.getTag());
 												args.putBoolean("FROM_SEARCH",false);
-												mFragmentListData.setArguments(args);
-												mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+												mFragmentProductListing.setArguments(args);
+												mainActivity.addFragment(mFragmentProductListing, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductListing.getClass().getName());
 											}
 										}
 									}

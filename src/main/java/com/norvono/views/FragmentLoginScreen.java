@@ -230,8 +230,8 @@ public class FragmentLoginScreen extends ParentFragment implements View.OnClickL
 
         if (mStringCartInfoData != null && !mStringCartInfoData.equalsIgnoreCase("")) {
             mainActivity.enterLoginFromGuest();
-            FragmentCart mFragmentListData = new FragmentCart();
-            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+            FragmentCart mFragmentCart = new FragmentCart();
+            mainActivity.addFragment(mFragmentCart, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentCart.getClass().getName());
         } else {
             mainActivity.enterApplication();
         }
@@ -305,13 +305,13 @@ public class FragmentLoginScreen extends ParentFragment implements View.OnClickL
         if (mGetLoginDataResponse.getData().getUser() != null) {
             Tags.User_Id = mGetLoginDataResponse.getData().getUser().getQes_app_user_id();
         }
-        FragmentVerification mFragmentListData = new FragmentVerification();
+        FragmentVerification mFragmentVerification = new FragmentVerification();
         Bundle bundle = new Bundle();
         bundle.putString(getString(R.string.app_name), mStringCartInfoData == null ? "" : mStringCartInfoData);
         bundle.putBoolean(Tags.IS_FROM_MIDDLE, isFromMiddle);
         bundle.putString(Tags.GUEST_ACTIVE, mStringGuestID);
-        mFragmentListData.setArguments(bundle);
-        mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+        mFragmentVerification.setArguments(bundle);
+        mainActivity.addFragment(mFragmentVerification, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentVerification.getClass().getName());
     }
 
     public void forgotPassword() {
@@ -338,11 +338,11 @@ public class FragmentLoginScreen extends ParentFragment implements View.OnClickL
                                 @Override
                                 public void handleMessage(Message msg) {
                                     if (msg.what == 1) {
-                                        FragmentVerificationForgotPassword mFragmentListData = new FragmentVerificationForgotPassword();
+                                        FragmentVerificationForgotPassword mFragmentVerificationForgotPassword = new FragmentVerificationForgotPassword();
                                         Bundle bundle = new Bundle();
                                         bundle.putString(getString(R.string.app_name), mStringEmail);
-                                        mFragmentListData.setArguments(bundle);
-                                        mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                                        mFragmentVerificationForgotPassword.setArguments(bundle);
+                                        mainActivity.addFragment(mFragmentVerificationForgotPassword, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentVerificationForgotPassword.getClass().getName());
                                     }
                                 }
                             }.sendEmptyMessage(1);

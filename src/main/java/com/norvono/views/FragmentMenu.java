@@ -123,10 +123,10 @@ public class FragmentMenu extends NonCartFragment implements
 							.show(mainActivity);
 				} else {
 
-					FragmentMyOrders mFragmentListData = new FragmentMyOrders();
-					mainActivity.addFragment(mFragmentListData, true,
+					FragmentMyOrders mFragmentMyOrders = new FragmentMyOrders();
+					mainActivity.addFragment(mFragmentMyOrders, true,
 							FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-							mFragmentListData.getClass().getName());
+							mFragmentMyOrders.getClass().getName());
 				}
 			}
 		});
@@ -140,10 +140,10 @@ public class FragmentMenu extends NonCartFragment implements
 							.text(getString(R.string.error_internet))
 							.show(mainActivity);
 				} else {
-					FragmentUpdateProfileNew mFragmentListData = new FragmentUpdateProfileNew();
-					mainActivity.addFragment(mFragmentListData, true,
+					FragmentUpdateProfileNew mFragmentUpdateProfileNew = new FragmentUpdateProfileNew();
+					mainActivity.addFragment(mFragmentUpdateProfileNew, true,
 							FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-							mFragmentListData.getClass().getName());
+							mFragmentUpdateProfileNew.getClass().getName());
 				}
 			}
 		});
@@ -152,10 +152,10 @@ public class FragmentMenu extends NonCartFragment implements
 
 			@Override
 			public void onClick(View v) {
-				FragmentAnalytics mFragmentListData = new FragmentAnalytics();
-				mainActivity.addFragment(mFragmentListData, true,
+				FragmentAnalytics mFragmentAnalytics = new FragmentAnalytics();
+				mainActivity.addFragment(mFragmentAnalytics, true,
 						FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-						mFragmentListData.getClass().getName());
+						mFragmentAnalytics.getClass().getName());
 			}
 		});
 
@@ -185,10 +185,10 @@ public class FragmentMenu extends NonCartFragment implements
 							.show(mainActivity);
 				} else {
 
-					FragmentSettings mFragmentListData = new FragmentSettings();
-					mainActivity.addFragment(mFragmentListData, true,
+					FragmentSettings mFragmentSettings = new FragmentSettings();
+					mainActivity.addFragment(mFragmentSettings, true,
 							FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-							mFragmentListData.getClass().getName());
+							mFragmentSettings.getClass().getName());
 				}
 
 			}
@@ -340,11 +340,11 @@ public class FragmentMenu extends NonCartFragment implements
 																					// home
 																					// fragment
 
-																					FragmentHome mFragmentListData = new FragmentHome();
+																					FragmentHome mFragmentHome = new FragmentHome();
 
 																					mainActivity
 																							.addFragment(
-																									mFragmentListData,
+																									mFragmentHome,
 																									false,
 																									FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
 																									Tags.TAG_FRAGMENT_HOME);

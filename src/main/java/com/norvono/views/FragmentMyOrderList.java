@@ -214,14 +214,14 @@ public class FragmentMyOrderList extends NonCartFragment implements
 				
 				@Override
 				public void onClick(View v) {
-					FragmentMyOrderDetails mFragmentListData = new FragmentMyOrderDetails();
+					FragmentMyOrderDetails mFragmentMyOrderDetails = new FragmentMyOrderDetails();
 					Bundle mBundle = new Bundle();
 					mBundle.putParcelable(Tags.MYORDER_INTENT, mArrayList.get(position));
 
-					mFragmentListData.setArguments(mBundle);
-					mainActivity.addFragment(mFragmentListData, true,
+					mFragmentMyOrderDetails.setArguments(mBundle);
+					mainActivity.addFragment(mFragmentMyOrderDetails, true,
 							FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-							mFragmentListData.getClass().getName());
+							mFragmentMyOrderDetails.getClass().getName());
 					mainActivity.changeOrderStatus(mArrayList.get(position));
 				}
 			});

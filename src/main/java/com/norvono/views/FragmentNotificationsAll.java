@@ -331,11 +331,11 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                             mainActivity.startService(mIntent);
                             int count = mainActivity.getNotificationCount();
                             Utility.debugger("jvs count in list before......." + count);
-                            Intent mIntent1 = new Intent();
-                            mIntent1.putExtra(getString(R.string.notification_count), count - 1);
-                            mIntent1.setAction(getString(R.string.notification_action));
+                            Intent mIntentCount = new Intent();
+                            mIntentCount.putExtra(getString(R.string.notification_count), count - 1);
+                            mIntentCount.setAction(getString(R.string.notification_action));
                             Utility.debugger("jvs count in list after......." + count);
-                            mainActivity.sendBroadcast(mIntent1);
+                            mainActivity.sendBroadcast(mIntentCount);
                         }
                         else
                         {
@@ -347,34 +347,34 @@ public class FragmentNotificationsAll extends NonCartFragment implements BundleI
                         if (mStringCatId.equalsIgnoreCase("") && mStringProductId.equalsIgnoreCase(""))
                         {
                             mainActivity.clearBackStackZero();
-                            FragmentHome mFragmentListDataNew = new FragmentHome();
-                            mainActivity.addFragment(mFragmentListDataNew, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+                            FragmentHome mFragmentHome = new FragmentHome();
+                            mainActivity.addFragment(mFragmentHome, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
                         }
                         else if (!mStringProductId.equalsIgnoreCase("") && !mStringSku.equalsIgnoreCase(""))
                         {
-                            FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+                            FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
                             Bundle args = new Bundle();
                             args.putString(Tags.Sku_id, mStringSku);
                             args.putString(Tags.Product_id, mStringProductId);
                             args.putBoolean(Tags.isFromOrder, true);
-                            mFragmentListData.setArguments(args);
-                            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                            mFragmentProductDetailsNew.setArguments(args);
+                            mainActivity.addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductDetailsNew.getClass().getName());
 
                         }
                         else if (!mStringCatId.equalsIgnoreCase(""))
                         {
-                            FragmentProductListing mFragmentListData = new FragmentProductListing();
+                            FragmentProductListing mFragmentProductListing = new FragmentProductListing();
                             Bundle args = new Bundle();
                             args.putString(Tags.PRODUCT_KEY, "");
                             args.putString(Tags.PRODUCT_NAME, mStringCatName);
                             args.putString(Tags.CATEGORY_KEY, mStringCatId);
-                            mFragmentListData.setArguments(args);
-                            mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                            mFragmentProductListing.setArguments(args);
+                            mainActivity.addFragment(mFragmentProductListing, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductListing.getClass().getName());
                         }
                         else
                         {
-                            FragmentHome mFragmentListData = new FragmentHome();
-                            mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+                            FragmentHome mFragmentHome = new FragmentHome();
+                            mainActivity.addFragment(mFragmentHome, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
                         }
                     }
                 }

@@ -205,7 +205,7 @@ public class FragmentPaymentFinal extends CartFragments
                                             {
                                                 if (serverResponseVO.getUrl() != null && !serverResponseVO.getUrl().equalsIgnoreCase(""))
                                                 {
-                                                    FragmentPaymentWebview mFragmentListData = new FragmentPaymentWebview();
+                                                    FragmentPaymentWebview mFragmentPaymentWebview = new FragmentPaymentWebview();
                                                     Bundle mBundle = new Bundle();
                                                     mBundle.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
                                                     PaymentRequestVO paymentRequestVO;
@@ -219,8 +219,8 @@ public class FragmentPaymentFinal extends CartFragments
                                                     {
                                                         e.printStackTrace();
                                                     }
-                                                    mFragmentListData.setArguments(mBundle);
-                                                    mainActivity.addFragment(mFragmentListData, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENTWEBVIEW);
+                                                    mFragmentPaymentWebview.setArguments(mBundle);
+                                                    mainActivity.addFragment(mFragmentPaymentWebview, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENTWEBVIEW);
 
                                                 } else if(paymentMethod.equalsIgnoreCase("ccavenuepay"))
                                                 {
@@ -229,12 +229,12 @@ public class FragmentPaymentFinal extends CartFragments
                                                 else
                                                 {
 
-                                                    FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
+                                                    FragmentConfirmOrder mFragmentConfirmOrder = new FragmentConfirmOrder();
                                                     Bundle mBundle = new Bundle();
                                                     mBundle.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
                                                     mBundle.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, true);
-                                                    mFragmentListData.setArguments(mBundle);
-                                                    mainActivity.addFragment(mFragmentListData, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
+                                                    mFragmentConfirmOrder.setArguments(mBundle);
+                                                    mainActivity.addFragment(mFragmentConfirmOrder, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                                 }
 
 
@@ -452,7 +452,7 @@ public class FragmentPaymentFinal extends CartFragments
                         public void handleMessage(Message msg) {
                             if (msg.what == 1) {
 
-                                FragmentCCAvenuePayment mFragmentListData = new FragmentCCAvenuePayment();
+                                FragmentCCAvenuePayment mFragmentCCAvenuePayment = new FragmentCCAvenuePayment();
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString(Tags.PAYMENT_URL, serverResponseVO.getUrl());
                                 mBundle.putString("access_code", mStringAccessCode);
@@ -470,8 +470,8 @@ public class FragmentPaymentFinal extends CartFragments
                                 paymentRequestVO.setPaymentMethod(paymentMethod);
                                 JSONObject mJsonObject = paymentRequestVO.generateFinalObject();
                                 mBundle.putString(Tags.FINAL_REQUEST_STRING, mJsonObject.toString());
-                                mFragmentListData.setArguments(mBundle);
-                                mainActivity.addFragment(mFragmentListData, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENTWEBVIEW);
+                                mFragmentCCAvenuePayment.setArguments(mBundle);
+                                mainActivity.addFragment(mFragmentCCAvenuePayment, false, android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENTWEBVIEW);
 
 
                             }

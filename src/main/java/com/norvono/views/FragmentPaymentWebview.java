@@ -128,12 +128,12 @@ public class FragmentPaymentWebview extends NonCartFragment {
                         new Handler() {
                             public void handleMessage(Message msg) {
                                 if (msg.what == 1) {
-                                    FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
+                                    FragmentConfirmOrder mFragmentConfirmOrder = new FragmentConfirmOrder();
                                     Bundle args = new Bundle();
                                     args.putString(Tags.FINAL_ORDER_ID, (String) serverResponseVO.getData());
                                     args.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, true);
-                                    mFragmentListData.setArguments(args);
-                                    mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
+                                    mFragmentConfirmOrder.setArguments(args);
+                                    mainActivity.addFragment(mFragmentConfirmOrder, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
                                 }
                             }
                         }.sendEmptyMessage(1);

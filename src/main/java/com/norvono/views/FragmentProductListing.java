@@ -211,16 +211,16 @@ public class FragmentProductListing extends NonCartFragment implements BundleInt
             public void onClick(View v) {
                 if (filterObject != null && filterObject.getFilterTypeVOs() != null && filterObject.getFilterTypeVOs().size() != 0) {
                     if (arrayListProductDetails != null) {
-                        FragmentFilterNew mFragmentListData = new FragmentFilterNew();
+                        FragmentFilterNew mFragmentFilterNew = new FragmentFilterNew();
                         Bundle bundle = new Bundle();
                         bundle.putString(FragmentFilterNew.FILTER_CATEGORY_ID, mStringCategoryId);
-                        mFragmentListData.setArguments(bundle);
+                        mFragmentFilterNew.setArguments(bundle);
 
                         if (filterObject != null) {
                             filterObject.setIsResetApplied(false);
                         }
-                        mFragmentListData.setFilterObject(filterObject);
-                        mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                        mFragmentFilterNew.setFilterObject(filterObject);
+                        mainActivity.addFragment(mFragmentFilterNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentFilterNew.getClass().getName());
                     }
                 } else {
                     Snackbar.with(mainActivity).text(getString(R.string.filter_not_available)).show(mainActivity);

@@ -112,10 +112,10 @@ public class FragmentResetPassword extends CartFragments implements BundleInterf
                                                     if (msg.what == 1) {
                                                         mainActivity.removeAllBackFragments();
                                                         Bundle bundle = new Bundle();
-                                                        FragmentLoginScreen mFragmentListData = new FragmentLoginScreen();
+                                                        FragmentLoginScreen mFragmentLoginScreen = new FragmentLoginScreen();
                                                         bundle.putString(getString(R.string.app_name), "");
-                                                        mFragmentListData.setArguments(bundle);
-                                                        mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                                                        mFragmentLoginScreen.setArguments(bundle);
+                                                        mainActivity.addFragment(mFragmentLoginScreen, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentLoginScreen.getClass().getName());
                                                         mEditor.putString(Tags.TAG_PASSWORD, mStringNewPassword);
                                                         mEditor.commit();
                                                     }

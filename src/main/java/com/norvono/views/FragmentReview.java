@@ -423,23 +423,23 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                 }
                 else {
                     if (mArrayListUserDetailVO != null && mArrayListUserDetailVO.size() > 0) {
-                        FragmentChangeAddress mFragmentListData = new FragmentChangeAddress();
+                        FragmentChangeAddress mFragmentChangeAddress = new FragmentChangeAddress();
                         mainActivity.addFragment(
-                                mFragmentListData,
+                                mFragmentChangeAddress,
                                 true,
                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                mFragmentListData.getClass().getName());
+                                mFragmentChangeAddress.getClass().getName());
                     }
                     else {
-                        FragmentAddAddress mFragmentListData = new FragmentAddAddress();
+                        FragmentAddAddress mFragmentAddAddress = new FragmentAddAddress();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean(Tags.isFromEdit, false);
-                        mFragmentListData.setArguments(bundle);
+                        mFragmentAddAddress.setArguments(bundle);
                         mainActivity.addFragment(
-                                mFragmentListData,
+                                mFragmentAddAddress,
                                 true,
                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                mFragmentListData.getClass().getName());
+                                mFragmentAddAddress.getClass().getName());
                     }
                 }
             }
@@ -458,15 +458,15 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                     // open Add Address Fragment and ask user to save
                     // address first.
                     if (mArrayListUserDetailVO == null || mArrayListUserDetailVO.size() == 0) {
-                        FragmentAddAddress mFragmentListData = new FragmentAddAddress();
+                        FragmentAddAddress mFragmentAddAddress = new FragmentAddAddress();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean(Tags.isFromEdit, false);
-                        mFragmentListData.setArguments(bundle);
+                        mFragmentAddAddress.setArguments(bundle);
                         mainActivity.addFragment(
-                                mFragmentListData,
+                                mFragmentAddAddress,
                                 true,
                                 FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                mFragmentListData.getClass().getName());
+                                mFragmentAddAddress.getClass().getName());
                     }
                 }
             }
@@ -562,7 +562,7 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                                             // Pass the final request and
                                                             // the total price to the
                                                             // payment fragment.
-                                                            FragmentPaymentFinal mFragmentListData = new FragmentPaymentFinal();
+                                                            FragmentPaymentFinal mFragmentPaymentFinal = new FragmentPaymentFinal();
                                                             Bundle bundle = new Bundle();
                                                             bundle.putDouble(Tags.REVIEW_TOTAL,
                                                                     grandTotal);
@@ -575,9 +575,9 @@ public class FragmentReview extends CartFragments implements BundleInterface {
                                                                     Tags.FINAL_TOAL_PRODUCT,
                                                                     String.valueOf(mProductDetailVOList
                                                                             .size() - 1));
-                                                            mFragmentListData.setArguments(bundle);
+                                                            mFragmentPaymentFinal.setArguments(bundle);
                                                             mainActivity.addFragment(
-                                                                    mFragmentListData,
+                                                                    mFragmentPaymentFinal,
                                                                     true,
                                                                     FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
                                                                     Tags.TAG_FRAGMENT_PAYMENT_FINAL);

@@ -329,12 +329,12 @@ public class FragmentSearch extends NonCartFragment implements BundleInterface {
                 if (arrayListProductDetails != null) {
                     if ((searchVO.getMinPrice() == searchVO.getMaxPrice()
                             && searchVO.getProductDetailVOs().size() >= 2) || (searchVO.getMinPrice() != searchVO.getMaxPrice())) {
-                        FragmentFilter mFragmentListData = new FragmentFilter();
+                        FragmentFilter mFragmentFilter = new FragmentFilter();
                         if (searchVO != null) {
                             mainActivity.setMsgObject(searchVO);
                         }
-                        mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                mFragmentListData.getClass().getName());
+                        mainActivity.addFragment(mFragmentFilter, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                                mFragmentFilter.getClass().getName());
                     }
                 }
             }

@@ -269,8 +269,8 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
                                                         mainActivity.enterApplication();
                                                     } else {
                                                         mainActivity.enterLoginFromGuest();
-                                                        FragmentCart mFragmentListData = new FragmentCart();
-                                                        mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                                                        FragmentCart mFragmentCart = new FragmentCart();
+                                                        mainActivity.addFragment(mFragmentCart, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentCart.getClass().getName());
                                                     }
                                                 }
 

@@ -199,11 +199,11 @@ public class FragmentVerificationForgotPassword  extends CartFragments implement
                                                 public void handleMessage(Message msg) {
                                                     if (msg.what == 1) {
 
-                                                        FragmentResetPassword mFragmentListData = new FragmentResetPassword();
+                                                        FragmentResetPassword mFragmentResetPassword = new FragmentResetPassword();
                                                         Bundle bundle = new Bundle();
                                                         bundle.putString(getString(R.string.app_name), mStringEmail);
-                                                        mFragmentListData.setArguments(bundle);
-                                                        mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                                                        mFragmentResetPassword.setArguments(bundle);
+                                                        mainActivity.addFragment(mFragmentResetPassword, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentResetPassword.getClass().getName());
 
                                                     }
                                                 }

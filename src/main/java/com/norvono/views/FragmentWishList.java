@@ -141,12 +141,12 @@ public class FragmentWishList extends NonCartFragment implements
         mEditTextSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentSearch mFragmentListData = new FragmentSearch();
+                FragmentSearch mFragmentSearch = new FragmentSearch();
                 mainActivity.addFragment(
-                        mFragmentListData,
+                        mFragmentSearch,
                         true,
                         FragmentTransaction.TRANSIT_FRAGMENT_FADE,
-                        mFragmentListData.getClass().getName());
+                        mFragmentSearch.getClass().getName());
             }
         });
 
@@ -487,15 +487,15 @@ public class FragmentWishList extends NonCartFragment implements
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+                    FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
                     Bundle args = new Bundle();
                     args.putString(Tags.Sku_id, mProductLists.get(position).getSku());
                     args.putString(Tags.Product_id, mProductLists.get(position).getProduct_id());
                     args.putBoolean(Tags.isFromOrder, true);
 
-                    mFragmentListData.setArguments(args);
-                    mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_FADE,
-                            mFragmentListData.getClass().getName());
+                    mFragmentProductDetailsNew.setArguments(args);
+                    mainActivity.addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_FADE,
+                            mFragmentProductDetailsNew.getClass().getName());
                 }
             });
             ClickGuard.guard(convertView);

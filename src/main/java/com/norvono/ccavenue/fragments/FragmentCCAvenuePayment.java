@@ -170,14 +170,14 @@ public class FragmentCCAvenuePayment extends NonCartFragment {
             return;
         }
         isResultShown = true;
-        FragmentConfirmOrder mFragmentListData = new FragmentConfirmOrder();
+        FragmentConfirmOrder mFragmentConfirmOrder = new FragmentConfirmOrder();
         Bundle args = new Bundle();
         args.putString(Tags.FINAL_ORDER_ID, mStringOrderId);
         args.putBoolean(Tags.FINAL_ORDER_STATUS_CODE, success);
         args.putString(Tags.FINAL_ORDER_STATUS_MSG, "");
         args.putString(Tags.FINAL_ORDER_STATUS_TITLE, title);
-        mFragmentListData.setArguments(args);
-        mainActivity.addFragment(mFragmentListData, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
+        mFragmentConfirmOrder.setArguments(args);
+        mainActivity.addFragment(mFragmentConfirmOrder, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_PAYMENT_FINAL);
     }
 
     /** Fetches the RSA key and encrypts the amount and currency with it (mStringEncVal stays null on failure). */

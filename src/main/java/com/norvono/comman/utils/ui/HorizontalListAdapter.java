@@ -192,7 +192,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                     if (list != null) {
                         if (list.get(position).getSku() != null
                                 && !list.get(position).getSku().equalsIgnoreCase("")) {
-                            FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+                            FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
 
                             Utility.debugger("jvs ProductDetailVO #@ " + list.get(position).getProductDetailsJson().toString());
                             Bundle args1 = new Bundle();
@@ -201,13 +201,13 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                             args1.putString(Tags.Product_json, list.get(position).getProductDetailsJson().toString());
                             args1.putBoolean(Tags.isFromOrder, false);
 
-                            mFragmentListData.setArguments(args1);
+                            mFragmentProductDetailsNew.setArguments(args1);
                             mainActivity
                                     .addFragment(
-                                            mFragmentListData,
+                                            mFragmentProductDetailsNew,
                                             true,
                                             FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                            mFragmentListData.getClass().getName());
+                                            mFragmentProductDetailsNew.getClass().getName());
                         }
                     }
 

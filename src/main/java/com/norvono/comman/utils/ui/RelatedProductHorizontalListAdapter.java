@@ -97,7 +97,7 @@ public class RelatedProductHorizontalListAdapter extends ArrayAdapter<ProductDet
                 if (list != null) {
                     if (list.get(position).getSku() != null
                             && !list.get(position).getSku().equalsIgnoreCase("")) {
-                        FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+                        FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
 
                         Bundle args1 = new Bundle();
                         args1.putString(Tags.Sku_id, list.get(position).getSku());
@@ -105,13 +105,13 @@ public class RelatedProductHorizontalListAdapter extends ArrayAdapter<ProductDet
                         args1.putString(Tags.Product_json, list.get(position).getItemJson());
                         args1.putBoolean(Tags.isFromOrder, false);
 
-                        mFragmentListData.setArguments(args1);
+                        mFragmentProductDetailsNew.setArguments(args1);
                         mainActivity
                                 .addFragment(
-                                        mFragmentListData,
+                                        mFragmentProductDetailsNew,
                                         true,
                                         FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                                        mFragmentListData.getClass().getName());
+                                        mFragmentProductDetailsNew.getClass().getName());
                     }
                 }
             }

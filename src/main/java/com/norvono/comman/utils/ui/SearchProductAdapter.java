@@ -353,15 +353,15 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 			public void onClick(View v) {
 				if (productDetailVOArrayList != null && productDetailVOArrayList.get(position).getSku() != null && !productDetailVOArrayList
 						.get(position).getSku().equalsIgnoreCase("")) {
-					FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+					FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
 					Bundle args = new Bundle();
 					args.putString(Tags.Sku_id, productDetailVOArrayList.get(position).getSku());
 					args.putString(Tags.Product_id, productDetailVOArrayList.get(position).getProductId());
 					args.putBoolean(Tags.isFromOrder, true);
 
-					mFragmentListData.setArguments(args);
+					mFragmentProductDetailsNew.setArguments(args);
 
-					mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName
+					mainActivity.addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductDetailsNew.getClass().getName
 							());
 				}
 

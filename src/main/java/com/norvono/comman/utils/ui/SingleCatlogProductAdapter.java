@@ -324,15 +324,15 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
             public void onClick(View v) {
                 preventContinuousClick();
               if (productDetailVOArrayList != null && productDetailVOArrayList.get(position).getSku() != null && !productDetailVOArrayList.get(position).getSku().equalsIgnoreCase("")) {
-                    FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+                    FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
                     final Bundle args = new Bundle();
 
                     args.putString(Tags.Sku_id, productDetailVOArrayList.get(position).getSku());
                     args.putString(Tags.Product_id, productDetailVOArrayList.get(position).getProductId());
                     args.putString(Tags.Product_json, productDetailVOArrayList.get(position).getItemJson());
                     args.putBoolean(Tags.isFromOrder, true);
-                    mFragmentListData.setArguments(args);
-                    mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                    mFragmentProductDetailsNew.setArguments(args);
+                    mainActivity.addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductDetailsNew.getClass().getName());
                 }
             }
         });
@@ -343,14 +343,14 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                 preventContinuousClick();
 
                 if(productDetailVOArrayList != null && productDetailVOArrayList.get(position).getSku() != null && !productDetailVOArrayList.get(position).getSku().equalsIgnoreCase("")) {
-                    FragmentProductDetailsNew mFragmentListData = new FragmentProductDetailsNew();
+                    FragmentProductDetailsNew mFragmentProductDetailsNew = new FragmentProductDetailsNew();
                     final Bundle args = new Bundle();
                     args.putString(Tags.Sku_id, productDetailVOArrayList.get(position).getSku());
                     args.putString(Tags.Product_id, productDetailVOArrayList.get(position).getProductId());
                     args.putString(Tags.Product_json, productDetailVOArrayList.get(position).getItemJson());
                     args.putBoolean(Tags.isFromOrder, true);
-                    mFragmentListData.setArguments(args);
-                    mainActivity.addFragment(mFragmentListData, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentListData.getClass().getName());
+                    mFragmentProductDetailsNew.setArguments(args);
+                    mainActivity.addFragment(mFragmentProductDetailsNew, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, mFragmentProductDetailsNew.getClass().getName());
                 }
             }
         });
