@@ -320,7 +320,7 @@ public class FragmentVerification extends CartFragments implements View.OnClickL
         protected Object executeTask() {
             serverResponseVO = null;
             try {
-                serverResponseVO = new FetchResendVerificationPasswordService().forgotPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
+                serverResponseVO = new FetchResendVerificationPasswordService().resendVerificationPassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice, Tags.Email_Id);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class FetchResendVerificationPasswordService {
 
-    public ServerResponseVO forgotPassword(Context context, String url, String mStringEmail) {
+    public ServerResponseVO resendVerificationPassword(Context context, String url, String mStringEmail) {
         ServerResponseVO serverResponseVO = new ServerResponseVO();
         try {
             JSONObject requestJSON = new RequestFactory().getFinalRequestObject(new ResendPasswordInfo(mStringEmail));
