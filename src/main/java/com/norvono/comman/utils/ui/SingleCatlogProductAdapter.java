@@ -48,6 +48,7 @@ import com.norvono.comman.utils.Snackbar;
 import com.norvono.comman.utils.Tags;
 import com.norvono.comman.utils.Utility;
 import com.norvono.controllers.MainActivity;
+import com.norvono.views.FragmentCart;
 import com.norvono.views.FragmentProductDetailsNew;
 import com.norvono.vos.PackageVO;
 import com.norvono.vos.ProductDetailVO;
@@ -629,7 +630,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO> {
                     stockStatus = 0;
                 }
 
-                tempProductDetailVO.setSelectedPakageId(String.valueOf(-1111));//-1111 for no package.
+                tempProductDetailVO.setSelectedPakageId(String.valueOf(FragmentCart.DEFAULT_PACK_ID));//-1111 for no package.
                 try {
                     tempProductDetailVO.setSelectedQuantity(Integer.parseInt(tempProductDetailVO.getMinimumQty()));
                 } catch (Exception pE) {
