@@ -242,7 +242,7 @@ public class FragmentCart extends ParentFragment implements BundleInterface, Ada
 								if (mServerResponseVO != null
 										&& mServerResponseVO.getStatus() != null) {
 									if (mServerResponseVO.getStatus()
-											.equalsIgnoreCase("1")) {
+											.equalsIgnoreCase(Tags.STATUS_1)) {
 										mLinearLayoutBottom.setVisibility(View.VISIBLE);
 										if (mServerResponseVO.getData() != null) {
 											if(mProductDetailVOList!=null){

@@ -220,7 +220,7 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 													.getStatus() != null) {
 												if (mServerResponseVODelete
 														.getStatus()
-														.equalsIgnoreCase("1")) {
+														.equalsIgnoreCase(Tags.STATUS_1)) {
 
 													productDetailVOArrayList.get(position).setIsInOrderList
 															(false);
@@ -306,7 +306,7 @@ public class SearchProductAdapter extends ArrayAdapter<ProductDetailVO> {
 													.getStatus() != null) {
 												if (serverResponseVOWishlist
 														.getStatus()
-														.equalsIgnoreCase("1")) {
+														.equalsIgnoreCase(Tags.STATUS_1)) {
 													DBService dbService = new DBService();
 													dbService
 															.insertSingleOrderItem(mainActivity, productVO
