@@ -26,9 +26,6 @@ public class LabelledImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (getDrawable() == null || getContentDescription() == null) {
-            return;
-        }
         String word = getContentDescription().toString();
         RectF shape = new RectF(getDrawable().getBounds());
         getImageMatrix().mapRect(shape);
